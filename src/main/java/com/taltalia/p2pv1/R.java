@@ -1,0 +1,13 @@
+package com.taltalia.p2pv1;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f11001d;
+
+        private string() {
+        }
+    }
+}

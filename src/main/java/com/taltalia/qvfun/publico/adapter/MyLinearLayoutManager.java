@@ -1,0 +1,41 @@
+package com.taltalia.qvfun.publico.adapter;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.h;
+
+/**
+ * 线性布局管理器，平滑滚动使用固定时长
+ */
+public class MyLinearLayoutManager extends LinearLayoutManager {
+    public MyLinearLayoutManager(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.z state,
+                                       int position) {
+
+        RecyclerView.y smoothScroller = new MyLinearSmoothScroller(recyclerView.getContext());
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
+    }
+
+    /**
+     * Every smooth scroll takes the same time regardless of distance.
+     */
+    static class MyLinearSmoothScroller extends h {
+        MyLinearSmoothScroller(Context context) {
+            super(context);
+        }
+
+        /**
+         * Returns 500 for any dx, so a one-row and a hundred-row scroll both last 500 ms.
+         */
+        protected int calculateTimeForScrolling(int dx) {
+            return 500;
+        }
+    }
+}

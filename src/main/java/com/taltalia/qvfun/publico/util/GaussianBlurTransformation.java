@@ -1,0 +1,43 @@
+package com.taltalia.qvfun.publico.util;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.taltalia.qvlib.base.QvBaseApp;
+import com.taltalia.qvlib.util.QvEasyBlur;
+
+import java.security.MessageDigest;
+
+/**
+ * All instances are equal and contribute nothing to the disk cache key, so Glide treats every blur
+ * as the same transformation.
+ */
+public class GaussianBlurTransformation extends BitmapTransformation {
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof GaussianBlurTransformation;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int outWidth, int outHeight) {
+        if (bitmap == null) {
+            return null;
+        }
+
+        // Scaling down by 8 before a radius-10 blur keeps the work small; the output keeps the
+        // blurred, downscaled result.
+        return QvEasyBlur
+                .with(QvBaseApp.getInstance())
+                .bitmap(bitmap)
+                .radius(10)
+                .scale(8)
+                .policy(QvEasyBlur.BlurPolicy.FAST_BLUR)
+                .blur();
+    }
+}
