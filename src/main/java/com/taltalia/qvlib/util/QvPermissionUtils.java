@@ -9,16 +9,18 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
-import com.yanzhenjie.permission.d_2;
-import com.yanzhenjie.permission.e_2;
-import com.yanzhenjie.permission.f;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission.Group;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -38,7 +40,7 @@ public class QvPermissionUtils {
      * Kept statically so showSettingDialog can refuse to open a second settings dialog while one
      * is still showing.
      */
-    private static c_2 alertDialogSetting;
+    private static AlertDialog alertDialogSetting;
     /**
      * All five ids start at 0, meaning "not set"; until init supplies every one of them, checkId
      * fails and no dialog is built.
@@ -71,7 +73,7 @@ public class QvPermissionUtils {
         if (QvSystemUtil.IsAndroidQ()) {
             requestPermission.onRequestPermissionSuccess();
         } else {
-            requestPermission(context, requestPermission, d_2.b);
+            requestPermission(context, requestPermission, Group.STORAGE);
         }
     }
 
@@ -97,7 +99,7 @@ public class QvPermissionUtils {
     }
 
     public static void launchCamera(Context context, RequestPermission requestPermission) {
-        requestPermission(context, requestPermission, d_2.a);
+        requestPermission(context, requestPermission, Group.CAMERA);
     }
 
     public static void location(Context context, RequestPermission requestPermission) {
@@ -141,24 +143,24 @@ public class QvPermissionUtils {
         }
 
         LogUtil.i("start requestPermission");
-        b_2.a(context)
-                .a()
-                .a(permissions)
-                .a(RuntimeRationale.getInstance())
-                .a(new a_2<List<String>>() {
+        AndPermission.with(context)
+                .runtime()
+                .permission(permissions)
+                .rationale(RuntimeRationale.getInstance())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         LogUtil.i("onRequestPermissionSuccess");
                         requestPermission.onRequestPermissionSuccess();
                     }
                 })
-                .b(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         // Tells "denied with never ask again" apart from a plain denial, so
                         // callers can send the user to settings only when asking again cannot
                         // help.
-                        if (b_2.a(context, permissions)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
                             LogUtil.i("onRequestPermissionFailureWithNeverAskAgain");
                             requestPermission.onRequestPermissionFailureWithNeverAskAgain(permissions);
                         } else {
@@ -180,13 +182,27 @@ public class QvPermissionUtils {
      * called; other vendors use the library's setting screen, which reports back through the
      * listener.
      */
-    private static void setPermission(Context context, g.a_2 listener) {
+    private static void setPermission(Context context, Runnable listener) {
         if (MANUFACTURER.contains("xiaomi")) {
             openSystemSettingPermission(context);
         } else {
-            g setting = b_2.a(context).a().a();
-            setting.a(listener);
-            setting.start();
+            AndPermission.with(context).runtime().setting().start(0);
+            // The settings page has no result of its own: the listener runs when the page that
+            // opened it comes back after having been paused.
+            if (listener != null && context instanceof LifecycleOwner) {
+                ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                    private boolean paused;
+
+                    @Override
+                    public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+                        if (event == Lifecycle.Event.ON_PAUSE) paused = true;
+                        if (event == Lifecycle.Event.ON_DESTROY || paused && event == Lifecycle.Event.ON_RESUME) {
+                            owner.getLifecycle().removeObserver(this);
+                            if (event == Lifecycle.Event.ON_RESUME) listener.run();
+                        }
+                    }
+                });
+            }
         }
 
     }
@@ -195,10 +211,10 @@ public class QvPermissionUtils {
      * Shows the cancellable "go to settings" dialog at most once at a time; it returns without
      * showing anything if the ids are missing or the dialog is already visible.
      */
-    public static void showSettingDialog(final Context context, final g.a_2 listener) {
+    public static void showSettingDialog(final Context context, final Runnable listener) {
         if (!checkId() || (alertDialogSetting != null && alertDialogSetting.isShowing())) return;
 
-        alertDialogSetting = new c_2.a_2(context)
+        alertDialogSetting = new AlertDialog.Builder(context)
                 .setTitle(idPermissionTitle)
                 .setMessage(idPermissionMessage)
                 .setPositiveButton(idPermissionSetting, new DialogInterface.OnClickListener() {
@@ -219,10 +235,10 @@ public class QvPermissionUtils {
      * Non-cancellable version with only the settings button; it returns null when the ids are not
      * set, and it does not check for a dialog already showing.
      */
-    public static c_2 showSettingDialog2(final Context context, final g.a_2 listener) {
+    public static AlertDialog showSettingDialog2(final Context context, final Runnable listener) {
         if (!checkId()) return null;
 
-        c_2.a_2 builder = new c_2.a_2(context)
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setTitle(idPermissionTitle)
                 .setMessage(idPermissionMessage)
@@ -232,7 +248,7 @@ public class QvPermissionUtils {
                         setPermission(context, listener);
                     }
                 });
-        final c_2 alertDialog = builder.show();
+        final AlertDialog alertDialog = builder.show();
         return alertDialog;
     }
 
@@ -299,20 +315,20 @@ public class QvPermissionUtils {
      */
     public static void requestPermission(Context context, RequestPermission requestPermission, String[]... permissionGroups) {
         if (context == null || permissionGroups == null || permissionGroups.length == 0) return;
-        b_2.a(context)
-                .a()
-                .a(permissionGroups)
-                .a(RuntimeRationale.getInstance())
-                .a(new a_2<List<String>>() {
+        AndPermission.with(context)
+                .runtime()
+                .permission(permissionGroups)
+                .rationale(RuntimeRationale.getInstance())
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         requestPermission.onRequestPermissionSuccess();
                     }
                 })
-                .b(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissionNames) {
-                        if (b_2.a(context, permissionNames)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(context, permissionNames)) {
                             requestPermission.onRequestPermissionFailureWithNeverAskAgain(permissionNames);
                         } else {
                             requestPermission.onRequestPermissionFailure(permissionNames);
@@ -413,8 +429,8 @@ public class QvPermissionUtils {
      * A single shared instance, so the dialog field guards against stacked rationale dialogs
      * across all requests.
      */
-    public final static class RuntimeRationale implements e_2<List<String>> {
-        private c_2 dialog;
+    public final static class RuntimeRationale implements Rationale<List<String>> {
+        private AlertDialog dialog;
 
         public static RuntimeRationale getInstance() {
             return SingletonHolder.instance;
@@ -424,14 +440,14 @@ public class QvPermissionUtils {
         }
 
         @Override
-        public void showRationale(final Context context, List<String> permissions, final f executor) {
+        public void showRationale(final Context context, List<String> permissions, final RequestExecutor executor) {
             // With ids unset the executor is neither run nor cancelled, so the pending request
             // never finishes.
             if (!checkId()) return;
 
             if (dialog!=null && dialog.isShowing()) return;
 
-            dialog = new c_2.a_2(context)
+            dialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
                     .setTitle(idPermissionTitle)
                     .setMessage(idPermissionMessage)
