@@ -79,7 +79,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.queryAlarmSettings(
                         AlarmRequestHelper.getAlarmSettingsQueryReq(accountId, isCloud ? 1 : 0, type, channel)
                 ))
-                .flatMap(response -> Observable.create(emitter -> {
+                .flatMap(response -> Observable.<QvAlarmStatus>create(emitter -> {
                     if (response.getHeader().getResult() != 0) {
                         EmitterUtils.onError(emitter, response.getHeader().getResult());
                         return;
@@ -134,7 +134,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.setAlarmPush(
                         AlarmRequestHelper.getAlarmSettingsReq(accountId, sensorChannel, enable, ifShare, sensorType, detail)
                 ))
-                .flatMap(response -> Observable.create(emitter -> {
+                .flatMap(response -> Observable.<Integer>create(emitter -> {
                     if (response.getHeader().getResult() != 0) {
                         EmitterUtils.onError(emitter, response.getHeader().getResult());
                         return;
@@ -150,7 +150,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.updateReadedAlarmList(
                         AlarmRequestHelper.getUpdateAlarmListReadedReq(ids)
                 ))
-                .flatMap(response -> Observable.create(emitter -> {
+                .flatMap(response -> Observable.<Integer>create(emitter -> {
                     if (response.getHeader().getResult() != 0) {
                         EmitterUtils.onError(emitter, response.getHeader().getResult());
                         return;
@@ -166,7 +166,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.deleteAlarmList(
                         AlarmRequestHelper.getDelAlarmListReq(ids)
                 ))
-                .flatMap(response -> Observable.create(emitter -> {
+                .flatMap(response -> Observable.<Integer>create(emitter -> {
                     if (response.getHeader().getResult() != 0) {
                         EmitterUtils.onError(emitter, response.getHeader().getResult());
                         return;
@@ -248,7 +248,7 @@ public class QvAlarmCore {
                                 AlarmRequestHelper.getLoginReq(clientInfo, pushInfo)
                         )
                 )
-                .flatMap(response -> Observable.create(emitter -> {
+                .flatMap(response -> Observable.<Integer>create(emitter -> {
                     // A missing header is reported as error code -1. Through the retry predicate
                     // this is treated as a non-404 failure.
                     if (response.getHeader() == null) {
@@ -330,7 +330,7 @@ public class QvAlarmCore {
                                     SpUtil.getInstance().getCurrentAlarmLoginClient(), accountId
                             ));
                 })
-                .flatMap(response -> Observable.create(emitter -> {
+                .flatMap(response -> Observable.<Integer>create(emitter -> {
                     if (response.getHeader().getResult() != 0) {
                         // A failed logout marks the cached service for that region as failed, so
                         // later lookups do not reuse it.
@@ -389,7 +389,7 @@ public class QvAlarmCore {
                                 accountId, login, count, alarmIds, devIds, beginTime, endTime
                         )
                 ))
-                .flatMap(response -> Observable.create(emitter -> {
+                .flatMap(response -> Observable.<QvAlarmMsg>create(emitter -> {
                     if (response.getRespHeader().getResult() != 0) {
                         EmitterUtils.onError(emitter, response.getRespHeader().getResult());
                     } else {
@@ -438,7 +438,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.deleteAlarmList(
                         AlarmRequestHelper.getDelAlarmListReq(accountId, startTime, endTime)
                 ))
-                .flatMap(response -> Observable.create(emitter -> {
+                .flatMap(response -> Observable.<Integer>create(emitter -> {
                     if (response.getHeader().getResult() != 0) {
                         EmitterUtils.onError(emitter, response.getHeader().getResult());
                     } else {
@@ -458,7 +458,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.sendTestMessage(
                         AlarmRequestHelper.sendTestMessage(devId, name, type, channel)
                 ))
-                .flatMap(response -> Observable.create(emitter -> {
+                .flatMap(response -> Observable.<Integer>create(emitter -> {
                     if (response.getHeader().getResult() != 0) {
                         EmitterUtils.onError(emitter, response.getHeader().getResult());
                     } else {
@@ -474,7 +474,7 @@ public class QvAlarmCore {
                 .flatMap(alarmApi -> alarmApi.setRecordState(
                         AlarmRequestHelper.setRecordState(state, records)
                 ))
-                .flatMap(response -> Observable.create(emitter -> {
+                .flatMap(response -> Observable.<Integer>create(emitter -> {
                     if (response.getHeader().getResult() != 0) {
                         EmitterUtils.onError(emitter, response.getHeader().getResult());
                     } else {

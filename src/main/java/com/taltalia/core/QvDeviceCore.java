@@ -74,7 +74,7 @@ public class QvDeviceCore {
         // Each device's state is set in place on the caller's list, one blocking native call per
         // device on the io scheduler. The same list instance is then emitted, and an empty list is
         // emitted unchanged.
-        return Observable.create(emitter -> {
+        return Observable.<List<QvDevice>>create(emitter -> {
             for (int i = 0;i < list.size();i++){
                 QvDevice device = list.get(i);
                 device.setState(QvJniApi.getDevState(device.getUmid()));
@@ -85,7 +85,7 @@ public class QvDeviceCore {
     }
 
     public Observable<QvDevice> getDeviceStatus(QvDevice device){
-        return Observable.create(emitter -> {
+        return Observable.<QvDevice>create(emitter -> {
             // The passed device is changed in place and emitted back.
             device.setState(QvJniApi.getDevState(device.getUmid()));
             emitter.onNext(device);
@@ -94,7 +94,7 @@ public class QvDeviceCore {
     }
 
     public Observable<Integer> getDeviceStatus(String umid){
-        return Observable.create(emitter -> {
+        return Observable.<Integer>create(emitter -> {
             emitter.onNext(QvJniApi.getDevState(umid));
             emitter.onComplete();
         }).subscribeOn(Schedulers.io());
@@ -365,7 +365,7 @@ public class QvDeviceCore {
     }
 
     private Observable<QvSearchMedia> searchMediaFileList(QvDevice device, QvSearchParam searchParam, int streamType) {
-        return Observable.create(emitter -> {
+        return Observable.<QvSearchMedia>create(emitter -> {
             // The stream port is looked up on every search and written into the device before the
             // URL is built. getStreamUrl reads device.getPort(), so this order matters. A port of
             // zero or below stops the search with error code -10007.

@@ -17,7 +17,7 @@ public final class SearchMediaMerger implements BiFunction {
         result1 = (QvSearchMedia)p1;
         // The second result is merged into the first, which is returned, so the first argument is
         // changed in place.
-        QvDeviceCore.access$4500(result0, result1);
+        QvDeviceCore.mergeSearchMedia(result0, result1);
         return result0;
     }
     

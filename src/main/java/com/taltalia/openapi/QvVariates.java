@@ -25,6 +25,22 @@ public class QvVariates {
     private static QvDeviceCache[] qvDeviceCaches;
     private static boolean isInitDeviceList;
     private static boolean isInitFriendList;
+    /** Record-name time-zone shift (othersTimeZone to myTimeZone); null: no shift. */
+    private static Boolean timeZoneEnable;
+    private static String myTimeZone;
+    private static String othersTimeZone;
+
+    public static Boolean getTimeZoneEnable() {
+        return timeZoneEnable;
+    }
+
+    public static String getMyTimeZone() {
+        return myTimeZone;
+    }
+
+    public static String getOthersTimeZone() {
+        return othersTimeZone;
+    }
 
     public static void initCache() {
         qvDeviceCaches = QvCacheSpUtil.getInstance().getAppDeviceCache();

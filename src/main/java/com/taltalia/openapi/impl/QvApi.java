@@ -169,7 +169,7 @@ public class QvApi extends QvBaseImpl implements QvApiInterface {
         // by umid, compat devices send the whole device, and the rest send only the umid.
         if (isFriend) {
             if (SDKConfig.isNoLoginMode()) {
-                Observable<QvRespHeader> observable = QvUserAuthCore.getInstance().noLoginShareUnbind(device.getUmid());
+                Observable<Integer> observable = QvUserAuthCore.getInstance().noLoginShareUnbind(device.getUmid());
                 doRxJavaFunction(listener, observable);
             } else {
                 if (SDKVariates.isCompatDevice()) {
@@ -385,7 +385,7 @@ public class QvApi extends QvBaseImpl implements QvApiInterface {
     public void deviceModifyName(final String umid, final String newName, boolean isMemo, Integer position, final SimpleLoadListener listener) {
         // Memo edits use the Rx memo call with a position; plain renames use the callback API.
         if (isMemo) {
-            Observable<QvRespHeader> observable = QvUserAuthCore.getInstance().deviceModifyMemo(umid, position, newName);
+            Observable<Integer> observable = QvUserAuthCore.getInstance().deviceModifyMemo(umid, position, newName);
             doRxJavaFunction(listener, observable);
         } else {
             QvUserAuthCore.getInstance().deviceModifyName(umid, newName, position, new QvUserAuthCore.ResponseCallBack() {

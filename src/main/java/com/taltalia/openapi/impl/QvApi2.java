@@ -62,7 +62,7 @@ public class QvApi2 implements QvApiInterface {
         QvUser user = new QvUser();
         user.setAccount(account);
         LoadListener<UserPswResetResp> listener1 = result -> listener.onResult(result.getCode());
-        final UpChannelManager.Task<UserPswResetResp> task = manager.createTask(UserAuthRequestHelper.resetUserPwd(user, password),
+        final UpChannelManager.Task<UserPswResetResp, ?> task = manager.createTask(UserAuthRequestHelper.resetUserPwd(user, password),
                 UserPswResetResp.class, listener1, result -> {
             // When the header result is 100101000, the region is switched to the redirect id from
             // the response and the same request is resent from scratch. Any other result is passed
@@ -229,7 +229,7 @@ public class QvApi2 implements QvApiInterface {
                     }
                 });
             };
-            UpChannelManager.Task<UserFreeRegisterResp> task = manager.createTask(
+            UpChannelManager.Task<UserFreeRegisterResp, ?> task = manager.createTask(
                     UserAuthRequestHelper.getUserFreeRegisterReqBody(device, QvEncrypt.sha256(password2)), UserFreeRegisterResp.class,
                     listener1, registerListener);
             task.setNeedLogin(false);
@@ -477,7 +477,7 @@ public class QvApi2 implements QvApiInterface {
         // codes.
         LoadListener<ThirdJoinRegisterResp> listener1 = result ->
                 listener.onResult(new QvResult<>(result.getResult().getContent().getAccountId()));
-        UpChannelManager.Task<ThirdJoinRegisterResp> task = manager.createTask(
+        UpChannelManager.Task<ThirdJoinRegisterResp, ?> task = manager.createTask(
                 UserAuthRequestHelper.thirdJoinRegister(userId, countryCode, userName), ThirdJoinRegisterResp.class, listener, listener1);
         // No login is needed, and the request goes to the current region group.
         task.setNeedLogin(false);
@@ -593,5 +593,17 @@ public class QvApi2 implements QvApiInterface {
 
     private QvApi2() {
 
+    }
+
+    /** ListAppender: the compat devices after the native ones, in the first list. */
+    @SuppressWarnings("unchecked")
+    static void appendList(List list1, List list2) {
+        list1.addAll(list2);
+    }
+
+    /** ListMerger: the compat search info after the native one, in the first list. */
+    @SuppressWarnings("unchecked")
+    static void mergeList(List list1, List list2) {
+        list1.addAll(list2);
     }
 }

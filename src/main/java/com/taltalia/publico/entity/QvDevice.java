@@ -135,6 +135,7 @@ public class QvDevice {
     private String submask;         //子网掩码
     private String gateway;         //网关
     private boolean dhcp;           //DHCP
+    private boolean supportCloudStorage;
 
     private String invitePage;
     private String ipAddress;
@@ -732,6 +733,10 @@ public class QvDevice {
 
     public void setChannelList(List<Channel> channelList) {
         this.channelList = channelList;
+    }
+
+    public void setSupportCloudStorage(boolean supportCloudStorage) {
+        this.supportCloudStorage = supportCloudStorage;
     }
 
     public void setChannelNum(int channelNum) {

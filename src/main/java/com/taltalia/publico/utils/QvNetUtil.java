@@ -82,7 +82,7 @@ public class QvNetUtil {
      */
     public static Observable<Boolean> isNetWorkAvailableOfGet(String url, int timeout) {
         LogUtil.d("isNetWorkAvailableOfGet: " + url + " ,timeout: " + timeout);
-        return Observable.create(e -> {
+        return Observable.<Boolean>create(e -> {
             Integer code;
             try {
                 Connection connection = new Connection(url);

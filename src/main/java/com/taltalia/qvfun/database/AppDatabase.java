@@ -2,9 +2,7 @@ package com.taltalia.qvfun.database;
 
 import android.text.TextUtils;
 
-import b.e.a.a.e.f.o;
-import b.e.a.a.e.f.p;
-import b.e.a.a.e.f.t.a_2;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.qvfun.publico.entity.AppInfo;
@@ -52,10 +50,10 @@ public class AppDatabase {
         String accountId = AppInfo.getInstance().getAccountId();
 
         //拿出局域网设备添加到云端设备
-        List<Device> localDeviceList = p.a(new a_2[0])
-                .a(Device.class)
-                .a(new o[]{Device_Table.addType.a(4)})
-                .g();
+        List<Device> localDeviceList = SQLite.select()
+                .from(Device.class)
+                .where(Device_Table.addType.eq(4))
+                .queryList();
 
         boolean isNoLoginMode = AppVariates.isNoLoginMode();
         for (Device device : localDeviceList) {
@@ -114,10 +112,10 @@ public class AppDatabase {
      * @return 设备列表
      */
     public static List<Device> getDeviceList(int authMode) {
-        return p.a(new a_2[0])
-                .a(Device.class)
-                .a(new o[]{Device_Table.addType.a(authMode)})
-                .g();
+        return SQLite.select()
+                .from(Device.class)
+                .where(Device_Table.addType.eq(authMode))
+                .queryList();
     }
 
     /**
@@ -125,25 +123,25 @@ public class AppDatabase {
      * @return 设备列表
      */
     public static List<Device> getAllDeviceList() {
-        return p.a(new a_2[0]).a(Device.class).g();
+        return SQLite.select().from(Device.class).queryList();
     }
 
     public static Device getDevice(String cid) {
         int authMode = AppVariates.getAuthMode();
         // Matches on both cid and the current auth mode; returns null when no row matches.
-        return (Device) p.a(new a_2[0])
-                .a(Device.class)
-                .a(Device_Table.cid.a(cid), Device_Table.addType.a(authMode))
-                .h();
+        return (Device) SQLite.select()
+                .from(Device.class)
+                .where(Device_Table.cid.eq(cid), Device_Table.addType.eq(authMode))
+                .querySingle();
     }
 
     //Device表全表删除数据
     public static void deleteAllCacheDevice() {
-        p.a(Device.class).d();
+        SQLite.delete(Device.class).execute();
     }
 
     public static void deleteAllCacheChannel() {
-        p.a(Channel.class).d();
+        SQLite.delete(Channel.class).execute();
     }
 
     public static void deleteAllCacheData() {
@@ -156,20 +154,20 @@ public class AppDatabase {
      */
     public static void deleteCacheData() {
         LogUtil.i("deleteCacheData");
-        p.a(Device.class)
-                .a(new o[]{Device_Table.addType.a(AppVariates.getAuthMode())})
-                .d();
+        SQLite.delete(Device.class)
+                .where(Device_Table.addType.eq(AppVariates.getAuthMode()))
+                .execute();
 
-        p.a(Channel.class)
-                .a(new o[]{Channel_Table.addType.a(AppVariates.getAuthMode())})
-                .d();
+        SQLite.delete(Channel.class)
+                .where(Channel_Table.addType.eq(AppVariates.getAuthMode()))
+                .execute();
     }
 
     public static List<Channel> getChannelList(String uid) {
-        return p.a(new a_2[0])
-                .a(Channel.class)
-                .a(Channel_Table.uid.a(uid), Channel_Table.addType.a(AppVariates.getAuthMode()))
-                .g();
+        return SQLite.select()
+                .from(Channel.class)
+                .where(Channel_Table.uid.eq(uid), Channel_Table.addType.eq(AppVariates.getAuthMode()))
+                .queryList();
     }
 
     public static void updateChannelListInfo(String uid, List<Channel> channelList) {
@@ -206,11 +204,11 @@ public class AppDatabase {
 
     public static DeviceAttachmentInfo getDeviceAttachmentInfo(String cid, int packageDevice) {
         //查出所有的设备子设备
-        List<SubDeviceBean> beanList = p.a(new a_2[0])
-                .a(SubDeviceBean.class)
-                .a(SubDeviceBean_Table.uid.a(cid),
-                        SubDeviceBean_Table.authMode.a(AppVariates.getAuthMode()),SubDeviceBean_Table.source.a(packageDevice))
-                .g();
+        List<SubDeviceBean> beanList = SQLite.select()
+                .from(SubDeviceBean.class)
+                .where(SubDeviceBean_Table.uid.eq(cid),
+                        SubDeviceBean_Table.authMode.eq(AppVariates.getAuthMode()),SubDeviceBean_Table.source.eq(packageDevice))
+                .queryList();
         // No rows gives null, not an empty object, so callers must check before use.
         if (beanList.size() == 0) {
             return null;
@@ -316,11 +314,11 @@ public class AppDatabase {
     }
 
     public static FishEyeConfigInfo getFishEyeConfigInfo(Channel channel) {
-        FishEyeConfigInfo configInfo = (FishEyeConfigInfo) p.a(new a_2[0])
-                .a(FishEyeConfigInfo.class)
-                .a(FishEyeConfigInfo_Table.uid.a(channel.getUid()),
-                        FishEyeConfigInfo_Table.channelNum.a(channel.getChannelNum()))
-                .h();
+        FishEyeConfigInfo configInfo = (FishEyeConfigInfo) SQLite.select()
+                .from(FishEyeConfigInfo.class)
+                .where(FishEyeConfigInfo_Table.uid.eq(channel.getUid()),
+                        FishEyeConfigInfo_Table.channelNum.eq(channel.getChannelNum()))
+                .querySingle();
         // Missing config is created with defaults and saved, so this never returns null and a read
         // can write a row.
         if (configInfo == null) {
@@ -339,32 +337,32 @@ public class AppDatabase {
      * @return 任务列表
      */
     public static List<AppTask> getAppTask(int taskType) {
-        return p.a(new a_2[0])
-                .a(AppTask.class)
-                .a(new o[]{AppTask_Table.type.a(taskType)})
-                .g();
+        return SQLite.select()
+                .from(AppTask.class)
+                .where(AppTask_Table.type.eq(taskType))
+                .queryList();
     }
 
     /**
      * Deletes every task whose id is in the list.
      */
     public static void deleteAppTask(List<Integer> taskIds) {
-        p.a(AppTask.class)
-                .a(new o[]{AppTask_Table.id.a(taskIds)})
-                .d();
+        SQLite.delete(AppTask.class)
+                .where(AppTask_Table.id.in(taskIds))
+                .execute();
     }
 
     public static DeviceBatterInfo getBatterInfo(String uid) {
-        return (DeviceBatterInfo) p.a(new a_2[0])
-                .a(DeviceBatterInfo.class)
-                .a(new o[]{DeviceBatterInfo_Table.uid.a(uid)})
-                .h();
+        return (DeviceBatterInfo) SQLite.select()
+                .from(DeviceBatterInfo.class)
+                .where(DeviceBatterInfo_Table.uid.eq(uid))
+                .querySingle();
     }
 
     public static void deleteBatterInfo(String uid) {
-        p.a(DeviceBatterInfo.class)
-                .a(new o[]{DeviceBatterInfo_Table.uid.a(uid)})
-                .d();
+        SQLite.delete(DeviceBatterInfo.class)
+                .where(DeviceBatterInfo_Table.uid.eq(uid))
+                .execute();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.taltalia.qvfun.database;
 
-import b.e.a.a.e.d_2;
-import b.e.a.a.e.g.a_2;
+import com.raizlabs.android.dbflow.sql.SQLiteType;
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration;
 
 import com.taltalia.qvfun.publico.entity.Channel;
 import com.taltalia.qvfun.publico.entity.Channel_Table;
@@ -14,7 +14,7 @@ import com.taltalia.qvfun.publico.entity.Device_Table;
  */
 public class DatabaseUpdateHelper {
     //更新数据库表结构：设备类型
-    public static class Migration1DeviceData2 extends a_2<Device> {
+    public static class Migration1DeviceData2 extends AlterTableMigration<Device> {
         /**
          * The table class is passed in by whoever registers the migration, which also fixes the
          * schema version it applies to.
@@ -27,13 +27,13 @@ public class DatabaseUpdateHelper {
         public void onPreMigrate() {
             // Parent pre-migrate runs first, before the columns are queued.
             super.onPreMigrate();
-            addColumn(d_2.INTEGER, Device_Table.deviceConfigState.d());
-            addColumn(d_2.TEXT, Device_Table.deviceType.d());
+            addColumn(SQLiteType.INTEGER, Device_Table.deviceConfigState.getCursorKey());
+            addColumn(SQLiteType.TEXT, Device_Table.deviceType.getCursorKey());
         }
     }
 
     //添加设备分类字段
-    public static class Migration1DeviceData3 extends a_2<Device> {
+    public static class Migration1DeviceData3 extends AlterTableMigration<Device> {
         public Migration1DeviceData3(Class<Device> table) {
             super(table);
         }
@@ -41,14 +41,14 @@ public class DatabaseUpdateHelper {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.INTEGER, Device_Table.deviceCategory.d());
+            addColumn(SQLiteType.INTEGER, Device_Table.deviceCategory.getCursorKey());
         }
     }
 
     /**
      * Adds the ability column to Channel.
      */
-    public static class Migration1DeviceData4 extends a_2<Channel> {
+    public static class Migration1DeviceData4 extends AlterTableMigration<Channel> {
         public Migration1DeviceData4(Class<Channel> table) {
             super(table);
         }
@@ -56,14 +56,14 @@ public class DatabaseUpdateHelper {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.TEXT, Channel_Table.ability.d());
+            addColumn(SQLiteType.TEXT, Channel_Table.ability.getCursorKey());
         }
     }
 
     /**
      * Adds thumbnail and switch state to Channel.
      */
-    public static class Migration1DeviceData5 extends a_2<Channel> {
+    public static class Migration1DeviceData5 extends AlterTableMigration<Channel> {
         public Migration1DeviceData5(Class<Channel> table) {
             super(table);
         }
@@ -71,15 +71,15 @@ public class DatabaseUpdateHelper {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.TEXT, Channel_Table.thumbnail.d());
-            addColumn(d_2.INTEGER, Channel_Table.switchState.d());
+            addColumn(SQLiteType.TEXT, Channel_Table.thumbnail.getCursorKey());
+            addColumn(SQLiteType.INTEGER, Channel_Table.switchState.getCursorKey());
         }
     }
 
     /**
      * Adds attachment display info to Device.
      */
-    public static class Migration1DeviceData6 extends a_2<Device> {
+    public static class Migration1DeviceData6 extends AlterTableMigration<Device> {
         public Migration1DeviceData6(Class<Device> table) {
             super(table);
         }
@@ -87,7 +87,7 @@ public class DatabaseUpdateHelper {
         @Override
         public void onPreMigrate() {
             super.onPreMigrate();
-            addColumn(d_2.TEXT, Device_Table.attachmentShowInfo.d());
+            addColumn(SQLiteType.TEXT, Device_Table.attachmentShowInfo.getCursorKey());
         }
     }
 }

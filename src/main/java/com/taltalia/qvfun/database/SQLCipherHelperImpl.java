@@ -1,17 +1,17 @@
 package com.taltalia.qvfun.database;
 
-import b.e.a.a.f.b_2;
-import b.e.a.a.g.l.f;
+import com.raizlabs.android.dbflow.sqlcipher.SQLCipherOpenHelper;
+import com.raizlabs.android.dbflow.structure.database.DatabaseHelperListener;
 
 import com.taltalia.qvlib.util.QvEncryptKeyStoreUtil;
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 /**
  * Opens the database encrypted; the key comes from the keystore utility each time it is needed.
  */
-public class SQLCipherHelperImpl extends b_2 {
+public class SQLCipherHelperImpl extends SQLCipherOpenHelper {
 
-    public SQLCipherHelperImpl(c_2 database, f listener) {
+    public SQLCipherHelperImpl(DatabaseDefinition database, DatabaseHelperListener listener) {
         super(database, listener);
     }
 

@@ -1731,7 +1731,7 @@ public class HttpDeviceManager {
                                         List<GetAttachmentResp.Data> devices = body.getContent().getDataList().getDatas();
                                         for (int i = 0; i < devices.size(); i++) {
                                             GetAttachmentResp.Data data = devices.get(i);
-                                            QvDeviceAttachmentInfo info = new QvDeviceAttachmentInfo();
+                                            QvDeviceAttachmentInfo info = new QvDeviceAttachmentInfo(false);
                                             info.setDisk(data.getDisk());
                                             info.setState(data.getState());
                                             info.setTotal(data.getTotal());

@@ -112,7 +112,7 @@ public class QvReportManager {
 	private Observable<String> getLogUrl() {
 		if (baseUrl == null) baseUrl = "";
 		if (SDKConfig.isP2PV2()) {
-			return Observable.create(emitter -> QvLocationManager.getInstance().getCurrentService(7, result -> {
+			return Observable.<String>create(emitter -> QvLocationManager.getInstance().getCurrentService(7, result -> {
 				LogUtil.i("result: "+result.getCode());
 				if (result.retSuccess()) {
 					emitter.onNext(result.getResult());

@@ -89,7 +89,7 @@ public class DownChannelManager {
 		// Polls once a second for up to WAIT_AUTH_CONNECT_TIME_OUT rounds. It emits 0 once an
 		// address is set and the first connection is complete, plus login when isLoginCheck is
 		// set. If time runs out it errors with -999.
-		return Observable.create(emitter -> {
+		return Observable.<Long>create(emitter -> {
 			boolean needWaitSDKConnect = true;
 			for (int i = 0; i < SDKConfig.WAIT_AUTH_CONNECT_TIME_OUT; i++) {
 				// Only in the first round, when initialised but disconnected, it waits up to 5

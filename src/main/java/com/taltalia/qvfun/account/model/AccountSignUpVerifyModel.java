@@ -22,7 +22,7 @@ public class AccountSignUpVerifyModel extends BaseModel implements AccountSignUp
         switch (accountInfo.getMode()){
             case 0://邮箱注册
                 QvOpenSDK.getInstance().accountRegisterByEmail(accountInfo.getAccount(),
-                        accountInfo.getPassword(), code, listener);
+                        accountInfo.getPassword(), code, "", listener);
                 break;
             case 1://电话号注册
                 QvOpenSDK.getInstance().accountRegisterByPhoneNum(accountInfo.getAccount(),

@@ -31,7 +31,7 @@ import java.util.List;
  * take one row, keyed by their first channel; vertical multi-channel devices take one row per
  * channel.
  */
-public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
+public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<Device> mList;
     private Context mContext;
 
@@ -61,7 +61,7 @@ public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
         addScrollListener();
     }
 
-    private void dealWithViewHolder1(RecyclerView.c0 holder, Device device) {
+    private void dealWithViewHolder1(RecyclerView.ViewHolder holder, Device device) {
         String deviceId = device.getCid();
         NormalDeviceViewHolder vh = (NormalDeviceViewHolder) holder;
         vh.ivCover.setOnClickListener(v -> {
@@ -122,7 +122,7 @@ public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
         });
     }
 
-    private void dealWithViewHolder2(RecyclerView.c0 holder, Device device) {
+    private void dealWithViewHolder2(RecyclerView.ViewHolder holder, Device device) {
         String deviceId = device.getCid();
         XvrHorizontalHolder vh = (XvrHorizontalHolder) holder;
         vh.xvrDeviceAdapter.setChannelList(device.getChannelList());
@@ -135,7 +135,7 @@ public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
         vh.ivIcon.setImageResource(DeviceHelper.getInstance().getCategoryImageRes(device));
     }
 
-    private void dealWithViewHolder3(RecyclerView.c0 holder, Channel channel) {
+    private void dealWithViewHolder3(RecyclerView.ViewHolder holder, Channel channel) {
         XvrVerticalViewHolder vh = (XvrVerticalViewHolder) holder;
         Device device = channel.getDevice();
         // Only the device's first channel row carries the device title. Other channel rows hide
@@ -243,7 +243,7 @@ public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     public void addScrollListener() {
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
@@ -315,7 +315,7 @@ public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         switch (viewType) {
             case NORMAL_DEVICE_TYPE: {
@@ -329,19 +329,19 @@ public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
                 XvrHorizontalHolder xvrHorizontalHolder = new XvrHorizontalHolder(v2);
                 // Each horizontal holder has its own pool, holding up to 16 views of view type 0,
                 // for its channel strip.
-                RecyclerView.u viewPool = new RecyclerView.u();
-                viewPool.a(0, 16);
+                RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
+                viewPool.setMaxRecycledViews(0, 16);
                 xvrHorizontalHolder.recyclerView.setRecycledViewPool(viewPool);
-                xvrHorizontalHolder.recyclerView.addItemDecoration(new RecyclerView.n() {
+                xvrHorizontalHolder.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
-                    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+                    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                         super.getItemOffsets(outRect, view, parent, state);
                         // The first item gets a gap only on its right and the last only on its
                         // left, so there is a 4dp gap on each side between items and none at the
                         // strip's ends.
                         if (parent.getChildAdapterPosition(view) == 0) {
                             outRect.set(0, 0, ScreenUtil.dip2px(mContext, 4), 0);
-                        } else if (parent.getChildAdapterPosition(view) == state.a() - 1) {
+                        } else if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
                             outRect.set(ScreenUtil.dip2px(mContext, 4), 0, 0, 0);
                         } else {
                             outRect.set(ScreenUtil.dip2px(mContext, 4), 0, ScreenUtil.dip2px(mContext, 4), 0);
@@ -366,7 +366,7 @@ public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Channel channel = channelList.get(position);
         Device device = channel.getDevice();
         // Uses the same branching as getItemViewType, so each holder cast in the dealWith methods
@@ -428,7 +428,7 @@ public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
         this.onItemClickListener = onItemClickListener;
     }
 
-    static class NormalDeviceViewHolder extends RecyclerView.c0 {
+    static class NormalDeviceViewHolder extends RecyclerView.ViewHolder {
 
         MyImageView ivCover;
         ImageView ivCoverCover;
@@ -458,7 +458,7 @@ public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
         }
     }
 
-    static class XvrHorizontalHolder extends RecyclerView.c0 {
+    static class XvrHorizontalHolder extends RecyclerView.ViewHolder {
         TextView tvDeviceName;
         ImageView ivSetting;
         ImageView ivIcon;
@@ -479,7 +479,7 @@ public class DeviceAdapter extends RecyclerView.g<RecyclerView.c0> {
         }
     }
 
-    public static class XvrVerticalViewHolder extends RecyclerView.c0 {
+    public static class XvrVerticalViewHolder extends RecyclerView.ViewHolder {
         LinearLayout llXvrDeviceTitle;
         TextView tvDeviceName;
         ImageView ivSetting;

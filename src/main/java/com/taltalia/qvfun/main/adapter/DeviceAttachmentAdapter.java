@@ -20,7 +20,7 @@ import com.taltalia.qvfun.publico.entity.subDevices.SubLock;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceAttachmentAdapter extends RecyclerView.g<DeviceAttachmentAdapter.MyViewHolder> {
+public class DeviceAttachmentAdapter extends RecyclerView.Adapter<DeviceAttachmentAdapter.MyViewHolder> {
     public static final int FUNCTION_UNLOCK = 0;
     public static final int FUNCTION_CALL_ELEVATOR = 1;
     public static final int FUNCTION_ALARM = 2;
@@ -197,7 +197,7 @@ public class DeviceAttachmentAdapter extends RecyclerView.g<DeviceAttachmentAdap
         private View.OnClickListener clickListenerBackground = null;
     }
 
-    static class MyViewHolder extends RecyclerView.c0 {
+    static class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivIcon;
         public TextView tvName;
         public ConstraintLayout clBackground;

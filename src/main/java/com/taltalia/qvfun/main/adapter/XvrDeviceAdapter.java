@@ -21,7 +21,7 @@ import com.taltalia.qvlib.util.QvClickFilter;
 
 import java.util.List;
 
-public class XvrDeviceAdapter extends RecyclerView.g<XvrDeviceAdapter.XvrViewHolder> {
+public class XvrDeviceAdapter extends RecyclerView.Adapter<XvrDeviceAdapter.XvrViewHolder> {
     private List<Channel> xvrList = null;
     /**
      * Clicks within 1500 ms of an accepted one are dropped, so a double tap opens preview once.
@@ -105,7 +105,7 @@ public class XvrDeviceAdapter extends RecyclerView.g<XvrDeviceAdapter.XvrViewHol
         mContext.startActivity(intent);
     }
 
-    static class XvrViewHolder extends RecyclerView.c0 {
+    static class XvrViewHolder extends RecyclerView.ViewHolder {
         MyImageView ivCover;
         ImageView ivCoverCover;
         TextView tvDeviceHint;

@@ -213,7 +213,7 @@ public class MainTabActivity extends BaseActivity<MainTabContract.Presenter> imp
 
         // If login is required and a user exists but is not logged in yet, the login screen opens,
         // and neither the version check nor the permission check runs.
-        if (!AppVariates.isNoLoginMode() && getUser() != null && !AppVariates.isLoginSuccess) {
+        if (!AppVariates.isNoLoginMode() && getAppUser() != null && !AppVariates.isLoginSuccess) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         } else {
@@ -451,7 +451,7 @@ public class MainTabActivity extends BaseActivity<MainTabContract.Presenter> imp
         startActivity(intent);
     }
 
-    private User getUser() {
+    private User getAppUser() {
         return getP().getUser();
     }
 

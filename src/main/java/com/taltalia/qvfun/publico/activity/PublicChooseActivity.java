@@ -76,7 +76,7 @@ public class PublicChooseActivity extends TitlebarBaseActivity {
         rvList.setLayoutManager(new LinearLayoutManager(mContext));
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         MyOptionView ovItem;
 
         public ViewHolder(View itemView) {
@@ -85,7 +85,7 @@ public class PublicChooseActivity extends TitlebarBaseActivity {
         }
     }
 
-    static class Adapter extends RecyclerView.g<ViewHolder> {
+    static class Adapter extends RecyclerView.Adapter<ViewHolder> {
         private String[] items;
         private int current;
         private OnItemClickListener onItemClickListener;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * 线性布局管理器，平滑滚动使用固定时长
@@ -15,10 +15,10 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.z state,
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state,
                                        int position) {
 
-        RecyclerView.y smoothScroller = new MyLinearSmoothScroller(recyclerView.getContext());
+        RecyclerView.SmoothScroller smoothScroller = new MyLinearSmoothScroller(recyclerView.getContext());
         smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
@@ -26,7 +26,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     /**
      * Every smooth scroll takes the same time regardless of distance.
      */
-    static class MyLinearSmoothScroller extends h {
+    static class MyLinearSmoothScroller extends LinearSmoothScroller {
         MyLinearSmoothScroller(Context context) {
             super(context);
         }

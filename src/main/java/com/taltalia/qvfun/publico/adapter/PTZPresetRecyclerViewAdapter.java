@@ -18,7 +18,7 @@ import com.taltalia.qvfun.publico.widget.MyImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PTZPresetRecyclerViewAdapter extends RecyclerView.g<PTZPresetRecyclerViewAdapter.MyViewHolder> {
+public class PTZPresetRecyclerViewAdapter extends RecyclerView.Adapter<PTZPresetRecyclerViewAdapter.MyViewHolder> {
     private List<PTZPresetBean> mList;
     private OnItemClickListener mOnItemClickListener;
     /**
@@ -141,7 +141,7 @@ public class PTZPresetRecyclerViewAdapter extends RecyclerView.g<PTZPresetRecycl
 
     }
 
-    public static class MyViewHolder extends RecyclerView.c0 {
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
         MyImageView image;
         ImageView iv_item_select;
         TextView tv_name;

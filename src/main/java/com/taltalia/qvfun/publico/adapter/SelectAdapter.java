@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class SelectAdapter extends RecyclerView.g<SelectAdapter.ViewHolder> {
+public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder> {
     /**
      * Selection is stored by position, so it does not follow items if the list is reordered.
      */
@@ -130,7 +130,7 @@ public class SelectAdapter extends RecyclerView.g<SelectAdapter.ViewHolder> {
         return holder;
     }
 
-    public static class ViewHolder extends RecyclerView.c0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         View rootView;
         ImageView ivSwitch;
         TextView tvName;

@@ -2,38 +2,38 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.content.ContentValues;
 
-import b.e.a.a.e.f.n;
-import b.e.a.a.e.f.o;
-import b.e.a.a.e.f.p;
-import b.e.a.a.e.f.t.a_2;
-import b.e.a.a.e.f.t.b_2;
-import b.e.a.a.g.g;
-import b.e.a.a.g.l.i;
-import b.e.a.a.g.l.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-import com.raizlabs.android.dbflow.config.c_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 /**
  * Maps Channel rows to the `tb_channel` table; every bind and query here must keep the same column
  * order as the property list.
  */
-public final class Channel_Table extends g<Channel> {
-    public static final b_2<Long> id = new b_2<>(Channel.class, "id");
-    public static final b_2<String> uid = new b_2<>(Channel.class, "uid");
-    public static final b_2<Integer> channelNum = new b_2<>(Channel.class, "channelNum");
-    public static final b_2<String> name = new b_2<>(Channel.class, "name");
-    public static final b_2<Integer> addType = new b_2<>(Channel.class, "addType");
-    public static final b_2<String> ability = new b_2<>(Channel.class, "ability");
-    public static final b_2<String> thumbnail = new b_2<>(Channel.class, "thumbnail");
-    public static final b_2<Long> switchState = new b_2<>(Channel.class, "switchState");
+public final class Channel_Table extends ModelAdapter<Channel> {
+    public static final Property<Long> id = new Property<>(Channel.class, "id");
+    public static final Property<String> uid = new Property<>(Channel.class, "uid");
+    public static final Property<Integer> channelNum = new Property<>(Channel.class, "channelNum");
+    public static final Property<String> name = new Property<>(Channel.class, "name");
+    public static final Property<Integer> addType = new Property<>(Channel.class, "addType");
+    public static final Property<String> ability = new Property<>(Channel.class, "ability");
+    public static final Property<String> thumbnail = new Property<>(Channel.class, "thumbnail");
+    public static final Property<Long> switchState = new Property<>(Channel.class, "switchState");
 
     /**
      * Order matches the column order of the creation and compiled insert queries: id first, then
      * the seven data columns.
      */
-    public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{id, uid, channelNum, name, addType, ability, thumbnail, switchState};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id, uid, channelNum, name, addType, ability, thumbnail, switchState};
 
-    public Channel_Table(c_2 databaseDefinition) {
+    public Channel_Table(DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -60,7 +60,7 @@ public final class Channel_Table extends g<Channel> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -72,14 +72,14 @@ public final class Channel_Table extends g<Channel> {
      * Binds the seven non-id columns at start+1 through start+7, so a caller passing start=1 fills
      * slots 2 to 8 after id.
      */
-    public final void bindToInsertStatement(b.e.a.a.g.l.g statement, Channel model, int start) {
-        statement.b(start + 1, model.getUid());
-        statement.a(start + 2, model.getChannelNum());
-        statement.b(start + 3, model.getName());
-        statement.a(start + 4, model.getAddType());
-        statement.b(start + 5, model.getAbility());
-        statement.b(start + 6, model.getThumbnail());
-        statement.a(start + 7, model.getSwitchState());
+    public final void bindToInsertStatement(DatabaseStatement statement, Channel model, int start) {
+        statement.bindStringOrNull(start + 1, model.getUid());
+        statement.bindLong(start + 2, model.getChannelNum());
+        statement.bindStringOrNull(start + 3, model.getName());
+        statement.bindLong(start + 4, model.getAddType());
+        statement.bindStringOrNull(start + 5, model.getAbility());
+        statement.bindStringOrNull(start + 6, model.getThumbnail());
+        statement.bindNumberOrNull(start + 7, model.getSwitchState());
     }
 
     /**
@@ -106,42 +106,42 @@ public final class Channel_Table extends g<Channel> {
      * Slot 1 holds id, and the shared insert binder then fills slots 2 to 8, matching the compiled
      * insert query.
      */
-    public final void bindToStatement(b.e.a.a.g.l.g statement, Channel model) {
-        statement.a(1, model.getId());
+    public final void bindToStatement(DatabaseStatement statement, Channel model) {
+        statement.bindNumberOrNull(1, model.getId());
         bindToInsertStatement(statement, model, 1);
     }
 
     /**
      * Nine slots: eight SET values, then the id again for the WHERE clause in slot 9.
      */
-    public final void bindToUpdateStatement(b.e.a.a.g.l.g statement, Channel model) {
-        statement.a(1, model.getId());
-        statement.b(2, model.getUid());
-        statement.a(3, model.getChannelNum());
-        statement.b(4, model.getName());
-        statement.a(5, model.getAddType());
-        statement.b(6, model.getAbility());
-        statement.b(7, model.getThumbnail());
-        statement.a(8, model.getSwitchState());
-        statement.a(9, model.getId());
+    public final void bindToUpdateStatement(DatabaseStatement statement, Channel model) {
+        statement.bindNumberOrNull(1, model.getId());
+        statement.bindStringOrNull(2, model.getUid());
+        statement.bindLong(3, model.getChannelNum());
+        statement.bindStringOrNull(4, model.getName());
+        statement.bindLong(5, model.getAddType());
+        statement.bindStringOrNull(6, model.getAbility());
+        statement.bindStringOrNull(7, model.getThumbnail());
+        statement.bindNumberOrNull(8, model.getSwitchState());
+        statement.bindNumberOrNull(9, model.getId());
     }
 
-    public final boolean exists(Channel model, i wrapper) {
+    public final boolean exists(Channel model, DatabaseWrapper wrapper) {
         // A null id skips the range check and goes straight to the query; a non-null id of zero or
         // below returns false without touching the database.
-        return ((model.getId() != null && model.getId().longValue() > 0 || model.getId() == null) && p.b().a(Channel.class).a(new o[]{getPrimaryConditionClause(model)}).c(wrapper));
+        return ((model.getId() != null && model.getId().longValue() > 0 || model.getId() == null) && SQLite.selectCountOf().from(Channel.class).where(getPrimaryConditionClause(model)).hasData(wrapper));
     }
 
-    public final n getPrimaryConditionClause(Channel model) {
-        n clause = n.k();
-        clause.a(id.a(model.getId()));
+    public final OperatorGroup getPrimaryConditionClause(Channel model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(model.getId()));
         return clause;
     }
 
-    public final b_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // The name is normalised before matching, since every case below is written in
         // backtick-quoted form.
-        columnName = b.e.a.a.e.c_2.d(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`id`": {
                 return id;
@@ -199,21 +199,21 @@ public final class Channel_Table extends g<Channel> {
         return "DELETE FROM `tb_channel` WHERE `id`=?";
     }
 
-    public final void loadFromCursor(j cursor, Channel model) {
+    public final void loadFromCursor(FlowCursor cursor, Channel model) {
         // id and switchState are read as nullable Longs with null as the default, while the int
         // columns use the cursor's plain readers.
-        model.setId(cursor.a("id", (Long) null));
-        model.setUid(cursor.e("uid"));
-        model.setChannelNum(cursor.c("channelNum"));
-        model.setName(cursor.e("name"));
-        model.setAddType(cursor.c("addType"));
-        model.setAbility(cursor.e("ability"));
-        model.setThumbnail(cursor.e("thumbnail"));
-        model.setSwitchState(cursor.a("switchState", (Long) null));
+        model.setId(cursor.getLongOrDefault("id", (Long) null));
+        model.setUid(cursor.getStringOrDefault("uid"));
+        model.setChannelNum(cursor.getIntOrDefault("channelNum"));
+        model.setName(cursor.getStringOrDefault("name"));
+        model.setAddType(cursor.getIntOrDefault("addType"));
+        model.setAbility(cursor.getStringOrDefault("ability"));
+        model.setThumbnail(cursor.getStringOrDefault("thumbnail"));
+        model.setSwitchState(cursor.getLongOrDefault("switchState", (Long) null));
     }
 
-    public final void bindToDeleteStatement(b.e.a.a.g.l.g statement, Channel model) {
-        statement.a(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement statement, Channel model) {
+        statement.bindNumberOrNull(1, model.getId());
     }
 
     public final Channel newInstance() {
@@ -221,7 +221,7 @@ public final class Channel_Table extends g<Channel> {
     }
 
     @Override
-    public final b.e.a.a.e.i.c_2<Channel> createSingleModelSaver() {
-        return new b.e.a.a.e.i.a_2<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<Channel> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 }

@@ -2,7 +2,7 @@ package com.taltalia.qvfun.publico.entity;
 
 import android.text.TextUtils;
 
-import b.e.a.a.g.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.publico.entity.QvDevice;
@@ -26,7 +26,7 @@ import com.taltalia.qvweb.publico.utils.DataUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Device extends b_2 {
+public class Device extends BaseModel {
     public static final int MODE_SCREEN_FULL =0;
     public static final int MODE_SCREEN_RATION =1;
     public static final int MODE_PREVIEW_HIGH =0;

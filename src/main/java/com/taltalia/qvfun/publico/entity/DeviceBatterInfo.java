@@ -1,11 +1,11 @@
 package com.taltalia.qvfun.publico.entity;
 
-import b.e.a.a.g.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Battery readings for one device uid; a reading counts only once an id has been assigned.
  */
-public class DeviceBatterInfo extends b_2 {
+public class DeviceBatterInfo extends BaseModel {
 
     private Integer id;
     private String uid;

@@ -76,7 +76,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class DeviceHelper {
 
@@ -930,7 +930,7 @@ public class DeviceHelper {
 				} else {
 					info.update();
 				}
-				c_2.b().a(new MessageDeviceBatterChange(device.getCid()));
+				EventBus.getDefault().post(new MessageDeviceBatterChange(device.getCid()));
 			}
 			listener.onResult(0);
 		});

@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that configures the SDKs at startup and drives login, preconnect and network events.
@@ -169,7 +169,7 @@ public class SdkManager {
     }
 
     private void setNetChangeListener() {
-        QvOpenSDK.getInstance().setNetworkCallback(state -> c_2.b().a(new MessageNetworkChange(state)));
+        QvOpenSDK.getInstance().setNetworkCallback(state -> EventBus.getDefault().post(new MessageNetworkChange(state)));
     }
 
     /**
@@ -252,6 +252,6 @@ public class SdkManager {
      */
     private void sendLoginState(boolean state) {
         LogUtil.i("sendLoginState : " + state);
-        QvRxJavaUtils.Wait(2, () -> c_2.b().a(new MessageLoginState(state)));
+        QvRxJavaUtils.Wait(2, () -> EventBus.getDefault().post(new MessageLoginState(state)));
     }
 }

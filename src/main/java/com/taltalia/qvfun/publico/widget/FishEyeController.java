@@ -263,6 +263,17 @@ public class FishEyeController extends RelativeLayout {
         ivFishPositiveInstall.setImageResource(R.drawable.preview_btn_fish_positive_normal);
     }
 
+    public void setFishEyesTypeView() {
+        ivFishBall.setImageResource(R.drawable.preview_btn_fish_ball_normal);
+        ivFish1to1.setImageResource(R.drawable.preview_btn_fish_11_normal);
+        ivFish4to1.setImageResource(R.drawable.preview_btn_fish_41_normal);
+        ivFishBowl.setImageResource(R.drawable.preview_btn_fish_upside_bowl_normal);
+        ivFish4screen.setImageResource(R.drawable.preview_btn_fish_4screen_normal);
+        ivFishH4screen.setImageResource(R.drawable.preview_btn_fish_h4screen_normal);
+        ivFish3screen.setImageResource(R.drawable.preview_btn_fish_3screen_normal);
+        ivFish5screen.setImageResource(R.drawable.preview_btn_fish_5screen_normal);
+    }
+
     /**
      * Stores the mode, clears every mode icon, then highlights only the chosen one. A mode not in
      * the switch leaves no icon highlighted.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.taltalia.qvfun.R;
 
@@ -73,7 +73,7 @@ public class MyBottomSelectDialog extends Dialog {
         });
         rvMain.setAdapter(adapter);
         rvMain.setLayoutManager(new LinearLayoutManager(context));
-        rvMain.addItemDecoration(new d_2(context, LinearLayout.VERTICAL));
+        rvMain.addItemDecoration(new DividerItemDecoration(context, LinearLayout.VERTICAL));
     }
 
     public void setItems(int[] items, OnItemClickListener listener){
@@ -93,7 +93,7 @@ public class MyBottomSelectDialog extends Dialog {
         this.items = items;
     }
 
-    public static class ItemAdapter extends RecyclerView.g<MyBottomSelectDialog.ViewHolder> {
+    public static class ItemAdapter extends RecyclerView.Adapter<MyBottomSelectDialog.ViewHolder> {
         private int[] items;
         private OnViewClickListener listener;
 
@@ -132,7 +132,7 @@ public class MyBottomSelectDialog extends Dialog {
         }
     }
 
-    public static class ViewHolder extends RecyclerView.c0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout llBackground;
         TextView tvItem;
 

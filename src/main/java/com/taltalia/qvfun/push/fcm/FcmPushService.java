@@ -9,7 +9,7 @@ import com.taltalia.qvfun.push.entity.ShareMessage;
 import com.taltalia.qvlib.util.LogUtil;
 import com.taltalia.qvpushf.service.QvFcmPushService;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FcmPushService extends QvFcmPushService {
     @Override
@@ -31,7 +31,7 @@ public class FcmPushService extends QvFcmPushService {
         // posted to subscribers.
         AlarmMessageInfo msg = new AlarmMessageInfo(qvPushInfo, AlarmMessageInfo.PUSH_MODE_FCM);
         // Posts the message on the event bus for whichever subscribers handle AlarmMessageInfo.
-        c_2.b().a(msg);
+        EventBus.getDefault().post(msg);
     }
 
     @Override
@@ -49,6 +49,6 @@ public class FcmPushService extends QvFcmPushService {
         // Receivers tell share messages apart from alarms by this event value.
         msg.setAlarmEvent(AlarmMessageInfo.ALARM_TYPE_SHARE);
         msg.setPushMode(AlarmMessageInfo.PUSH_MODE_FCM);
-        c_2.b().a(msg);
+        EventBus.getDefault().post(msg);
     }
 }

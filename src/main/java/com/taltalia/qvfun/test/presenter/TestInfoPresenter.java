@@ -61,7 +61,7 @@ public class TestInfoPresenter extends BasePresenter<TestInfoContract.Model, Tes
                 return;
             }
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri contentUri = FileProvider.a(mContext, "com.tantos.vhome2_2.file_provider", file);
+            Uri contentUri = FileProvider.getUriForFile(mContext, "com.tantos.vhome2_2.file_provider", file);
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
         } else {
             Uri uri = Uri.parse("file://"+ path + "/" + fileName);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -76,7 +76,7 @@ public class TestInfoActivity extends TitlebarBaseActivity<TestInfoContract.Pres
         switch (view.getId()){
             case R.id.ll_service:
                 String[] items = new String[]{"Switch","Test"};
-                new c_2.a_2(mContext).setItems(items, (dialogInterface, i) -> {
+                new AlertDialog.Builder(mContext).setItems(items, (dialogInterface, i) -> {
                         // Item 1 is "Test"; any other index is "Switch".
                         if (i == 1) {
                             getP().serviceTest(true);

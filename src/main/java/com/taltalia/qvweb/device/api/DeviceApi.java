@@ -13,6 +13,7 @@ import com.taltalia.qvweb.device.bean.respond.DeviceUpgradeVersionResp;
 import com.taltalia.qvweb.device.bean.respond.GetAlarmMotionDetectionVResp;
 import com.taltalia.qvweb.device.bean.respond.GetAlarmProgramResp;
 import com.taltalia.qvweb.device.bean.respond.GetAlarmVideoLostVResp;
+import com.taltalia.qvweb.device.bean.respond.GetAttachmentResp;
 import com.taltalia.qvweb.device.bean.respond.GetCryingDetectionResp;
 import com.taltalia.qvweb.device.bean.respond.GetDeviceSecretResp;
 import com.taltalia.qvweb.device.bean.respond.GetHumanDetectionResp;
@@ -120,11 +121,10 @@ public interface DeviceApi {
     Observable<RecordSessionRes> getRecordSession(@Body Envelope envelope);
 
     /**
-     * The raw ResponseBody is returned here, so no converter is applied; the caller reads and
-     * closes the body.
+     * A Call, so the caller can enqueue it and answer from Retrofit's callback.
      */
     @POST("/tdkcgi")
-    Call<ResponseBody> getAttachmentInfo(@Body Envelope envelope);
+    Call<GetAttachmentResp> getAttachmentInfo(@Body Envelope envelope);
 
     /**
      * This also returns an unconverted body, and the caller must close it to release the

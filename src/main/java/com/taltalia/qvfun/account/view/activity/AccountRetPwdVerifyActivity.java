@@ -85,9 +85,9 @@ public class AccountRetPwdVerifyActivity extends BaseSignActivity<AccountRetPwdV
             finish();
             return;
         }
-        // Mode 1 selects the email hint and any other mode the phone hint. The account text inside
+        // Mode 0 selects the email hint and any other mode the phone hint. The account text inside
         // the hint is shown as a link.
-        String verificationCodeHint = getString(accountInfo.getMode() == 1
+        String verificationCodeHint = getString(accountInfo.getMode() == 0
                 ? R.string.key_verify_code_email_reset_hint : R.string.key_verify_code_phone_reset_hint);
         QvTextUtil.setClickText2(tvHint, verificationCodeHint, new QvTextUtil.ClickBlock(accountInfo.getAccount(), false, R.color.link, null));
         // A code was just sent by the previous screen, so the resend countdown starts at once.

@@ -92,22 +92,20 @@ public class LoginActivity extends TitlebarBaseActivity<LoginContract.Presenter>
     @Override
     public void processLogic() {
         //检查版本更新
-        AppVersionManager.getInstance().checkNewVersion((hasNewVersion, versionCode, title, downloadUrl) -> {
-            if (!hasNewVersion) {
-                return;
-            }
+        // Called back only when a newer version exists; the first argument tells a forced upgrade
+        // from an optional one.
+        AppVersionManager.getInstance().checkNewVersion((forceUpdate, versionCode, title, downloadUrl) -> {
 
             // The dialog can't be cancelled by back or outside touch, so the only way out is the
-            // confirm button, which opens the store upgrade and exits the process.
+            // confirm button, which opens the store upgrade and, when forced, exits the process.
             final MyDialog2 dialog = new MyDialog2(mContext);
             dialog.setTitle(R.string.key_update_remind_title);
             dialog.setMessage(TextUtils.isEmpty(title) ? getString(R.string.key_update_remind_content) : title);
             dialog.setPositiveClickListener(R.string.key_dialog_confirm, () -> {
                 dialog.dismiss();
                 AppVersionManager.getInstance().upgradeWithPlay(mContext);
-                // Kills the whole process right after handing off to the upgrade, so nothing after
-                // this line in the listener runs.
-                System.exit(0);
+                // A forced upgrade kills the whole process right after handing off to the upgrade.
+                if (forceUpdate) System.exit(0);
             });
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);

@@ -22,7 +22,7 @@ import java.util.List;
  * Lists devices found by search; the type field picks the LAN layout (1) or the add-button layout
  * (any other value).
  */
-public class SearchDevicesAdapter extends RecyclerView.g<SearchDevicesAdapter.ViewHolder> {
+public class SearchDevicesAdapter extends RecyclerView.Adapter<SearchDevicesAdapter.ViewHolder> {
     private Context mContex;
     private List<DeviceLanSearchInfo> mlist;
     private OnItemClickListener itemClickListener;
@@ -103,7 +103,7 @@ public class SearchDevicesAdapter extends RecyclerView.g<SearchDevicesAdapter.Vi
         this.itemClickListener = itemClickListener;
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         ConstraintLayout clBackground;
         ImageView ivIcon, ivArrow;
         TextView tvName, tvSubName;

@@ -7,7 +7,7 @@ import com.taltalia.qvfun.publico.entity.Device;
 import com.taltalia.qvfun.publico.entity.eventBus.MessageDeviceChangeEvent;
 import com.taltalia.qvfun.publico.sdk.DeviceHelper;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class DeviceAddConfigPresenter extends BaseDevicePresenter<DeviceAddConfigContract.Model, DeviceAddConfigContract.View> implements DeviceAddConfigContract.Presenter {
 
@@ -31,7 +31,7 @@ public class DeviceAddConfigPresenter extends BaseDevicePresenter<DeviceAddConfi
             getV().hideLoading();
             if (code == 0) {
                 if (device.isNeedTimeSync()) DeviceHelper.getInstance().timeSync(device);
-                c_2.b().a(new MessageDeviceChangeEvent(device.getCid()));
+                EventBus.getDefault().post(new MessageDeviceChangeEvent(device.getCid()));
                 // In no-login mode, a device that still has its default auth code goes on to set a
                 // password before finishing.
                 if (AppVariates.isNoLoginMode() && device.isDefaultAuthCode()) {

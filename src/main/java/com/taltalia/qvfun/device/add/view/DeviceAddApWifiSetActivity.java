@@ -193,7 +193,7 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
     }
 
     private void setFailIcon() {
-        ivIcon.e();
+        ivIcon.pauseAnimation();
         ivIcon.setVisibility(View.GONE);
         llAddFailHint.setVisibility(View.VISIBLE);
         tvStatus.setVisibility(View.GONE);
@@ -201,11 +201,11 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
     }
 
     /**
-     * Skips reloading when the config animation is already loaded and ivIcon.d() is true.
+     * Skips reloading when the config animation is already loaded and ivIcon.isAnimating() is true.
      */
     private void setConfigIcon() {
         if (isConfig) {
-            if(ivIcon.d()){
+            if(ivIcon.isAnimating()){
                 return;
             }
         }
@@ -230,7 +230,7 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
         llAddFailHint.setVisibility(View.GONE);
         tvStatus.setVisibility(View.VISIBLE);
         ivIcon.setVisibility(View.VISIBLE);
-        ivIcon.f();
+        ivIcon.playAnimation();
     }
 
     private void resetNext() {
@@ -244,7 +244,7 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
      */
     private void setQueryIcon() {
         if (!isConfig) {
-            if(ivIcon.d()){
+            if(ivIcon.isAnimating()){
                 return;
             }
         }
@@ -253,6 +253,6 @@ public class DeviceAddApWifiSetActivity extends BaseDeviceAddActivity<DeviceAddA
         tvStatus.setVisibility(View.VISIBLE);
         ivIcon.setVisibility(View.VISIBLE);
         ivIcon.setAnimation(deviceAddInfo.getLottieQueryRes());
-        ivIcon.f();
+        ivIcon.playAnimation();
     }
 }

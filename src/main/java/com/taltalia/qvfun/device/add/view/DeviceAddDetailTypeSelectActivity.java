@@ -49,9 +49,9 @@ public class DeviceAddDetailTypeSelectActivity
     private int deviceType;
 
     /**
-     * RecyclerView.g and RecyclerView.c0 are used as the adapter and view holder base types.
+     * RecyclerView.Adapter and RecyclerView.ViewHolder are used as the adapter and view holder base types.
      */
-    private static class ListAdapter extends RecyclerView.g<ViewHolder> {
+    private static class ListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         private List<DeviceConfigListInfo.Model.Category.Type.Extend> list;
         private OnItemClickListener clickListener;
@@ -97,7 +97,7 @@ public class DeviceAddDetailTypeSelectActivity
         }
     }
 
-    private static class ViewHolder extends RecyclerView.c0 {
+    private static class ViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout llBackground;
         ImageView ivIcon;

@@ -179,13 +179,13 @@ public class DeviceAddResetActivity extends BaseDeviceAddActivity<DeviceAddReset
             case 1:
                 ivHintImg.setAnimation(R.raw.lottie_iot_reset);
                 ivHintImg.setRepeatCount(ValueAnimator.INFINITE);
-                ivHintImg.f();
+                ivHintImg.playAnimation();
                 break;
             case 2:
             case 13:
                 ivHintImg.setAnimation(R.raw.lottie_ids_reset);
                 ivHintImg.setRepeatCount(0);
-                ivHintImg.f();
+                ivHintImg.playAnimation();
                 tvNotReset.setVisibility(View.INVISIBLE);
                 // Replaces Next's layout params, pushing it down 100dp since the "not reset" link
                 // is hidden here.
@@ -213,7 +213,7 @@ public class DeviceAddResetActivity extends BaseDeviceAddActivity<DeviceAddReset
             case 12:
                 ivHintImg.setAnimation(R.raw.lottie_box_reset);
                 ivHintImg.setRepeatCount(ValueAnimator.INFINITE);
-                ivHintImg.f();
+                ivHintImg.playAnimation();
                 tvHintTxt.setText(R.string.key_add_device_box_boot_prompt);
                 tvNotReset.setVisibility(View.INVISIBLE);
                 break;
@@ -222,7 +222,7 @@ public class DeviceAddResetActivity extends BaseDeviceAddActivity<DeviceAddReset
                 tvNotReset.setVisibility(View.INVISIBLE);
                 ivHintImg.setAnimation(R.raw.lottie_iot_reset);
                 ivHintImg.setRepeatCount(ValueAnimator.INFINITE);
-                ivHintImg.f();
+                ivHintImg.playAnimation();
                 break;
         }
     }

@@ -211,7 +211,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DeviceAd
         // The query animation loops without end until another state hides or cancels it.
         ivStatus.setAnimation(deviceAddInfo.getLottieQueryRes());
         ivStatus.setRepeatCount(ValueAnimator.INFINITE);
-        ivStatus.f();
+        ivStatus.playAnimation();
         showDeviceType(false);
     }
 
@@ -266,7 +266,7 @@ public class DeviceAddStatusQueryActivity extends BaseDeviceAddActivity<DeviceAd
         showDeviceType(false);
         // The lottie view is reused as a plain image target for the type icon, so its animation is
         // handled first.
-        ivStatus.c();
+        ivStatus.cancelAnimation();
         Glide.with(this).load(getDeviceAddTypeIcon(deviceAddInfo.getDeviceConfigInfo())).into(ivStatus);
     }
 

@@ -41,9 +41,9 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity<DeviceA
     private boolean isConfig = true;
 
     private void setConfigIcon() {
-        // Skips reloading when the config animation is already the current one and ivIcon.d()
+        // Skips reloading when the config animation is already the current one and ivIcon.isAnimating()
         // reports true, so repeated step 0 callbacks do not restart it.
-        if (isConfig && ivIcon.d()) return;
+        if (isConfig && ivIcon.isAnimating()) return;
         isConfig = true;
         // Categories -100 and 2 share one animation; any category not listed falls back to the
         // generic one.
@@ -62,22 +62,22 @@ public class DeviceAddVoiceWifiSetActivity extends BaseDeviceAddActivity<DeviceA
                 ivIcon.setAnimation(R.raw.lottie_iot_voice_config);
         }
         ivIcon.setVisibility(View.VISIBLE);
-        ivIcon.f();
+        ivIcon.playAnimation();
     }
 
     private void setFailIcon() {
-        ivIcon.e();
+        ivIcon.pauseAnimation();
         ivIcon.setVisibility(View.GONE);
     }
 
     private void setQueryIcon() {
         // Same guard as setConfigIcon, mirrored: only skips when the query animation is already
         // current.
-        if (!isConfig && ivIcon.d()) return;
+        if (!isConfig && ivIcon.isAnimating()) return;
         isConfig = false;
         ivIcon.setVisibility(View.VISIBLE);
         ivIcon.setAnimation(deviceAddInfo.getLottieQueryRes());
-        ivIcon.f();
+        ivIcon.playAnimation();
     }
 
     @Override

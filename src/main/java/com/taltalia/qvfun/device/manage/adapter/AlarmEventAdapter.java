@@ -18,7 +18,7 @@ import java.util.List;
  * Shows alarm event types with an on/off mark; tapping a row toggles the event's enable flag in
  * the shared list directly.
  */
-public class AlarmEventAdapter extends RecyclerView.g<AlarmEventAdapter.ViewHolder> {
+public class AlarmEventAdapter extends RecyclerView.Adapter<AlarmEventAdapter.ViewHolder> {
     private List<QvAlarmEvent> qvAlarmEventList;
     private Context mContext;
     private Listener listener;
@@ -28,7 +28,7 @@ public class AlarmEventAdapter extends RecyclerView.g<AlarmEventAdapter.ViewHold
         this.mContext = mContext;
     }
 
-    public static class ViewHolder extends RecyclerView.c0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvName;
         ImageView ivSwitch;
         View rootView;

@@ -17,7 +17,7 @@ import java.util.List;
  * Always shows seven rows, Monday to Sunday, each with the alarm schedule for that day or a
  * full-day default.
  */
-public class AlarmProgramAdapter extends RecyclerView.g<AlarmProgramAdapter.ViewHolder> {
+public class AlarmProgramAdapter extends RecyclerView.Adapter<AlarmProgramAdapter.ViewHolder> {
     private List<QvDeviceAlarmProgramInfo> mList;
     private Context mContext;
     private OnItemClickListener itemClickListener;
@@ -32,7 +32,7 @@ public class AlarmProgramAdapter extends RecyclerView.g<AlarmProgramAdapter.View
         this.itemClickListener = itemClickListener;
     }
 
-    public static class ViewHolder extends RecyclerView.c0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         View vBackground;
         TextView tvDate;
         TextView tvStartTime;

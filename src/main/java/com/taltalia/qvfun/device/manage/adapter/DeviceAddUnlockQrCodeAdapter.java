@@ -19,7 +19,7 @@ import java.util.List;
  * Lists channels with up to two lock checkboxes each; checking a box writes straight into the lock
  * bean.
  */
-public class DeviceAddUnlockQrCodeAdapter extends RecyclerView.g<DeviceAddUnlockQrCodeAdapter.ViewHolder> {
+public class DeviceAddUnlockQrCodeAdapter extends RecyclerView.Adapter<DeviceAddUnlockQrCodeAdapter.ViewHolder> {
 
     private List<AddUnlockQrCodeChannelBean> channelBeanList;
     private boolean enable;
@@ -89,7 +89,7 @@ public class DeviceAddUnlockQrCodeAdapter extends RecyclerView.g<DeviceAddUnlock
         return holder;
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout llChannel;
         LinearLayout llLock1;
         LinearLayout llLock2;

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DeviceRoomAdapter extends RecyclerView.g<DeviceRoomAdapter.ViewHolder> {
+public class DeviceRoomAdapter extends RecyclerView.Adapter<DeviceRoomAdapter.ViewHolder> {
     private Context mContext;
     private boolean mode;
     private List<QvDeviceSmartSwitchInfo.Room> roomList;
@@ -167,7 +167,7 @@ public class DeviceRoomAdapter extends RecyclerView.g<DeviceRoomAdapter.ViewHold
         void onClick(int number);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         private MyEditText etName;
         private ConstraintLayout clBackground;
         private ImageView ivDelete;

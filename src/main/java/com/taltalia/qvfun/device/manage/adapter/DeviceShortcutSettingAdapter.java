@@ -18,7 +18,7 @@ import com.taltalia.qvfun.publico.entity.subDevices.SubDevice;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceShortcutSettingAdapter extends RecyclerView.g<DeviceShortcutSettingAdapter.ViewHolder> {
+public class DeviceShortcutSettingAdapter extends RecyclerView.Adapter<DeviceShortcutSettingAdapter.ViewHolder> {
     private List<SubDevice> subDeviceList = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private final boolean supportModifyName;
@@ -90,7 +90,7 @@ public class DeviceShortcutSettingAdapter extends RecyclerView.g<DeviceShortcutS
         return new ViewHolder(view);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView ivIcon;
         ImageView ivSwitch;
         ImageView ivArrow;

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DeviceSmartSwitchAdapter extends RecyclerView.g<DeviceSmartSwitchAdapter.ViewHolder> {
+public class DeviceSmartSwitchAdapter extends RecyclerView.Adapter<DeviceSmartSwitchAdapter.ViewHolder> {
     private Context mContext;
     private boolean mode;
     private List<QvDeviceSmartSwitchInfo.Switch> switchList = new ArrayList<>();
@@ -192,7 +192,7 @@ public class DeviceSmartSwitchAdapter extends RecyclerView.g<DeviceSmartSwitchAd
         void onClick(int number);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         private MyEditText etName;
         private ImageView ivDelete;
         private ConstraintLayout clBackground;

@@ -18,7 +18,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo.QrCode;
 
 import java.util.List;
 
-public class DeviceUnlockQrCodeAdapter extends RecyclerView.g<DeviceUnlockQrCodeAdapter.ViewHolder> {
+public class DeviceUnlockQrCodeAdapter extends RecyclerView.Adapter<DeviceUnlockQrCodeAdapter.ViewHolder> {
     private Context mContext;
     private List<QrCode> qrCodeList;
     private SetClickListener listener;
@@ -135,7 +135,7 @@ public class DeviceUnlockQrCodeAdapter extends RecyclerView.g<DeviceUnlockQrCode
         void onClicked(QvDeviceUnlockQrCodeInfo.QrCode qrCode);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         private ConstraintLayout clBackground;
         private TextView tvQrCodeName;
         private TextView tvQrCodeValidity;

@@ -98,7 +98,7 @@ public class DeviceAddSmartSwitchQueryPresenter extends BaseDevicePresenter<Devi
 
             QvDeviceSmartSwitchInfo smartSwitchInfo = result.getResult();
             // Status 2 ends the search at once and stops the ticker.
-            if (smartSwitchInfo.getAddStatus() != null && smartSwitchInfo.getAddStatus() == 2) {
+            if (smartSwitchInfo.getAddStatus() == 2) {
                 compositeDisposableQueryState.clear();
                 getV().showDeviceAdded();
                 return;

@@ -3,7 +3,7 @@ package com.taltalia.qvfun.device.manage.presenter;
 import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.qvfun.device.manage.common.BaseDevicePresenter;
 import com.taltalia.qvfun.device.manage.contract.DevicePushConfigContract;
-import com.taltalia.qvlib.util.QvRxJavaUtils;
+import com.taltalia.qvweb.publico.utils.RxJavaUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -53,7 +53,7 @@ public class DevicePushConfigPresenter extends BaseDevicePresenter<DevicePushCon
             }
             getV().showAlarmConfigStatus(index, open);
             // Waits before the next request instead of firing all channels at once.
-            QvRxJavaUtils.Wait(80, () -> queryStatus(index + 1));
+            RxJavaUtils.Wait2(80, () -> queryStatus(index + 1));
         });
     }
 
@@ -91,7 +91,7 @@ public class DevicePushConfigPresenter extends BaseDevicePresenter<DevicePushCon
                     currentSet.remove(index);
                 }
                 getV().showAlarmConfigStatus(index, select);
-                QvRxJavaUtils.Wait(80, () -> setStatus(set, index + 1));
+                RxJavaUtils.Wait2(80, () -> setStatus(set, index + 1));
             } else {
                 // A failure stops the run; channels already changed stay changed and recorded in
                 // currentSet.

@@ -26,8 +26,8 @@ public class DeviceFunctionPopupWindow extends BasePopupWindow implements View.O
     public DeviceFunctionPopupWindow(Context context, Device device) {
         super(context);
         this.context = context;
-        // The content view is built by the super constructor through onCreateContentView, so
-        // findViewById works here before initView adds rows.
+        // The content view is set first, so findViewById works here before initView adds rows.
+        setContentView(createPopupById(R.layout.pop_windows_device_function));
         background = (LinearLayout) findViewById(R.id.ll_background);
         initView(device);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -70,11 +70,6 @@ public class DeviceFunctionPopupWindow extends BasePopupWindow implements View.O
     @Override
     public void onClick(View view) {
         dismiss();
-    }
-
-    @Override
-    public View onCreateContentView() {
-        return createPopupById(R.layout.pop_windows_device_function);
     }
 
     public void setFunctionListener(FunctionListener functionListener) {

@@ -1,4 +1,4 @@
-package com.taltalia.qvfun.publico.view;
+package com.taltalia.qvfun.publico.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;

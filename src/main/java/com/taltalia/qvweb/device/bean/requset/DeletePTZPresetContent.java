@@ -1,0 +1,31 @@
+package com.taltalia.qvweb.device.bean.requset;
+
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.Root;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Content of set.ptz.preset.delete, the list shape GetPTZPresetResp reads:
+ * {@code <content><presetlist><preset><presetid/></preset>...</presetlist></content>}.
+ */
+@Root(name = "content")
+public class DeletePTZPresetContent {
+    @ElementList(name = "presetlist", entry = "preset")
+    private ArrayList<Preset> presets;
+
+    public DeletePTZPresetContent(List<Preset> presets) {
+        this.presets = new ArrayList<>(presets);
+    }
+
+    @Default
+    public static class Preset {
+        private String presetid;
+
+        public Preset(String presetid) {
+            this.presetid = presetid;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.taltalia.qvweb.device.bean.respond;
+
+import org.simpleframework.xml.Default;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * Reply of get.time.zone.
+ */
+@Root(name = "envelope", strict = false)
+public class GetTimeZoneResp {
+    @Element(required = false)
+    private Body body;
+
+    public Body getBody() {
+        return body;
+    }
+
+    public static class Body extends ComRes.Body {
+        @Element(required = false)
+        private Content content;
+
+        public Content getContent() {
+            return content;
+        }
+    }
+
+    @Root(strict = false)
+    @Default(required = false)
+    public static class Content {
+        private Time time;
+
+        public Time getTime() {
+            return time;
+        }
+    }
+
+    @Root(strict = false)
+    @Default(required = false)
+    public static class Time {
+        private String timezone;
+        private String datetime;
+
+        public String getTimeZone() {
+            return timezone;
+        }
+
+        public String getDatetime() {
+            return datetime;
+        }
+    }
+}
