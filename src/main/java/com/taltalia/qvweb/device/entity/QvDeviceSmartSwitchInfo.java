@@ -119,6 +119,10 @@ public class QvDeviceSmartSwitchInfo {
         private int number;
         private boolean state;
 
+        public String getName() {
+            return name;
+        }
+
         public void setName(String name) {
             this.name = name;
         }
