@@ -3,6 +3,7 @@ package com.taltalia.qvfun.publico;
 import a.n.SdkInit;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.taltalia.core.QvCore;
 import com.taltalia.openapi.QvOpenSDK;
@@ -11,6 +12,7 @@ import com.taltalia.publico.utils.LogUtil;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.database.AppDatabase;
 import com.taltalia.qvfun.database.SQLCipherHelperImpl;
+import com.taltalia.qvfun.publico.common.AppConfig;
 import com.taltalia.qvfun.publico.entity.AppInfo;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.eventBus.MessageNetworkChange;
@@ -167,8 +169,9 @@ public class App extends QvBaseApp {
         EventBus.getDefault().register(this);
         initDBflow();
         AppVersionManager.getInstance().setDebugMode(true);
+        String ip = SpUtil.getInstance().getAppServiceIp();
         AppVersionManager.getInstance().init(
-                this, "version.example", 1443,
+                this, TextUtils.isEmpty(ip) ? AppConfig.SERVER_ADDRESS : ip, 1443,
                 0, String.valueOf(5));
 
         // The return value is ignored; calling filter() here only records the start time, so a
@@ -176,12 +179,6 @@ public class App extends QvBaseApp {
         filterReconnect.filter(); // 此处用不到boolean返回值，这样调一下相当于把当前时间作为标记点
         DeviceShareManager.getInstance().init(this);
     }
-
-    /**
-     * Static and never changed in this class; its value is expected to be maintained by QvBaseApp
-     * before these callbacks run.
-     */
-    private static int activityCount;
 
     @Override
     protected void onActivityStarted(Activity activity) {

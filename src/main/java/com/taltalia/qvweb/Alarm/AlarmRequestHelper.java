@@ -79,16 +79,18 @@ public class AlarmRequestHelper {
     }
 
     /**
-     * One page of records of a device, newest first; null or empty filters match everything.
+     * One page of the account's records, newest first, among those up to maxId ("0": up to the
+     * newest, which the reply names); null or empty filters match everything.
      */
-    public static RequestBody getQueryAlarmListReq(String devId, int pageNo, int pageSize, List<String> events,
-                                                   List<String> states, String beginTime, String endTime)
+    public static RequestBody getQueryAlarmListReq(String maxId, int page, int pageSize, List<String> devIds,
+                                                   List<String> events, String beginTime, String endTime)
             throws Exception {
-        Content content = getDeviceContent(devId);
-        content.pageno = pageNo;
+        Content content = new Content();
+        content.maxid = maxId;
+        content.page = page;
         content.pagesize = pageSize;
+        content.devids = devIds;
         content.events = events;
-        content.states = states;
         content.begintime = beginTime;
         content.endtime = endTime;
         return getRequestBody("query-alarm-list", content);
@@ -184,13 +186,15 @@ public class AlarmRequestHelper {
         @Element(required = false)
         private Long detail;
         @Element(required = false)
-        private Integer pageno;
+        private String maxid;
+        @Element(required = false)
+        private Integer page;
         @Element(required = false)
         private Integer pagesize;
         @ElementList(required = false, entry = "item")
-        private List<String> events;
+        private List<String> devids;
         @ElementList(required = false, entry = "item")
-        private List<String> states;
+        private List<String> events;
         @Element(required = false)
         private String begintime;
         @Element(required = false)

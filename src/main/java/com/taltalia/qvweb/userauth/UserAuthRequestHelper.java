@@ -354,12 +354,16 @@ public class UserAuthRequestHelper {
         return getDeviceRequest("generate-share-invitation", deviceId, isHsDevice);
     }
 
-    public static QvRequestBody shareDeviceAcceptInvitation(String deviceId, Integer isHsDevice, String inviteCode,
-                                                            String ownerId, String accountId) {
+    /**
+     * The arguments come as the app passes them through QvShareSDK: the inviting owner's account
+     * id, the invitation code and the way it reached this user (QvShareSDK.INVITE_WAY_*).
+     */
+    public static QvRequestBody shareDeviceAcceptInvitation(String deviceId, Integer isHsDevice, String ownerId,
+                                                            String inviteCode, String inviteWay) {
         Content content = getDeviceContent(deviceId, isHsDevice);
-        content.invitecode = inviteCode;
         content.ownerid = ownerId;
-        content.accountid = accountId;
+        content.invitecode = inviteCode;
+        content.inviteway = inviteWay;
         return getRequestBody("accept-share-invitation", content);
     }
 
@@ -552,6 +556,8 @@ public class UserAuthRequestHelper {
         private String invitecode;
         @Element(required = false)
         private String ownerid;
+        @Element(required = false)
+        private String inviteway;
         @Element(required = false)
         private String groupid;
         @Element(required = false)

@@ -24,6 +24,18 @@ public abstract class a_2<T, K extends b_2> extends RecyclerView.Adapter<K> {
 
     protected abstract void convert(K helper, T item);
 
+    public void addData(List<T> newData) {
+        data.addAll(newData);
+        notifyItemRangeInserted(data.size() - newData.size(), newData.size());
+    }
+
+    /**
+     * Rows appear without an entrance animation in this stand-in; the animation type is accepted
+     * and not used.
+     */
+    public void openLoadAnimation(int animationType) {
+    }
+
     @NonNull
     @Override
     @SuppressWarnings("unchecked")

@@ -30,7 +30,7 @@ public class ImagePagerModel extends BaseModel implements ImagePagerContract.Mod
     public Observable<Boolean> saveFiles(List<String> paths) {
         // Every path is attempted even after one fails, and a single false result is emitted on
         // the io scheduler once all are done.
-        return Observable.create(emitter -> {
+        return Observable.<Boolean>create(emitter -> {
             boolean result = true;
 
             for (int i = 0; i < paths.size(); i++) {

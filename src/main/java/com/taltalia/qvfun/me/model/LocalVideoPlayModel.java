@@ -63,7 +63,7 @@ public class LocalVideoPlayModel extends BaseModel implements LocalVideoPlayCont
         qvPlayerCore.startPlayLocalVideo(path);
         // Total and start time are read only once startPlayLocalVideo has opened the file.
         int total = qvPlayerCore.getLocalVideoTotalTime();
-        int end = qvPlayerCore.getLocalVideoStartTime();
+        long end = qvPlayerCore.getLocalVideoStartTime();
         timeInfoCallBack.timeInfo(end, total);
     }
 
@@ -110,7 +110,7 @@ public class LocalVideoPlayModel extends BaseModel implements LocalVideoPlayCont
 
     @Override
     public Observable<Boolean> saveFiles(List<String> paths) {
-        return Observable.create(emitter -> {
+        return Observable.<Boolean>create(emitter -> {
             boolean result = true;
 
             for (int i = 0; i < paths.size(); i++) {

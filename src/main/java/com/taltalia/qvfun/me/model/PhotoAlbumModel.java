@@ -42,7 +42,7 @@ public class PhotoAlbumModel extends BaseModel implements PhotoAlbumContract.Mod
     @Override
     public Observable<List<GridItem>> getFileList() {
 
-        return Observable.create(emitter -> {
+        return Observable.<List<GridItem>>create(emitter -> {
             List<GridItem> result = new ArrayList<>();
 
             SystemUtil.SearchImageAndVideo(SDKVariates.VIDEO_PATH, result);
@@ -76,7 +76,7 @@ public class PhotoAlbumModel extends BaseModel implements PhotoAlbumContract.Mod
 
     @Override
     public Observable<Boolean> saveFiles(List<String> paths) {
-        return Observable.create(emitter -> {
+        return Observable.<Boolean>create(emitter -> {
             boolean result = true;
 
             for (int i = 0; i < paths.size(); i++) {

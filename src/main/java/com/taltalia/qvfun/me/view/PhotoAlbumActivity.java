@@ -95,7 +95,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity<PhotoAlbumContract.
             case R.id.iv_delete:
                 // The selection is captured here, so the confirm callback deletes exactly what was
                 // selected when the dialog opened.
-                List<GridItem> delList = adapter.getSelectedImage();
+                List<String> delList = adapter.getSelectedImage();
                 // With nothing selected no dialog appears and the click does nothing.
                 if (delList.size() > 0) {
                     MyDialog2 dialog = new MyDialog2(mContext);

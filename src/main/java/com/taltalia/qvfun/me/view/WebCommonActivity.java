@@ -24,6 +24,13 @@ public class WebCommonActivity extends TitlebarBaseActivity {
     @BindView(R.id.webview)
     WebView webview;
 
+    /**
+     * The page callbacks may still arrive after the screen is destroyed.
+     */
+    private boolean isViewAttached() {
+        return !isDestroyed();
+    }
+
     @Override
     public void initView(Bundle savedInstanceState) {
     }

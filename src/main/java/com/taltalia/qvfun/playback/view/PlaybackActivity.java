@@ -87,7 +87,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContract.Presenter> implements PlaybackContract.View {
 
@@ -247,8 +247,8 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 		setWindowsSize();
 		setWindowsHigh();
 		windowHeight = windowsHigh;
-		ConstraintLayout.a_2 params = new ConstraintLayout.a_2(-1, windowHeight);
-		params.i = R.id.publico_titlebar;
+		ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, windowHeight);
+		params.topToBottom = R.id.publico_titlebar;
 		flWindow.setLayoutParams(params);
 
 		Serializable serializableExtra = getIntent().getSerializableExtra("intent_record_info");
@@ -279,9 +279,9 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 		linearLayoutManager = new MyLinearLayoutManager(mContext);
 		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		rvRecord.setLayoutManager(linearLayoutManager);
-		rvRecord.addItemDecoration(new RecyclerView.n() {
+		rvRecord.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
-			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.z state) {
+			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 				super.getItemOffsets(outRect, view, parent, state);
 				outRect.set(ScreenUtil.dip2px(mContext, 2.5f), 0, ScreenUtil.dip2px(mContext, 2.5f), 0);
 			}
@@ -464,7 +464,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 		setControlButtonResource(isFullscreen);
 
 		setWindowsSize();
-		ViewGroup.MarginLayoutParams params = (ConstraintLayout.a_2) fecMain.getLayoutParams();
+		ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) fecMain.getLayoutParams();
 
 		playbackRecordAdapter.setFullscreen(isFullscreen);
 		playbackRecordAdapter.notifyDataSetChanged();
@@ -503,7 +503,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 			attacher.setOnPhotoTapListener((view, x, y) -> showOrHideTools(!isShowTools));
 			// -1 is MATCH_PARENT for both sides, so the window covers the whole screen in
 			// landscape.
-			flWindow.setLayoutParams(new ConstraintLayout.a_2(-1, -1));
+			flWindow.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
 
 			// Leaves 50dp at the bottom so the fisheye controller is not hidden under the
 			// fullscreen controls.
@@ -522,8 +522,8 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 			clRecordList.setVisibility(View.VISIBLE);
 			clTime.setVisibility(View.VISIBLE);
 
-			ConstraintLayout.a_2 params1 = new ConstraintLayout.a_2(-1, windowsHigh);
-			params1.i = R.id.publico_titlebar;
+			ConstraintLayout.LayoutParams params1 = new ConstraintLayout.LayoutParams(-1, windowsHigh);
+			params1.topToBottom = R.id.publico_titlebar;
 			flWindow.setLayoutParams(params1);
 			flWindow.setOnTouchListener(null);
 			attacher.setOnPhotoTapListener(null);
@@ -655,15 +655,15 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 	private void fitLayout(boolean isFullscreen) {
 		//切换LinearLayout的横竖方向
 		llControl.setOrientation(isFullscreen ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
-		ConstraintLayout.a_2 llControlParams = (ConstraintLayout.a_2) llControl.getLayoutParams();
+		ConstraintLayout.LayoutParams llControlParams = (ConstraintLayout.LayoutParams) llControl.getLayoutParams();
 		int normalLayoutPadding = ScreenUtil.dip2px(mContext, 20);
 		if (isFullscreen) {
 			// -1 clears a constraint; in fullscreen the control bar is unlinked from the window
 			// and docked as a full-height side column.
-			llControlParams.i = -1;
-			llControlParams.j = -1;
-			llControlParams.q = -1;
-			llControlParams.s = 0;
+			llControlParams.topToBottom = -1;
+			llControlParams.bottomToTop = -1;
+			llControlParams.startToStart = -1;
+			llControlParams.endToEnd = 0;
 			llControl.setPadding(0, normalLayoutPadding, 0, normalLayoutPadding);
 			llControlParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			llControlParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -671,10 +671,10 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 			ivFullscreen.setVisibility(View.GONE);
 			llControl.bringToFront();//全屏时，置顶
 		} else {
-			llControlParams.i = R.id.fl_window;
-			llControlParams.j = -1;
-			llControlParams.q = -1;
-			llControlParams.s = -1;
+			llControlParams.topToBottom = R.id.fl_window;
+			llControlParams.bottomToTop = -1;
+			llControlParams.startToStart = -1;
+			llControlParams.endToEnd = -1;
 			llControl.setPadding(0, 0, 0, 0);
 			llControlParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			llControlParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -685,37 +685,37 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 		llControl.setLayoutParams(llControlParams);
 
 		//切换cl_record_list的横竖屏布局
-		ConstraintLayout.a_2 clRecordListParams = (ConstraintLayout.a_2) clRecordList.getLayoutParams();
+		ConstraintLayout.LayoutParams clRecordListParams = (ConstraintLayout.LayoutParams) clRecordList.getLayoutParams();
 		if (isFullscreen) {
-			clRecordListParams.i = -1;
-			clRecordListParams.h = 0;
-			clRecordListParams.r = R.id.ll_control;
-			clRecordListParams.s = -1;
+			clRecordListParams.topToBottom = -1;
+			clRecordListParams.topToTop = 0;
+			clRecordListParams.endToStart = R.id.ll_control;
+			clRecordListParams.endToEnd = -1;
 
 			clRecordList.setBackground(null);
 		} else {
-			clRecordListParams.i = R.id.cl_date;
-			clRecordListParams.h = -1;
-			clRecordListParams.r = -1;
-			clRecordListParams.s = 0;
+			clRecordListParams.topToBottom = R.id.cl_date;
+			clRecordListParams.topToTop = -1;
+			clRecordListParams.endToStart = -1;
+			clRecordListParams.endToEnd = 0;
 			clRecordList.setBackgroundResource(R.color.main_ui_color_white);
 		}
 		clRecordList.setLayoutParams(clRecordListParams);
 
 		//切换cl_time的横竖屏布局
-		ConstraintLayout.a_2 clTimeParams = (ConstraintLayout.a_2) clTime.getLayoutParams();
+		ConstraintLayout.LayoutParams clTimeParams = (ConstraintLayout.LayoutParams) clTime.getLayoutParams();
 		if (isFullscreen) {
-			clTimeParams.s = -1;
-			clTimeParams.r = R.id.ll_control;
-			clTimeParams.h = -1;
-			clTimeParams.k = 0;
+			clTimeParams.endToEnd = -1;
+			clTimeParams.endToStart = R.id.ll_control;
+			clTimeParams.topToTop = -1;
+			clTimeParams.bottomToBottom = 0;
 
 			clTimeParams.setMargins(0, 0, 0, ScreenUtil.dip2px(20));
 		} else {
-			clTimeParams.s = 0;
-			clTimeParams.r = -1;
-			clTimeParams.h = R.id.v_cut_line;
-			clTimeParams.k = R.id.v_cut_line;
+			clTimeParams.endToEnd = 0;
+			clTimeParams.endToStart = -1;
+			clTimeParams.topToTop = R.id.v_cut_line;
+			clTimeParams.bottomToBottom = R.id.v_cut_line;
 
 			clTimeParams.setMargins(0, 0, 0, 0);
 		}
@@ -949,7 +949,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 			getP().selectFile(position);
 		});
 
-		rvRecord.addOnScrollListener(new RecyclerView.t() {
+		rvRecord.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -1450,6 +1450,15 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 	}
 
 	@Override
+	public void resetData() {
+		// A new search starts from an empty list and timeline.
+		mediaFileList.clear();
+		playbackRecordAdapter.notifyDataSetChanged();
+		mTimeShaftItemList.clear();
+		timerShaft.setTimeShaftItems(mTimeShaftItemList);
+	}
+
+	@Override
 	public void showRecordList(List<QvMediaFile> mediaFileList) {
 		// The list is copied into the adapter's own list rather than replaced, because the adapter
 		// holds a reference to it.
@@ -1635,7 +1644,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 		return new PlaybackPresenter(new PlaybackModel(), this);
 	}
 
-	@j(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDeviceChangeMessage(MessageDeviceChangeEvent event) {
 		LogUtil.i("onDeviceChangeMessage");
 		// Only events for this device's id cause a refresh.
@@ -1644,7 +1653,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 		}
 	}
 
-	@j(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageReceive(MessageNetworkChange event) {
 		LogUtil.i("onMessageReceive network: " + event.isEnable());
 		// The stream is restarted only if it was playing when the network came back.
@@ -1653,7 +1662,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 		}
 	}
 
-	@j(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageReceive(MessageDeviceBatterChange event) {
 		LogUtil.i("onMessageReceive MessageDeviceBatterChange: " + event.getUid());
 		getP().onBatterInfoChange(event.getUid());

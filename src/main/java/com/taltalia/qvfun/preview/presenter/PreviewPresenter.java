@@ -1181,7 +1181,7 @@ public class PreviewPresenter extends QvBasePresenter<PreviewContract.Model, Pre
 
     @Override
     public void getPlayAbleList(int position) {
-        Observable.create(emitter -> {
+        Observable.<List<Channel>>create(emitter -> {
             List<Channel> playAbleDeviceList = new ArrayList<>();
             for (Device device : DeviceList.mList) {
                 for (Channel channel : device.getChannelList()) {

@@ -28,6 +28,7 @@ public class DeviceBatterTimeoutPopupWindow extends BasePopupWindow implements V
 
     public DeviceBatterTimeoutPopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         this.context = context;
         tvHint = findViewById(R.id.tv_batter_hint);
         initListener();
@@ -82,7 +83,6 @@ public class DeviceBatterTimeoutPopupWindow extends BasePopupWindow implements V
         dismiss();
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_windows_batter_timeout);
     }

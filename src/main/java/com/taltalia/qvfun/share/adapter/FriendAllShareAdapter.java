@@ -24,7 +24,7 @@ import java.util.List;
  * Lists one row per share entry; isManager picks whether rows show the user's share status or the
  * device's shared status.
  */
-public class FriendAllShareAdapter extends RecyclerView.g<FriendAllShareAdapter.ViewHolder> {
+public class FriendAllShareAdapter extends RecyclerView.Adapter<FriendAllShareAdapter.ViewHolder> {
     private Context context;
     private List<ShareInfo> list;
     private OnClickListener listener;
@@ -136,7 +136,7 @@ public class FriendAllShareAdapter extends RecyclerView.g<FriendAllShareAdapter.
         void onShare(ShareInfo shareInfo);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         ConstraintLayout clBackground;
         ImageView ivAvatar;
         TextView tvAccount;

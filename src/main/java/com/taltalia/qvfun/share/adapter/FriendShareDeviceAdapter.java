@@ -17,7 +17,7 @@ import com.taltalia.qvfun.publico.sdk.ShareHelper;
 
 import java.util.List;
 
-public class FriendShareDeviceAdapter extends RecyclerView.g<FriendShareDeviceAdapter.ViewHolder> {
+public class FriendShareDeviceAdapter extends RecyclerView.Adapter<FriendShareDeviceAdapter.ViewHolder> {
 
     private Context context;
     private List<User> list;
@@ -75,7 +75,7 @@ public class FriendShareDeviceAdapter extends RecyclerView.g<FriendShareDeviceAd
         void onItemEdit(User user);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         View vBackground;
         ConstraintLayout clBackground;
         ImageView ivAvatar;

@@ -18,7 +18,7 @@ import com.taltalia.qvlib.util.QvDateUtil;
 
 import java.util.List;
 
-public class ShareDeviceAdapter extends RecyclerView.g<ShareDeviceAdapter.ViewHolder> {
+public class ShareDeviceAdapter extends RecyclerView.Adapter<ShareDeviceAdapter.ViewHolder> {
     private Device device;
     private Context context;
     private List<DeviceShareInfo> list;
@@ -91,7 +91,7 @@ public class ShareDeviceAdapter extends RecyclerView.g<ShareDeviceAdapter.ViewHo
         void onEditClick(DeviceShareInfo info);
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
         View vBackground;
         TextView tvName;
         TextView tvStatus;

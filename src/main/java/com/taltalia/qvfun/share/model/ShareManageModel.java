@@ -27,8 +27,8 @@ public class ShareManageModel extends BaseModel implements ShareManageContract.M
         QvShareSDK.getInstance().noLoginShareCreateGroup(
                 deviceShareInfo.getUid(),
                 deviceShareInfo.getName(),
-                deviceShareInfo.getId(),
                 deviceShareInfo.getPowers(),
+                deviceShareInfo.getExpireMinutes(),
                 qvResult -> {
                     // On failure the passed-in object is left unchanged and only the code is
                     // returned.

@@ -24,7 +24,7 @@ public class FriendsAllSharePresenter extends QvBasePresenter<FriendsAllShareCon
     @Override
     public void getShareList() {
         getV().showRefresh(true);
-        LoadListener<List<User>> loadListener = result -> {
+        LoadListener<List<ShareInfo>> loadListener = result -> {
             if (!isViewAttached()) return;
             getV().showRefresh(false);
             if (!result.retSuccess()) {

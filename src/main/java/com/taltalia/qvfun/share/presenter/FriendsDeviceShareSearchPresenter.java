@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.share.presenter;
 
+import com.taltalia.openapi.QvShareSDK;
 import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.qvfun.publico.entity.User;
 import com.taltalia.qvfun.share.common.BaseDeviceSharePresenter;
@@ -77,7 +78,7 @@ public class FriendsDeviceShareSearchPresenter extends BaseDeviceSharePresenter<
         }
         // Each new share gets these preset powers, every weekday and a whole-day period. The
         // passed user object is changed in place.
-        user.setPowers("0,1,2,3,4,5,9999");
+        user.setPowers(QvShareSDK.ALL_POWERS);
         user.setWeekdays("0,1,2,3,4,5,6");
         user.setPeriods("00:00:00-23:59:59");
         getV().showLoading();

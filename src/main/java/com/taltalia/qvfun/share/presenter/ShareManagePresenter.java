@@ -98,7 +98,7 @@ public class ShareManagePresenter extends BasePresenter<ShareManageContract.Mode
 
         getV().showLoading();
         // Fields that did not change are passed as null.
-        getM().modifyShareInfo(shareId, powers, name, code -> {
+        getM().modifyShareInfo(shareId, name, powers, code -> {
             if (!isViewAttached()) return;
             getV().hideLoading();
             getV().showResult(code);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qing.mvpart.mvp.BasePresenter;
+import com.taltalia.openapi.QvShareSDK;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
@@ -64,7 +65,7 @@ public class ShareMorePresenter extends BasePresenter<ShareMoreModel, ShareMoreA
         // Sets the OEM id on the passed object before both URLs are made, so the QR and text links
         // carry the same data.
         shareInfo.setOemId("G0083");
-        getV().showQRCode(DeviceHelper.getInstance().generateShareUrl(shareInfo, "QrInvite"));
+        getV().showQRCode(DeviceHelper.getInstance().generateShareUrl(shareInfo, QvShareSDK.INVITE_WAY_QR));
         getV().showTextUrl(DeviceHelper.getInstance().generateShareUrl(shareInfo, "MsgInvite"));
         // An absolute expiry time takes priority over expire minutes, and with neither, the time
         // hint is hidden.

@@ -155,9 +155,8 @@ public class FriendsDeviceShareSearchActivity extends BaseDeviceShareActivity<Fr
         int viewId = view.getId();
         if (viewId == R.id.tv_more_share) {
             getP().showMore();
-        } else if (viewId == R.id.iv_arrow) {
-            // currentUser may be null here if no search has succeeded yet. The presenter receives
-            // it unchecked.
+        } else if (viewId == R.id.iv_arrow && currentUser != null) {
+            // currentUser is null until a search has succeeded; the arrow does nothing then.
             getP().addShare(currentUser);
         } else if (viewId == R.id.bt_invite) {
             getP().registerInvite();

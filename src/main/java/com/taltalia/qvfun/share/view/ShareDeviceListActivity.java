@@ -94,7 +94,7 @@ public class ShareDeviceListActivity extends TitlebarBaseActivity {
     /**
      * Shares the caller's list by reference; it makes no copy.
      */
-    public static class ShareDeviceListAdapter extends RecyclerView.g<ViewHolder> {
+    public static class ShareDeviceListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         private List<Device> deviceList;
         private OnItemClickListener itemClickListener;
@@ -138,7 +138,7 @@ public class ShareDeviceListActivity extends TitlebarBaseActivity {
         }
     }
 
-    public static class ViewHolder extends RecyclerView.c0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView ivIcon;
         TextView tvName;
         LinearLayout llBackground;

@@ -32,7 +32,7 @@ import java.util.Map;
  * Grid adapter for the live-preview page. Adapter positions are remapped to window indices through
  * positionArray, and holders, player items and focus are all keyed by window index.
  */
-public class PagePlayAdapter extends RecyclerView.g<PagePlayAdapter.ViewHolder> {
+public class PagePlayAdapter extends RecyclerView.Adapter<PagePlayAdapter.ViewHolder> {
     private Context context;
     private int windowsNum = 1;
     private int row = 1;
@@ -300,7 +300,7 @@ public class PagePlayAdapter extends RecyclerView.g<PagePlayAdapter.ViewHolder> 
      * Views for one preview window. index is the window index from the last bind, and -1 before
      * any bind.
      */
-    public static class ViewHolder extends RecyclerView.c0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         ImageView ivPlay;
         ImageView ivAdd;

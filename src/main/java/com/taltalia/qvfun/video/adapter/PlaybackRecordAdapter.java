@@ -24,7 +24,7 @@ import java.util.Locale;
  * List adapter for playback files. It shows each file's time taken from its name and a background
  * that depends on record type, selection and fullscreen.
  */
-public class PlaybackRecordAdapter extends RecyclerView.g<PlaybackRecordAdapter.ViewHolder> {
+public class PlaybackRecordAdapter extends RecyclerView.Adapter<PlaybackRecordAdapter.ViewHolder> {
     private List<QvMediaFile> list;
     private boolean isFullscreen;
     private Context mContext;
@@ -160,7 +160,7 @@ public class PlaybackRecordAdapter extends RecyclerView.g<PlaybackRecordAdapter.
         return new ViewHolder(view);
     }
 
-    static final class ViewHolder extends RecyclerView.c0 {
+    static final class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout llBackground;
         TextView tvTotalTime;
         TextView tvTime;

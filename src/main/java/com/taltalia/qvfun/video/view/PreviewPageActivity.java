@@ -1328,6 +1328,16 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PreviewPageContrac
     }
 
     @Override
+    public void showTalkButtonState(boolean isTalking) {
+        // In push-to-talk mode the button follows the press; click-to-talk follows showTalkState.
+        if (talkMode != 1) {
+            tvTalkHint.setVisibility(isTalking ? View.INVISIBLE : View.VISIBLE);
+            ivTalking.setImageResource(isTalking ? R.drawable.preview_talk_focus : R.drawable.preview_talk_normal);
+            ivHTalking.setImageResource(isTalking ? R.drawable.btn_push_to_talk_big_pre : R.drawable.btn_push_to_talk_big);
+        }
+    }
+
+    @Override
     public void showOrHidePlayback(boolean isShow) {
         clPlayback.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }

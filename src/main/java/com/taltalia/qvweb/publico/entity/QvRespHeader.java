@@ -14,6 +14,10 @@ public class QvRespHeader {
         return result;
     }
 
+    public String getCommand() {
+        return command;
+    }
+
     public String getExtcode() {
         return extcode;
     }

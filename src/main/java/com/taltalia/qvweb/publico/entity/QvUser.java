@@ -49,6 +49,14 @@ public class QvUser {
         this.mobile = mobile;
     }
 
+    public QvUser(String account, String id, String token, String pwd, int type, String authCode, String nick,
+                  String realName, String email, String mobile) {
+        this(account, pwd, type, authCode, nick, null, email, mobile);
+        this.id = id;
+        this.token = token;
+        this.realName = realName;
+    }
+
     public String getAccount() {
         return account;
     }

@@ -66,8 +66,8 @@ public class DeviceAddApWifiConActivity extends BaseDeviceAddActivity<DeviceAddA
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
                 if (cm != null) {
-                    // The text copied here is the uid, not the password shown in tvPassword.
-                    ClipData clipData = ClipData.newPlainText("label", deviceAddInfo.getUid());
+                    // Copies the hotspot password shown in tvPassword.
+                    ClipData clipData = ClipData.newPlainText("label", deviceAddInfo.getApPassword());
                     // 将ClipData内容放到系统剪贴板里。
                     cm.setPrimaryClip(clipData);
                     showSnackBar(R.string.key_share_copy_success);

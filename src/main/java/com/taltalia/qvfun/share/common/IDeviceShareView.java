@@ -1,0 +1,9 @@
+package com.taltalia.qvfun.share.common;
+
+import com.taltalia.qvfun.device.manage.common.IDeviceView;
+
+/**
+ * View side of the device share screens: the device context of the device screens.
+ */
+public interface IDeviceShareView extends IDeviceView {
+}
