@@ -3,13 +3,14 @@
  * library stubs/c/qv-p2p-v1.c hands every native of QvP2PV1Api to the method of the same name
  * here. The client "connects" when the cloud stand-in runs and the address the app setting gave
  * is loopback; it then reports that host and the stand-in's port for the services the stand-in
- * serves, through QvP2PV1Api.getServerData as the native client does. Devices, ports and LAN
- * search answer offline / none.
+ * serves, through QvP2PV1Api.getServerData as the native client does. Device status, ports and
+ * LAN search answer from the camera stand-ins, as QvJniApi does.
  */
 package com.taltalia.p2pv1;
 
 import com.taltalia.p2p.QvP2PManager;
 import com.taltalia.publico.entity.QvLanSearchInfo;
+import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.standin.CloudStandIn;
 
 public class QvP2PV1StandIn {
@@ -60,19 +61,19 @@ public class QvP2PV1StandIn {
     }
 
     static int getDeviceStatus(String deviceId) {
-        return 0;
+        return QvJniApi.getDevState(deviceId);
     }
 
     static int getDirectDeviceStatus(String deviceId) {
-        return 0;
+        return QvJniApi.getDevState(deviceId);
     }
 
     static int addPort(String address, int protocol, int port) {
-        return -1;
+        return QvJniApi.addPortByP2P(address, protocol, port);
     }
 
     static QvLanSearchInfo[] lanSearchDeviceGet() {
-        return new QvLanSearchInfo[0];
+        return QvJniApi.getLanSearchInfo().toArray(new QvLanSearchInfo[0]);
     }
 
     static int lanSearchDeviceStart() {

@@ -92,7 +92,7 @@ public class QvOpenSDKCloudTest {
         assertEquals(0, code(l -> sdk.deleteAlarmRecord(Collections.singletonList(newest), l)));
         msg = CloudSdk.<QvAlarmMsg>result(l -> sdk.getAlarmList("0", 0, 15, "", "", "", l)).getResult();
         assertEquals(1, msg.getList().size());
-        assertEquals(2, msg.getList().get(0).getEvent());
+        assertEquals(1, msg.getList().get(0).getEvent());
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor's YUV frame renderer that the native player feeds; the native library
- * can't be had, so no frame ever arrives and nothing is drawn.
+ * can't be had and its stand-in decodes no video, so nothing is drawn.
  */
 package com.taltalia.qvplayer.view;
 

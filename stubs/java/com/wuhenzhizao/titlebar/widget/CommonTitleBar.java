@@ -45,8 +45,9 @@ public class CommonTitleBar extends RelativeLayout {
     }
 
     private static LayoutParams side(int rule) {
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(rule);
+        params.addRule(CENTER_VERTICAL);
         return params;
     }
 

@@ -992,7 +992,7 @@ public class QvDeviceApi extends QvBaseImpl implements QvDeviceInterface {
     private void configWifiByAp(String ip, int port, String ssid, String password, String username, String authCode, LoadListener<QvSetWifiRetInfo> listener) {
         QvDevice qvDevice = new QvDevice();
         qvDevice.setIp(ip);
-        qvDevice.setPort(port == 0 ? 443 : port);
+        qvDevice.setCgiPort(port == 0 ? 443 : port);
         qvDevice.setUsername(username);
         qvDevice.setPassword(authCode);
         qvDevice.setTypeOfPwdEncrypted(1);

@@ -21,6 +21,25 @@ public class QvLanSearchInfo {
     private int wifiConfigSupport;
     private int count;
 
+    /**
+     * As the search library fills it in from a device's answer.
+     */
+    public QvLanSearchInfo(String uid, String oemId, String type, String ipInfo, int cgiPort, int cloudType, int directMode,
+            int adminPasswordSHA256, int category, int wifiConfig, int wifiConfigDefault, int wifiConfigSupport) {
+        this.uid = uid;
+        this.oemId = oemId;
+        this.type = type;
+        this.ipInfo = ipInfo;
+        this.cgiPort = cgiPort;
+        this.cloudType = cloudType;
+        this.directMode = directMode;
+        this.adminPasswordSHA256 = adminPasswordSHA256;
+        this.category = category;
+        this.wifiConfig = wifiConfig;
+        this.wifiConfigDefault = wifiConfigDefault;
+        this.wifiConfigSupport = wifiConfigSupport;
+    }
+
     public String getUid() {
         return uid;
     }

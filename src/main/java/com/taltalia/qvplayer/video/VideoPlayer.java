@@ -1,22 +1,22 @@
 package com.taltalia.qvplayer.video;
 
+import com.taltalia.publico.common.SDKVariates;
+
 /**
- * Folders the player writes snapshots, recordings and thumbnails to; QvCore sets them at start.
+ * Folders the player writes snapshots, recordings and thumbnails to; QvCore sets them at start,
+ * and QvPlayerCore and the album read them from SDKVariates.
  */
 public class VideoPlayer {
-    private static String albumPath;
-    private static String videoPath;
-    private static String thumbnailPath;
 
     public static void setAlbumPath(String path) {
-        albumPath = path;
+        SDKVariates.ALBUM_PATH = path;
     }
 
     public static void setVideoPath(String path) {
-        videoPath = path;
+        SDKVariates.VIDEO_PATH = path;
     }
 
     public static void setThumbnailPath(String path) {
-        thumbnailPath = path;
+        SDKVariates.THUMBNAIL_PATH = path;
     }
 }

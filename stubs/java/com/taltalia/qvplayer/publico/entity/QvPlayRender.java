@@ -1,13 +1,16 @@
 /*
  * Stand-in for the render/player wrapper of the vendor's native player library (live, playback
- * and local file play, snapshots, fisheye modes), which can't be had. Plain values: no player
- * opens (handle 0), so QvPlayerCore sees no stream; the fisheye modes set are kept.
+ * and local file play, snapshots, fisheye modes), which can't be had. Live and playback streams
+ * open players of the JNI stand-in (QvJniFunc.Player) on the camera stand-ins; a snapshot is a
+ * small plain file written where asked. Nothing is drawn; the fisheye modes set are kept. Local
+ * recordings (the plain files the player wrote) play back as their frame lines say.
  */
 package com.taltalia.qvplayer.publico.entity;
 
 import com.eapil.lib.EapilRender;
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.core.QvPlayerCore;
+import com.taltalia.qvplayer.jni.QvJniFunc;
 import com.taltalia.qvplayer.view.GLFrameRenderer;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
 
@@ -41,36 +44,49 @@ public class QvPlayRender {
     public void setOnFishEyeStreamChangedListener(OnStreamChangedListener listener) {
     }
 
-    /** Returns the player handle, 0 when none opened. */
+    /** Returns the player handle; its state tells how the connection goes. */
     public long startPlay(String url, String encodeKey, QvPlayerCore callback) {
-        return 0;
+        return QvJniFunc.Player.open(url, encodeKey, callback).handle;
     }
 
     public long startPlaybackVideo(QvSearchMedia media, String encodeKey, QvPlayerCore callback) {
-        return 0;
+        return startPlaybackVideo(media, encodeKey, null, callback);
     }
 
     public long startPlaybackVideo(QvSearchMedia media, String encodeKey, QvDateTime startTime, QvPlayerCore callback) {
-        return 0;
+        return QvJniFunc.Player.openPlayback(media, encodeKey, startTime, callback).handle;
     }
 
+    /** 0 when the file is not a recording the player wrote. */
     public long startPlayLocalVideoRecord(String path) {
-        return 0;
+        int seconds = getLocalFileTotalTime(path);
+        return seconds > 0 ? QvJniFunc.Player.openLocal(seconds).handle : 0;
     }
 
     public void stopPlay(long handle) {
+        QvJniFunc.Player player = QvJniFunc.Player.get(handle);
+        if (player != null) player.close();
     }
 
+    /** A recording starts when it was written, less its length. */
     public long getLocalFileStartTime(String path) {
-        return 0;
+        java.io.File file = new java.io.File(path);
+        return file.lastModified() - getLocalFileTotalTime(path) * 1000L;
     }
 
+    /** Seconds: one frame line every 40 ms. */
     public int getLocalFileTotalTime(String path) {
-        return 0;
+        try {
+            return (int) (java.nio.file.Files.readAllLines(java.nio.file.Paths.get(path)).stream()
+                    .filter(line -> line.startsWith("frame ")).count() * 40 / 1000);
+        } catch (java.io.IOException e) {
+            return 0;
+        }
     }
 
     public int snapShot(long handle, String path, String fileName) {
-        return -1;
+        QvJniFunc.Player player = QvJniFunc.Player.get(handle);
+        return player == null ? -1 : player.snapshot(path, fileName);
     }
 
     public void clearScreen() {

@@ -35,9 +35,8 @@ public class DeviceAddLanPresenter extends BasePresenter<DeviceAddLanContract.Mo
                             @Override
                             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                                 if (integer == 1) {
-                                    // bindDev reports back through a callback. A late onNext or
-                                    // onError after the onComplete below is ignored by the
-                                    // emitter, so only the first signal counts.
+                                    // bindDev reports back through a callback, which ends the
+                                    // stream.
                                     getM().bindDev(info, result -> {
                                         if (result.retSuccess()) {
                                             emitter.onNext(true);
@@ -48,11 +47,8 @@ public class DeviceAddLanPresenter extends BasePresenter<DeviceAddLanContract.Mo
                                     });
                                 } else {
                                     emitter.onNext(false);
+                                    emitter.onComplete();
                                 }
-                                // This completes right after the branch. When status is 1 the
-                                // stream can end before bindDev answers, so a late success or
-                                // error would be dropped.
-                                emitter.onComplete();
                             }
                         });
                     }
