@@ -6,7 +6,8 @@
  * app writes and answers every read from that state. The native P2P/player stand-ins
  * (com.taltalia.qvplayer.jni.QvJniApi, QvJniFunc, QvPlayRender, AudioPlayerManager and
  * com.taltalia.p2pv1.QvP2PV1StandIn) reach the running cameras through find(), atPort() and all().
- * A camera registers itself with the cloud stand-in when that runs; stop() takes it offline.
+ * A camera registers itself with the cloud stand-in when that runs; setOnline(false) takes it off
+ * the network, stop() ends it.
  */
 package com.taltalia.standin;
 
@@ -73,6 +74,8 @@ public class CameraStandIn {
     private final Map<String, JsonObject> json = new HashMap<>();
     private final List<Record> records = new ArrayList<>();
     private final Map<String, List<Record>> sessions = new HashMap<>();
+    /** The stream (1 main, 2 sub, -1 both) each record search asked for. */
+    private final Map<String, Integer> streams = new HashMap<>();
     private final TreeMap<Integer, int[]> presets = new TreeMap<>();
     private final Map<Integer, String> presetNames = new HashMap<>();
     private final Map<Integer, byte[]> voices = new LinkedHashMap<>();
@@ -134,13 +137,22 @@ public class CameraStandIn {
         return camera;
     }
 
-    /** Takes the camera offline: it stops answering, the cloud stand-in (if it runs) sees it offline. */
+    /** Ends the camera: it goes offline for good and leaves the registry. */
     public void stop() {
+        setOnline(false);
         CAMERAS.remove(uid, this);
         close();
+    }
+
+    /**
+     * Takes the camera off the network or back: offline it answers nothing, searches miss it and
+     * the cloud stand-in (if it runs) sees it offline.
+     */
+    public void setOnline(boolean online) {
+        this.online = online;
         if (CloudStandIn.getPort() > 0) {
             try {
-                CloudStandIn.start().setOnline(uid, false);
+                CloudStandIn.start().setOnline(uid, online);
             } catch (Exception ignored) {
                 // the cloud never knew this camera
             }
@@ -148,7 +160,6 @@ public class CameraStandIn {
     }
 
     private void close() {
-        online = false;
         server.stop(0);
         executor.shutdownNow();
     }
@@ -237,14 +248,7 @@ public class CameraStandIn {
         put(wifi, "wifi/ssid", ssid);
         put(wifi, "wifi/password", wifiPassword);
         put(wifi, "wifi/mode", "wifi");
-        online = true;
-        if (CloudStandIn.getPort() > 0) {
-            try {
-                CloudStandIn.start().setOnline(uid, true);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        setOnline(true);
     }
 
     // ---- state ----
@@ -307,8 +311,6 @@ public class CameraStandIn {
         jsonDefine("voice.message", "{\"currenrVoiceFileid\":0,\"mode\":\"auto\",\"filelist\":[]}");
         jsonDefine("pir.config", "{\"enabled\":1,\"linkRecord\":1,\"sensitivity\":2,\"schedule\":[]}");
         jsonDefine("lock.status", "{\"lock\":[{\"id\":1,\"name\":\"Lock 1\",\"time\":{\"min\":1,\"max\":10,\"value\":3}}]}");
-        jsonDefine("alarm.detailInfo", "{\"alarmtype\":1,\"config\":{\"channel\":{\"id\":1,\"enabled\":1,\"sensitivity\":50,"
-                + "\"max_sensitivity\":100,\"whistle_enabled\":0,\"alarmlight_enabled\":0,\"record_enabled\":1,\"schedule\":[]}}}");
         jsonDefine("infrared.light", "{\"infraredlight\":{\"mode\":\"auto\"}}");
         jsonDefine("light.status", "{\"status\":0}");
         jsonDefine("alarm.status", "{\"mode\":0}");
@@ -340,6 +342,7 @@ public class CameraStandIn {
 
     private void serve(HttpExchange exchange) {
         try (HttpExchange ex = exchange) {
+            if (!online) return;
             byte[] request = readAll(ex.getRequestBody());
             String path = ex.getRequestURI().getPath();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -494,11 +497,16 @@ public class CameraStandIn {
                 return ability();
             case "get.storage.info":
                 return tfCard();
-            case "set.storage.format":
+            case "set.storage.format": {
+                // formatting true: a format already runs and this one is refused
                 if (!"1".equals(text(in, "diskid"))) throw new CgiError(BAD_ARGUMENT);
-                records.clear();
-                formatEnd = System.currentTimeMillis() + 1500;
-                return "<formatting>true</formatting>";
+                boolean busy = formatting();
+                if (!busy) {
+                    records.clear();
+                    formatEnd = System.currentTimeMillis() + 1500;
+                }
+                return "<formatting>" + busy + "</formatting>";
+            }
             case "get.attachment.info":
                 return "<datalist><data><disk>1</disk><state>" + (formatting() ? 2 : 1) + "</state><total>" + TF_TOTAL_MB
                         + "</total><free>" + tfFree() + "</free></data></datalist>";
@@ -773,11 +781,15 @@ public class CameraStandIn {
         }
     }
 
-    /** A new auth code: old and new come in the form the app encodes them (plain or SHA-256). */
+    /**
+     * A new auth code. As QvDeviceSDK.modifyAuthCode fills the request: "old" carries the asking
+     * account's id, "new" the current code and "confirm" the next one, each as the app encodes it
+     * (plain or SHA-256).
+     */
     private String authCode(Element in) {
-        String old = hashed(text(in, "authcode/old")), code = text(in, "authcode/new");
-        if (!password.equals(old) || code == null || !code.equals(text(in, "authcode/confirm"))) throw new CgiError(BAD_ARGUMENT);
-        password = hashed(code);
+        String current = hashed(text(in, "authcode/new")), next = text(in, "authcode/confirm");
+        if (!password.equals(current) || next == null || next.isEmpty()) throw new CgiError(BAD_ARGUMENT);
+        password = hashed(next);
         return "<key>" + dataKey() + "</key><tdc>" + password + "</tdc>";
     }
 
@@ -825,8 +837,6 @@ public class CameraStandIn {
         streams.put(id, intText(in, "record/stream", 1));
         return "<record><id>" + id + "</id></record>";
     }
-
-    private final Map<String, Integer> streams = new HashMap<>();
 
     /** Ten records a page; page gives the pages still to come. */
     private String recordPage(String id) {
@@ -1019,6 +1029,11 @@ public class CameraStandIn {
                     target.add("name", rename.get("name"));
                 }
                 return null;
+            case "get.alarm.detailInfo":
+                return alarmConfig(in.get("alarmtype").getAsInt());
+            case "set.alarm.detailInfo":
+                merge(alarmConfig(in.get("alarmtype").getAsInt()), in);
+                return null;
             case "set.lock.status":
                 merge(jsonSection("lock.status"), in);
                 return null;
@@ -1035,6 +1050,23 @@ public class CameraStandIn {
                 return null;
             }
         }
+    }
+
+    /** The alarm settings of one alarm type (motion, human...), all day, the whole picture watched. */
+    private JsonObject alarmConfig(int type) {
+        return json.computeIfAbsent("alarm.detailInfo#" + type, k -> {
+            StringBuilder region = new StringBuilder(), schedule = new StringBuilder();
+            for (int row = 0; row < 18; row++) region.append(row == 0 ? "" : ",").append("{\"data\":\"1111111111111111111111\"}");
+            for (String day : WEEK) {
+                schedule.append(schedule.length() == 0 ? "" : ",").append("{\"week\":\"").append(day).append("\",\"time\":[{\"enabled\":1,"
+                        + "\"section\":\"time1\",\"start\":\"00:00:00\",\"end\":\"23:59:59\"}]}");
+            }
+            return parse("{\"alarmtype\":" + type + ",\"config\":{\"channel\":{\"id\":1,\"enabled\":1,\"sensitivity\":50,"
+                    + "\"max_sensitivity\":100,\"whistle_enabled\":0,\"alarmlight_enabled\":0,\"move_enabled\":0,\"record_enabled\":1,"
+                    + "\"record_latch\":0,\"levellist\":[{\"id\":0,\"value\":30},{\"id\":1,\"value\":60}],\"interval\":{\"range\":[30,60,120],"
+                    + "\"value\":60},\"region\":{\"rownum\":18,\"colnum\":22,\"datalist\":[" + region + "]},\"schedule\":[" + schedule
+                    + "],\"schedule_mode\":\"all\",\"smart_filter\":{\"peds\":1,\"vehc\":0}}}}").getAsJsonObject();
+        });
     }
 
     private String qrUrl() {

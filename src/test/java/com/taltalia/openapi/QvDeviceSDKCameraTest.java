@@ -1,0 +1,112 @@
+package com.taltalia.openapi;
+
+import static com.taltalia.openapi.CloudSdk.code;
+import static com.taltalia.openapi.CloudSdk.newUser;
+import static com.taltalia.openapi.CloudSdk.result;
+import static com.taltalia.openapi.CloudSdk.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.opengl.GLSurfaceView;
+
+import com.taltalia.core.QvPlayerCore;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvDeviceAbility;
+import com.taltalia.publico.entity.QvLanSearchInfo;
+import com.taltalia.qvplayer.publico.data.QvPlayParams;
+import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceGeneralSettingInfo;
+import com.taltalia.standin.CameraStandIn;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Device jobs through QvOpenSDK, QvDeviceSDK and QvPlayerCore, as the app calls them, against a
+ * camera stand-in bound to an account of the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class QvDeviceSDKCameraTest {
+    private static int cameras;
+    private CameraStandIn camera;
+
+    @Before
+    public void setUp() throws Exception {
+        CloudSdk.start();
+        camera = CameraStandIn.start("QVCAM00000" + ++cameras, "cam123", "IPC-2", "Porch");
+    }
+
+    @After
+    public void tearDown() {
+        camera.stop();
+    }
+
+    /** The app's own path to a camera: an account binds it and lists it. */
+    private void bind() {
+        newUser("pw");
+        assertEquals(0, CloudSdk.<QvDevice>result(l -> QvOpenSDK.getInstance().bindDevice(camera.uid, "Porch", "cam123", l)).getCode());
+        assertEquals(0, CloudSdk.<List<QvDevice>>result(QvOpenSDK.getInstance()::getDeviceList).getCode());
+    }
+
+    @Test
+    public void lanSearchFindsCameraAndAllInfoReadsItsState() {
+        List<QvLanSearchInfo> found = CloudSdk.<List<QvLanSearchInfo>>result(QvOpenSDK.getInstance()::getLanOnlineDeviceInfo).getResult();
+        assertTrue(found.stream().anyMatch(info -> info.getUid().equals(camera.uid) && info.getCgiPort() == camera.port()));
+
+        bind();
+        QvDeviceAllInfo info = CloudSdk.<QvDeviceAllInfo>result(l -> QvDeviceSDK.getInstance().getDeviceAllInfo(camera.uid, l)).getResult();
+        assertEquals("IPC-2", info.getModel());
+        assertEquals("4", info.getUpgradeStatus());
+        assertEquals("Home", info.getSsid());
+        assertTrue(new QvDeviceAbility(camera.uid, info.getDevAbility()).getSupportStatus(QvDeviceAbility.TYPE_PRESET));
+    }
+
+    @Test
+    public void deviceNameWrittenReadsBack() {
+        bind();
+        QvDeviceSDK sdk = QvDeviceSDK.getInstance();
+        assertEquals(0, code(l -> sdk.setDeviceGeneralSettingInfo(camera.uid, new QvDeviceGeneralSettingInfo("Back yard", "English"), l)));
+        assertEquals("Back yard", CloudSdk.<QvDeviceGeneralSettingInfo>result(l -> sdk.getDeviceGeneralSettingInfo(camera.uid, l))
+                .getResult().getDeviceName());
+        assertEquals("Back yard", camera.deviceName());
+    }
+
+    @Test
+    public void livePlayReachesPlayingAndSnapshotIsWritten() {
+        bind();
+        QvPlayerCore core = QvOpenSDK.getInstance().createPlayCore(camera.uid, 1);
+        core.setPlayView(new GLSurfaceView(RuntimeEnvironment.getApplication()), QvPlayParams.PLAYTYPEOFCOMMON);
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        core.setPlayStatusListener(states::add, true);
+        core.startPreviewPlay();
+        waitFor(() -> states.contains(4));
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        assertEquals(0, core.snapShot(dir.getPath(), "porch.jpg"));
+        assertTrue(new File(dir, "porch.jpg").length() > 0);
+        core.stop();
+    }
+
+    @Test
+    public void wrongAuthCodeGetsThe401Path() {
+        QvOpenSDK.getInstance().setLocalDevice("127.0.0.1", "127.0.0.1", "wrong", CameraStandIn.LAN_STREAM_PORT, camera.port());
+        assertEquals(401, CloudSdk.<QvDeviceAllInfo>result(l -> QvDeviceSDK.getInstance().getDeviceAllInfo("127.0.0.1", l)).getCode());
+
+        QvPlayerCore core = QvOpenSDK.getInstance().createPlayCore("127.0.0.1", 1);
+        core.setPlayView(new GLSurfaceView(RuntimeEnvironment.getApplication()), QvPlayParams.PLAYTYPEOFCOMMON);
+        List<Integer> states = new CopyOnWriteArrayList<>();
+        core.setPlayStatusListener(states::add, true);
+        core.startPreviewPlay();
+        waitFor(() -> states.contains(-29));
+        core.stop();
+    }
+}
