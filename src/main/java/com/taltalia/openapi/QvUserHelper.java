@@ -108,9 +108,9 @@ public class QvUserHelper {
                 }
                 observable.stop();
                 QvCore.getInstance().setInitListener(null);
-                // Core init has finished, but the result is delayed by a further 300 before it is
+                // Core init has finished, but the result is delayed by a further 300 ms before it is
                 // reported.
-                RxJavaUtils.Wait(300, () -> listener.onResult(0));
+                RxJavaUtils.Wait(300L, () -> listener.onResult(0));
             });
         }
     }

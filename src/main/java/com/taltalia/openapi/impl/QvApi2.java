@@ -129,11 +129,11 @@ public class QvApi2 implements QvApiInterface {
     }
 
     @Override
-    public void accountRegisterByEmail(int activeWay, String email, String password, String phoneNum, String phoneAreaCode, SimpleLoadListener listener) {
+    public void accountRegisterByEmail(int activeWay, String email, String password, String code, String nickName, SimpleLoadListener listener) {
         // The password is stored as a SHA-256 hash before registration.
         QvUser user = new QvUser("", QvEncrypt.sha256(password), 0,
-                phoneAreaCode,
-                phoneNum,
+                code,
+                nickName,
                 "",
                 email,
                 "");

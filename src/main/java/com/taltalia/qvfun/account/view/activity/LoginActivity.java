@@ -2,6 +2,7 @@ package com.taltalia.qvfun.account.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +166,11 @@ public class LoginActivity extends TitlebarBaseActivity<LoginContract.Presenter>
     public void showMaskPwd() {
         // Fills the field with 15 mask characters as a placeholder, not the real password;
         // watchPwdEditChanged attaches the listener that reacts when this text is edited.
+        // The field's input filter drops the mask character, so it is set with the filters off.
+        InputFilter[] filters = etPwd.getEtInput().getFilters();
+        etPwd.getEtInput().setFilters(new InputFilter[0]);
         etPwd.setEditText("\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf");
+        etPwd.getEtInput().setFilters(filters);
     }
 
     @Override

@@ -1,0 +1,143 @@
+package com.taltalia.qvfun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.publico.common.SimpleLoadListener;
+import com.taltalia.qvfun.account.view.activity.LoginActivity;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.App;
+import com.taltalia.qvfun.publico.sdk.SdkManager;
+import com.taltalia.qvfun.publico.util.SpUtil;
+import com.taltalia.qvfun.publico.view.MyCheckEditView;
+import com.taltalia.qvweb.userauth.DownChannelManager;
+import com.taltalia.standin.CloudStandIn;
+
+import java.security.Security;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.Robolectric;
+
+/**
+ * The app as a person runs it, for job tests (@Config(application = AppRun.class)): the app's own
+ * App with the cloud stand-in running on loopback and the server setting at loopback before the app
+ * reads it. Camera stand-ins: CameraStandIn.start(...) registers with the running cloud.
+ */
+public class AppRun extends App {
+    private static final AtomicInteger users = new AtomicInteger();
+
+    @Override
+    public void onCreate() {
+        try {
+            Security.addProvider(new BouncyCastleProvider());
+            CloudStandIn.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    /** App.onCreate's last step before it reads the server setting; the key store is ready by then. */
+    @Override
+    public void initDBflow() {
+        super.initDBflow();
+        SpUtil.getInstance().setAppServiceIp("127.0.0.1");
+    }
+
+    public static CloudStandIn cloud() throws Exception {
+        return CloudStandIn.start();
+    }
+
+    /** A new e-mail account signed up in the cloud with the code it mailed (the SDK started as the first screen does). */
+    public static String newAccount(String password) throws Exception {
+        String email = "user" + users.incrementAndGet() + "@example.com";
+        SdkManager.getInstance().init();
+        waitFor(() -> DownChannelManager.getInstance().isInit());
+        assertEquals(0, code(l -> QvOpenSDK.getInstance().accountRegisterSendEmailVerifyCode(email, l)));
+        String code = cloud().lastVerifyCode(email);
+        assertEquals(0, code(l -> QvOpenSDK.getInstance().accountRegisterByEmail(email, password, code, "", l)));
+        return email;
+    }
+
+    /** Signs up a new account and logs it in through LoginActivity; returns the e-mail. */
+    public static String login(String password) throws Exception {
+        String email = newAccount(password);
+        login(email, password);
+        return email;
+    }
+
+    /** Types the account into LoginActivity and taps Log in; returns the MainTabActivity Intent it starts. */
+    public static Intent login(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((MyCheckEditView) login.findViewById(R.id.et_account)).setEditText(account);
+        ((MyCheckEditView) login.findViewById(R.id.et_password)).setEditText(password);
+        tap(login.findViewById(R.id.bt_next));
+        Intent main = next(login);
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        return main;
+    }
+
+    /** Waits for the activity to start the next screen and returns its Intent. */
+    public static Intent next(Activity from) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> {
+            next.set(shadowOf(from).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    /** Taps a view as a person does: after a frame has passed (ButterKnife drops a tap in the same frame). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    /** The visible texts of a view tree, one a line. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder s = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            s.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            s.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    public static int code(Consumer<SimpleLoadListener> call) {
+        AtomicReference<Integer> code = new AtomicReference<>();
+        call.accept(code::set);
+        waitFor(() -> code.get() != null);
+        return code.get();
+    }
+
+    /** Runs the main looper, its clock following the real one, until done (40 s at most). */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 40000;
+        while (!done.getAsBoolean()) {
+            assertTrue("not done in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
