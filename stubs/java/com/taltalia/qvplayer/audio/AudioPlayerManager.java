@@ -17,6 +17,8 @@ public class AudioPlayerManager {
     private static final long CONNECT_MS = 300;
     /** Open talk links by url, with the time each was asked for. */
     private final Map<String, Long> links = new ConcurrentHashMap<>();
+    /** The data key each talk link was opened with: it tells cameras apart on the LAN stream port. */
+    private final Map<String, String> keys = new ConcurrentHashMap<>();
 
     public static AudioPlayerManager getInstance() {
         return INSTANCE;
@@ -27,7 +29,7 @@ public class AudioPlayerManager {
         Long asked = talkUrl == null ? null : links.get(talkUrl);
         if (asked == null) return -1;
         if (System.currentTimeMillis() - asked < CONNECT_MS) return 2;
-        QvJniFunc.Link link = QvJniFunc.Link.parse(talkUrl, null);
+        QvJniFunc.Link link = QvJniFunc.Link.parse(talkUrl, keys.get(talkUrl));
         if (link.camera == null || !link.camera.accepts(link.user, link.password)) return -1;
         // ability 20: two-way talk
         if ((link.camera.abilityBits()[2 + 20 / 8] & 1 << (20 % 8)) == 0) return -125;
@@ -38,12 +40,14 @@ public class AudioPlayerManager {
     }
 
     public void startTalking(String talkUrl, String encodeKey) {
-        if (talkUrl != null) links.putIfAbsent(talkUrl, System.currentTimeMillis());
+        if (talkUrl == null) return;
+        links.putIfAbsent(talkUrl, System.currentTimeMillis());
+        if (encodeKey != null) keys.put(talkUrl, encodeKey);
     }
 
     public void stopTalking(String talkUrl) {
         if (talkUrl == null || links.remove(talkUrl) == null) return;
-        QvJniFunc.Link link = QvJniFunc.Link.parse(talkUrl, null);
+        QvJniFunc.Link link = QvJniFunc.Link.parse(talkUrl, keys.remove(talkUrl));
         if (link.camera != null && talkUrl.equals(link.camera.talker)) link.camera.talker = null;
     }
 

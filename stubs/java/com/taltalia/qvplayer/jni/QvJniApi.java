@@ -145,7 +145,7 @@ public class QvJniApi {
         return list;
     }
 
-    /** Lists the camera's records the search asks for, each with its file url on the searched connection. */
+    /** Lists the camera's records the search asks for (channels counted from 1, as the app passes them), each with its file url on the searched connection. */
     public static int searchRemoteMedia(String url, QvSearchParam param, int maxCount, String encodeKey, QvSearchMedia result) {
         QvJniFunc.Link link = QvJniFunc.Link.parse(url, encodeKey);
         if (link.camera == null) return -10007;
@@ -154,11 +154,11 @@ public class QvJniApi {
         String type = param.getMediaType() == 1 ? "rec" : param.getMediaType() == 2 ? "pic" : "all";
         String occur = param.getRecordType() == 0 ? "schedule" : param.getRecordType() == 1 ? "manual"
                 : param.getRecordType() == 2 ? "alarm" : "all";
-        for (CameraStandIn.Record r : link.camera.search(param.getChNo() + 1, type, occur, param.getStartTime().parseXml(),
+        for (CameraStandIn.Record r : link.camera.search(param.getChNo(), type, occur, param.getStartTime().parseXml(),
                 param.getEndTime().parseXml())) {
             if (files.size() >= maxCount) break;
             QvMediaFile file = new QvMediaFile();
-            file.setChNo(r.channel - 1);
+            file.setChNo(r.channel);
             file.setMediaType((short) ("pic".equals(r.type) ? 2 : 1));
             file.setRecordType("schedule".equals(r.occur) ? 0 : "manual".equals(r.occur) ? 1 : 2);
             file.setStreamType((short) Math.max(1, param.getStreamType()));

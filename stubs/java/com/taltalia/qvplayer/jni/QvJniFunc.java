@@ -117,7 +117,7 @@ public class QvJniFunc {
         int speed = 1;
         String recordFile;
         long recordStart;
-        /** A local recording: its length in ms, -1 for a stream. */
+        /** A local recording: the time it ends at, -1 for a stream. */
         long localMs = -1;
 
         private Player(Link link, QvPlayerCore callback, QvSearchMedia media, QvDateTime start) {
@@ -141,10 +141,11 @@ public class QvJniFunc {
             return new Player(Link.parse(url, dataKey), callback, media, start);
         }
 
-        /** A recording on the phone, played for its length. */
-        public static Player openLocal(int seconds) {
+        /** A recording on the phone, played from the time it starts for its length. */
+        public static Player openLocal(long start, int seconds) {
             Player player = new Player(new Link(), null, null, null);
-            player.localMs = seconds * 1000L;
+            player.at = start;
+            player.localMs = start + seconds * 1000L;
             return player;
         }
 
@@ -158,14 +159,15 @@ public class QvJniFunc {
         }
 
         int channel() {
-            return media != null ? media.getFileList().get(0).getChNo() + 1 : link.param("idc", 1);
+            return media != null ? media.getFileList().get(0).getChNo() : link.param("idc", 1);
         }
 
         public int state() {
             if (System.currentTimeMillis() - opened < CONNECT_MS) return 2;
-            if (localMs >= 0) return paused ? 6 : playbackTime() - at <= localMs ? 4 : 5;
+            if (localMs >= 0) return paused ? 6 : playbackTime() <= localMs ? 4 : 5;
             if (!link.reachable() || channel() > link.camera.channels.length) return 3;
             if (!link.camera.accepts(link.user, link.password)) return -29;
+            if (media == null && stream != 1 && stream != 2) return -42;
             return paused ? 6 : 4;
         }
 
@@ -553,7 +555,7 @@ public class QvJniFunc {
 
     public static QvDateTime getPlaybackTime(long handle) {
         Player player = Player.get(handle);
-        return player == null || player.media == null ? null : new QvDateTime(player.playbackTime());
+        return player == null || player.media == null && player.localMs < 0 ? null : new QvDateTime(player.playbackTime());
     }
 
     public static int pausePlayRecord(long handle) {
@@ -575,7 +577,7 @@ public class QvJniFunc {
 
     public static int seekTimePlay(long handle, QvDateTime time) {
         Player player = Player.get(handle);
-        if (player == null || player.media == null) return FAILED;
+        if (player == null || player.media == null && player.localMs < 0) return FAILED;
         player.at = time.parseTime();
         player.base = player.pausedAt = System.currentTimeMillis();
         return 0;
@@ -590,13 +592,12 @@ public class QvJniFunc {
         return 0;
     }
 
-    /** The cameras send a main (1) and a sub (2) stream; -42 for any other. */
+    /** The cameras send a main (1) and a sub (2) stream; -42 for any other, and the player's state turns -42. */
     public static int switchStream(long handle, int stream) {
         Player player = Player.get(handle);
         if (player == null) return FAILED;
-        if (stream != 1 && stream != 2) return -42;
         player.stream = stream;
-        return 0;
+        return stream != 1 && stream != 2 ? -42 : 0;
     }
 
     public static int startRecordVideo(long handle, String filePath, String fileName) {

@@ -60,7 +60,7 @@ public class QvPlayRender {
     /** 0 when the file is not a recording the player wrote. */
     public long startPlayLocalVideoRecord(String path) {
         int seconds = getLocalFileTotalTime(path);
-        return seconds > 0 ? QvJniFunc.Player.openLocal(seconds).handle : 0;
+        return seconds > 0 ? QvJniFunc.Player.openLocal(getLocalFileStartTime(path), seconds).handle : 0;
     }
 
     public void stopPlay(long handle) {
@@ -68,16 +68,22 @@ public class QvPlayRender {
         if (player != null) player.close();
     }
 
+    /** The file of a local play url (filer://local/...&filename=path). */
+    private static String file(String url) {
+        int at = url.indexOf("filename=");
+        return at < 0 ? url : url.substring(at + 9);
+    }
+
     /** A recording starts when it was written, less its length. */
     public long getLocalFileStartTime(String path) {
-        java.io.File file = new java.io.File(path);
+        java.io.File file = new java.io.File(file(path));
         return file.lastModified() - getLocalFileTotalTime(path) * 1000L;
     }
 
     /** Seconds: one frame line every 40 ms. */
     public int getLocalFileTotalTime(String path) {
         try {
-            return (int) (java.nio.file.Files.readAllLines(java.nio.file.Paths.get(path)).stream()
+            return (int) (java.nio.file.Files.readAllLines(java.nio.file.Paths.get(file(path))).stream()
                     .filter(line -> line.startsWith("frame ")).count() * 40 / 1000);
         } catch (java.io.IOException e) {
             return 0;

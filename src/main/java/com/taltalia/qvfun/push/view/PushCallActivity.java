@@ -19,6 +19,7 @@ import com.taltalia.qvfun.push.contract.PushCallContract;
 import com.taltalia.qvfun.push.entity.AlarmMessageInfo;
 import com.taltalia.qvfun.push.model.PushCallModel;
 import com.taltalia.qvfun.push.presenter.PushCallPresenter;
+import com.taltalia.qvlib.util.QvTelephoneManager;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
 
 /**
@@ -35,6 +36,7 @@ public class PushCallActivity extends BaseActivity<PushCallContract.Presenter> i
     private ImageView ivTalk;
     private ImageView ivTrack;
     private Device device;
+    private final QvTelephoneManager qvTelephoneManager = new QvTelephoneManager();
 
     @Override
     public int getLayoutId() {
@@ -63,6 +65,19 @@ public class PushCallActivity extends BaseActivity<PushCallContract.Presenter> i
         findViewById(R.id.bt_hang_up).setOnClickListener(v -> getP().refuse());
         ivTalk.setOnClickListener(v -> getP().talkDataSend(!getP().getTalkSendState()));
         ivTrack.setOnClickListener(v -> getP().trackSwitch());
+        qvTelephoneManager.setCallBack(status -> getP().setTelephoneStatus(status));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        qvTelephoneManager.start(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        qvTelephoneManager.end(this);
     }
 
     @Override
@@ -81,7 +96,7 @@ public class PushCallActivity extends BaseActivity<PushCallContract.Presenter> i
             }
         }
         MyGLSurfaceView surfaceView = new MyGLSurfaceView(this);
-        ((FrameLayout) findViewById(R.id.fl_window)).addView(surfaceView);
+        ((FrameLayout) findViewById(R.id.fl_window)).addView(surfaceView, 0);
         getP().setDevice(new PlayerItem(0, channel, surfaceView));
         if (msg != null) {
             getP().initPushData();
@@ -94,6 +109,7 @@ public class PushCallActivity extends BaseActivity<PushCallContract.Presenter> i
 
     @Override
     protected void onDestroy() {
+        qvTelephoneManager.release();
         if (getP() != null) {
             getP().previewAllSwitch(false);
         }
