@@ -11,8 +11,11 @@ import java.security.NoSuchAlgorithmException;
  */
 public class QvEncrypt {
 
+    /**
+     * No text (a password the caller does not send) gives no digest.
+     */
     public static String sha256(String text) {
-        return digest("SHA-256", text);
+        return text == null ? null : digest("SHA-256", text);
     }
 
     public static String getMD5(String text) {

@@ -16,7 +16,7 @@ public class AppConfig {
     /**
      * The app's client id in the SDK key, and the OEM id that LAN search accepts.
      */
-    public static final String OEM_ID = "QVFUN";
+    public static final String OEM_ID = "G0083";
 
     public static final int AUTH_VERSION_CODE = SDKConst.AUTH_VERSION_CODE_V113;
 

@@ -38,15 +38,20 @@ public class FriendAllShareFragment extends BaseFragment<FriendsAllShareContract
     private boolean isManager;
 
     /**
-     * This fragment has no no-argument constructor, so the system cannot recreate it from saved
-     * state by itself.
+     * The mode travels in the arguments, so the system can recreate the fragment from saved state.
      */
+    public FriendAllShareFragment() {
+    }
+
     public FriendAllShareFragment(boolean isManager) {
-        this.isManager = isManager;
+        Bundle args = new Bundle();
+        args.putBoolean("is_manager", isManager);
+        setArguments(args);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        isManager = getArguments() != null && getArguments().getBoolean("is_manager");
         // The adapter keeps shareInfoList itself, so later updates must change that list in place
         // instead of replacing it.
         allShareAdapter = new FriendAllShareAdapter(mContext, shareInfoList, isManager);

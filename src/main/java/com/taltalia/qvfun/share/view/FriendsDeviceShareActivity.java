@@ -123,9 +123,8 @@ public class FriendsDeviceShareActivity extends BaseDeviceShareActivity<FriendsD
         dialog2.setEtInputLimit(60, "[<>]");
         dialog2.setEditTrim(true);
         dialog2.setPositiveClickListener(R.string.key_dialog_confirm, () -> {
-            // Unlike the fragment, an empty name gives no hint here; the dialog simply stays open.
-            if (TextUtils.isEmpty(dialog2.getEditText())) return;
-            dialog2.dismiss();
+            // An empty name keeps the dialog open; the presenter shows the hint.
+            if (!TextUtils.isEmpty(dialog2.getEditText())) dialog2.dismiss();
             getP().modifyRemark(user, dialog2.getEditText());
         });
 
