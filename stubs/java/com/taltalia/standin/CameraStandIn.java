@@ -20,8 +20,10 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.taltalia.publico.utils.QvEncrypt;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -37,12 +39,14 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -54,8 +58,9 @@ import org.w3c.dom.Node;
 public class CameraStandIn {
     /** The stream port the SDK uses for a camera met on the LAN; the player tells cameras apart by data key there. */
     public static final int LAN_STREAM_PORT = 34567;
-    /** CGI errors: wrong user or password (the SDK's 401 path), unknown command, bad argument. */
-    static final int AUTH_ERROR = 401, NOT_SUPPORTED = 1, BAD_ARGUMENT = -2;
+    /** CGI errors: wrong user or password (the SDK's 401 path), unknown command, bad argument, wrong old device or unlock password. */
+    static final int AUTH_ERROR = 401, NOT_SUPPORTED = 1, BAD_ARGUMENT = -2, WRONG_PASSWORD = -24,
+            WRONG_LOCK_PASSWORD = -3;
     private static final Map<String, CameraStandIn> CAMERAS = new ConcurrentHashMap<>();
     private static final String[] WEEK = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
     private static final int TF_TOTAL_MB = 30436;
@@ -85,17 +90,23 @@ public class CameraStandIn {
     private String unlockPassword = QvEncrypt.sha256("123456");
     private final String resetCode;
     int fpsMode, smartLightMode, smartLightTime = 30;
+    /** The room a smart switch pairs into while smartswitch.info's addStatus is 1 (0 idle, 2 bound elsewhere). */
+    private int pairingRoom;
+    private boolean lightSearching;
     private int nextId = 1;
     /** The talk link the camera holds, null when free. */
     public volatile String talker;
+    /** On its own hotspot (AP set-up): the phone reaches it on the LAN, the P2P server does not. */
+    public volatile boolean hotspot;
 
     public static class Record {
         public int channel;
         public String type, occur, start, end;
         long sizeKb;
 
+        /** chN_yyyy-MM-dd-HH-mm-ss: the app reads the record's time from the name's second field. */
         public String fileName() {
-            return "ch" + channel + "_" + start.replaceAll("[^0-9]", "") + ("pic".equals(type) ? ".jpg" : ".mp4");
+            return "ch" + channel + "_" + start.replaceAll("[^0-9]", "-") + ("pic".equals(type) ? ".jpg" : ".mp4");
         }
     }
 
@@ -224,9 +235,8 @@ public class CameraStandIn {
     /** A smart switch with the given number of channels is paired into a room the app put in pairing mode. */
     public synchronized void pairSmartSwitch(String name, int switchChannels) {
         JsonObject state = jsonSection("smartswitch.info");
-        int room = state.get("addStatus").getAsInt();
-        JsonObject r = find(state.getAsJsonArray("room"), "number", room);
-        if (room == 0 || r == null) throw new IllegalStateException("no room is pairing");
+        JsonObject r = find(state.getAsJsonArray("room"), "number", pairingRoom);
+        if (state.get("addStatus").getAsInt() != 1 || r == null) throw new IllegalStateException("no room is pairing");
         JsonArray switches = r.getAsJsonArray("switchs");
         JsonObject s = new JsonObject();
         s.addProperty("number", switches.size() + 1);
@@ -234,12 +244,27 @@ public class CameraStandIn {
         s.addProperty("online", 1);
         s.addProperty("switchchntotal", switchChannels);
         JsonArray chn = new JsonArray();
-        for (int i = 1; i <= switchChannels; i++) {
-            chn.add(parse("{\"name\":\"" + name + " " + i + "\",\"number\":" + i + ",\"state\":0}"));
+        for (int i = 0; i < switchChannels; i++) {
+            chn.add(parse("{\"name\":\"" + name + " " + (i + 1) + "\",\"number\":" + i + ",\"state\":0}"));
         }
         s.add("switchchn", chn);
         switches.add(s);
         state.addProperty("addStatus", 0);
+    }
+
+    /** The switch that answers the pairing is bound to another gateway already (addStatus 2). */
+    public synchronized void pairSmartSwitchBoundElsewhere() {
+        jsonSection("smartswitch.info").addProperty("addStatus", 2);
+    }
+
+    /** A new light answers the app's search (set.smartlight.mode type 1): it joins online and off. */
+    public synchronized void pairSmartLight(String name) {
+        if (!lightSearching) throw new IllegalStateException("no light search runs");
+        Element info = section("smartlight.info");
+        int num = 1;
+        for (Element light : children(info, "light")) num = Math.max(num, Integer.parseInt(text(light, "num")) + 1);
+        info.appendChild(doc.importNode(parseXml("<light><name>" + escape(name) + "</name><state>2</state><num>" + num + "</num></light>"), true));
+        lightSearching = false;
     }
 
     /** The camera hears a sound-wave Wi-Fi config: it joins that network and comes online at the cloud. */
@@ -251,6 +276,17 @@ public class CameraStandIn {
         setOnline(true);
     }
 
+    /** Joins the network set by the app and reaches the cloud; off its hotspot that takes a restart of some seconds. */
+    private void rejoin() {
+        try {
+            Thread.sleep(hotspot ? 8000 : 0);
+        } catch (InterruptedException e) {
+            return;
+        }
+        hotspot = false;
+        setOnline(true);
+    }
+
     // ---- state ----
 
     private void initState() {
@@ -258,9 +294,10 @@ public class CameraStandIn {
         StringBuilder motion = new StringBuilder(), alarmMd = new StringBuilder(), lost = new StringBuilder(),
                 recordConfig = new StringBuilder(), fps = new StringBuilder(), schedule = new StringBuilder(),
                 alarmSchedule = new StringBuilder();
+        // motion and cry sensitivities are levels 1-6, as the app's sensitivity bars set them
         for (int i = 1; i <= channels.length; i++) {
             motion.append("<channel><id>").append(i).append("</id><motiondetection><enabled>true</enabled>"
-                    + "<sensitivity>50</sensitivity><range>0,100</range><whistleenable>false</whistleenable>"
+                    + "<sensitivity>3</sensitivity><range>1,6</range><whistleenable>false</whistleenable>"
                     + "<alarmlightenable>false</alarmlightenable></motiondetection></channel>");
             alarmMd.append("<channel><id>").append(i).append("</id><enabled>true</enabled><sensitivity>50</sensitivity></channel>");
             lost.append("<channel><id>").append(i).append("</id><enabled>false</enabled></channel>");
@@ -295,7 +332,7 @@ public class CameraStandIn {
         define("record.config", recordConfig.toString());
         define("video.fps", "<fpsmode>0</fpsmode><channels>" + fps + "</channels>");
         define("move.detection", "<enabled>false</enabled>");
-        define("cry.detection", "<crydetection><enabled>false</enabled><sensitivity>50</sensitivity></crydetection>");
+        define("cry.detection", "<crydetection><enabled>false</enabled><sensitivity>3</sensitivity></crydetection>");
         define("human.detection", "<humandetection><enabled>false</enabled><whistleenable>false</whistleenable>"
                 + "<alarmlightenable>false</alarmlightenable></humandetection>");
         define("human.trace", "<enabled>false</enabled>");
@@ -303,13 +340,18 @@ public class CameraStandIn {
                 + "<gateway>127.0.0.1</gateway></network>");
         define("wifi.info", "<wifi><ssid>Home</ssid><password/><mode>wifi</mode><rssi>-48</rssi></wifi>");
         define("connect.mode", "<mode>0</mode>");
-        define("smartlight.info", "<room>1</room><lightnum>2</lightnum><light><name>Light 1</name><state>0</state><num>1</num></light>"
-                + "<light><name>Light 2</name><state>0</state><num>2</num></light>");
+        define("smartlight.info", "<room>1</room><lightnum>2</lightnum><light><name>Light 1</name><state>2</state><num>1</num></light>"
+                + "<light><name>Light 2</name><state>2</state><num>2</num></light>");
         jsonDefine("floodlight.switch", "{\"light\":[{\"code\":\"1\",\"status\":\"off\",\"brightness\":50,\"duration\":30}]}");
         jsonDefine("audio.outvolume", "{\"talk\":{\"max_level\":100,\"min_level\":0,\"level\":60},"
                 + "\"prompt\":{\"max_level\":100,\"min_level\":0,\"level\":60}}");
         jsonDefine("voice.message", "{\"currenrVoiceFileid\":0,\"mode\":\"auto\",\"filelist\":[]}");
-        jsonDefine("pir.config", "{\"enabled\":1,\"linkRecord\":1,\"sensitivity\":2,\"schedule\":[]}");
+        StringBuilder pir = new StringBuilder();
+        for (String day : WEEK) {
+            pir.append(pir.length() == 0 ? "" : ",").append("{\"week\":\"").append(day).append("\",\"time\":[{\"enabled\":1,"
+                    + "\"section\":\"time1\",\"start\":\"00:00:00\",\"end\":\"23:59:59\"}]}");
+        }
+        jsonDefine("pir.config", "{\"enabled\":1,\"linkRecord\":1,\"sensitivity\":60,\"schedule\":[" + pir + "]}");
         jsonDefine("lock.status", "{\"lock\":[{\"id\":1,\"name\":\"Lock 1\",\"time\":{\"min\":1,\"max\":10,\"value\":3}}]}");
         jsonDefine("infrared.light", "{\"infraredlight\":{\"mode\":\"auto\"}}");
         jsonDefine("light.status", "{\"status\":0}");
@@ -433,7 +475,8 @@ public class CameraStandIn {
             }
             case 9: {
                 int ch = data[0] & 0xff;
-                return new byte[]{(byte) (ch >= 1 && ch <= channels.length ? 0 : 1), (byte) ch, 0, 1};
+                // byte 3: 1 while a talk keeps the call on the old channel
+                return new byte[]{(byte) (ch >= 1 && ch <= channels.length ? 0 : 1), (byte) ch, 0, (byte) (talker != null ? 1 : 0)};
             }
             case 11:
                 return new byte[]{0, (byte) channel, 0};
@@ -508,14 +551,15 @@ public class CameraStandIn {
                 return "<formatting>" + busy + "</formatting>";
             }
             case "get.attachment.info":
-                return "<datalist><data><disk>1</disk><state>" + (formatting() ? 2 : 1) + "</state><total>" + TF_TOTAL_MB
-                        + "</total><free>" + tfFree() + "</free></data></datalist>";
+                return attachments();
             case "get.upgrade.version":
                 return "<version>" + latestVersion + "</version><time>2024-01-15 00:00:00</time>";
             case "get.upgrade.status":
-                return "<state>" + upgradeState() + "</state><version>" + version + "</version><time>2023-03-01 00:00:00</time>";
+                // the version on offer, as get.upgrade.version names it
+                return "<state>" + upgradeState() + "</state><version>" + latestVersion + "</version><time>2024-01-15 00:00:00</time>";
             case "get.upgrade.process":
-                return "<process>" + upgradeProcess() + "</process>";
+                // -2 once the upgrade is over and the new version runs
+                return "<process>" + (upgradeState() == 5 ? -2 : upgradeProcess()) + "</process>";
             case "set.upgrade.start":
                 if (upgradeState() != 4) throw new CgiError(BAD_ARGUMENT);
                 upgradeStart = System.currentTimeMillis();
@@ -585,12 +629,13 @@ public class CameraStandIn {
             case "get.wifi.list":
                 return "<wifilist><wifi><id>1</id><ssid>" + escape(text(section("wifi.info"), "wifi/ssid"))
                         + "</ssid><rssi>-48</rssi><encrypt>wpa2</encrypt></wifi><wifi><id>2</id><ssid>Guest</ssid><rssi>-71</rssi>"
-                        + "<encrypt>none</encrypt></wifi></wifilist>";
+                        + "<encrypt>1</encrypt></wifi></wifilist>";
             case "set.wifi.info": {
                 Element wifi = section("wifi.info");
                 put(wifi, "wifi/ssid", decode(text(in, "wifi/ssid")));
                 put(wifi, "wifi/password", decode(text(in, "wifi/password")));
                 put(wifi, "wifi/mode", "wifi");
+                executor.execute(this::rejoin);
                 return "<resetcode><code>" + resetCode + "</code></resetcode>";
             }
             case "set.device.authcode":
@@ -600,6 +645,8 @@ public class CameraStandIn {
                 unlockPassword = hashed(text(in, "lock/newpassword"));
                 return "";
             case "get.lock.password.check":
+                if (!unlockPassword.equals(hashed(text(in, "lock/password")))) throw new CgiError(WRONG_LOCK_PASSWORD);
+                return "";
             case "set.lock.open":
             case "set.lock.unlock":
                 if (!unlockPassword.equals(hashed(text(in, "lock/password")))) throw new CgiError(BAD_ARGUMENT);
@@ -612,12 +659,21 @@ public class CameraStandIn {
                 return recordAlarm(child(in, "record"));
             case "get.smartlight.info":
                 return content(section("smartlight.info"));
-            case "set.smartlight.mode":
-                put(section("smartlight.info"), "room", text(in, "light/room"));
+            case "set.smartlight.mode": {
+                // type 1 searches for a new light, type 2 removes light num
+                Element info = section("smartlight.info");
+                put(info, "room", text(in, "light/room"));
+                lightSearching = "1".equals(text(in, "light/type"));
+                for (Element light : children(info, "light")) {
+                    if ("2".equals(text(in, "light/type")) && text(light, "num").equals(text(in, "light/num"))) info.removeChild(light);
+                }
                 return "";
+            }
             case "set.smartlight.info":
                 for (Element light : children(section("smartlight.info"), "light")) {
-                    if (text(light, "num").equals(text(in, "light/num"))) put(light, "state", text(in, "light/state"));
+                    if (!text(light, "num").equals(text(in, "light/num"))) continue;
+                    put(light, "state", text(in, "light/state"));
+                    if (text(in, "light/mac") != null) put(light, "name", text(in, "light/mac"));
                 }
                 return "";
             case "set.debug.synctime":
@@ -668,19 +724,39 @@ public class CameraStandIn {
                 + "<lockstatus>false</lockstatus><smdpeds>" + (status.get("mode").getAsInt() != 0) + "</smdpeds><smdvehc>false</smdvehc></status>";
     }
 
+    /** The channels, the first with the locks of lock.status, as get.attachment.info answers them. */
+    private String attachments() {
+        StringBuilder out = new StringBuilder("<channelinfo><ability><switchdirectly>0</switchdirectly></ability><totalnum>")
+                .append(channels.length).append("</totalnum><camnum>").append(channels.length).append("</camnum>");
+        for (int i = 0; i < channels.length; i++) {
+            out.append("<channel><type>cam</type><num>").append(i + 1).append("</num><name>").append(escape(channels[i]))
+                    .append("</name><enable>1</enable>");
+            for (JsonElement lock : i == 0 ? jsonSection("lock.status").getAsJsonArray("lock") : new JsonArray()) {
+                out.append("<lock><num>").append(lock.getAsJsonObject().get("id").getAsInt()).append("</num><name>")
+                        .append(escape(lock.getAsJsonObject().get("name").getAsString())).append("</name><enable>1</enable></lock>");
+            }
+            out.append("</channel>");
+        }
+        return out.append("</channelinfo>").toString();
+    }
+
     private String info() {
         return "<info><mac>02:00:" + String.format("%08x", uid.hashCode()).replaceAll("(..)(?!$)", "$1:") + "</mac><version>"
                 + version + "</version><releasedate>" + (version.equals(latestVersion) ? "2024-01-15" : "2023-03-01")
                 + "</releasedate><model>" + escape(model) + "</model></info>";
     }
 
-    /** Bits of QvDeviceAbility the camera has: PTZ, card, Wi-Fi, motion, record, talk, presets, detections, lights... */
+    /** Bits of QvDeviceAbility the camera has: PTZ, card, Wi-Fi, motion, record, talk, presets, detections, static IP, PIR, lights... */
     public byte[] abilityBits() {
-        int[] bits = {0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 13, 14, 15, 16, 17, 20, 24, 25, 28, 29, 30, 31, 33, 35, 36, 41, 42, 66, 67, 76, 83, 84};
+        int[] bits = {0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 13, 14, 15, 16, 17, 20, 22, 24, 25, 28, 29, 30, 31, 33, 35, 36, 41, 42, 45, 65, 66, 67, 76, 83, 84};
         byte[] bytes = new byte[14];
         bytes[1] = 12;
         for (int bit : bits) bytes[2 + bit / 8] |= 1 << (bit % 8);
         if (channels.length > 1) bytes[2 + 19 / 8] |= 1 << (19 % 8);
+        // door stations (model IDS) share without an account, check unlock passwords themselves and list sub-devices
+        for (int bit : "IDS".equals(model) ? new int[]{27, 47, 77} : new int[0]) bytes[2 + bit / 8] |= 1 << (bit % 8);
+        // 26: fisheye lens, for the models named so
+        if (model.startsWith("FISH")) bytes[2 + 26 / 8] |= 1 << (26 % 8);
         return bytes;
     }
 
@@ -786,10 +862,12 @@ public class CameraStandIn {
      * account's id, "new" the current code and "confirm" the next one, each as the app encodes it
      * (plain or SHA-256).
      */
-    private String authCode(Element in) {
+    private String authCode(Element in) throws Exception {
         String current = hashed(text(in, "authcode/new")), next = text(in, "authcode/confirm");
-        if (!password.equals(current) || next == null || next.isEmpty()) throw new CgiError(BAD_ARGUMENT);
+        if (!password.equals(current)) throw new CgiError(WRONG_PASSWORD);
+        if (next == null || next.isEmpty()) throw new CgiError(BAD_ARGUMENT);
         password = hashed(next);
+        if (CloudStandIn.getPort() > 0) CloudStandIn.start().setDevicePassword(uid, password);
         return "<key>" + dataKey() + "</key><tdc>" + password + "</tdc>";
     }
 
@@ -950,9 +1028,14 @@ public class CameraStandIn {
                 JsonObject list = jsonSection("unlock.qrcode").deepCopy();
                 list.addProperty("url", qrUrl());
                 for (JsonElement code : list.getAsJsonArray("qrcodes")) {
+                    // starttime is UTC "yyyy-MM-dd HH:mm:ss", times and remainperiod minutes (times -1: for ever)
                     JsonObject c = code.getAsJsonObject();
-                    long end = c.get("starttime").getAsLong() + c.get("times").getAsLong();
-                    c.addProperty("remainperiod", Math.max(0, end - System.currentTimeMillis() / 1000));
+                    if (c.get("times").getAsLong() < 0) continue;
+                    SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                    utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    long end = utc.parse(c.get("starttime").getAsString(), new java.text.ParsePosition(0)).getTime() / 60000
+                            + c.get("times").getAsLong();
+                    c.addProperty("remainperiod", Math.max(0, end - System.currentTimeMillis() / 60000));
                 }
                 return list;
             }
@@ -968,6 +1051,10 @@ public class CameraStandIn {
                 return null;
             }
             case "set.room.add":
+                // number 0: the camera numbers the new room
+                for (int n = 1; in.get("number").getAsInt() == 0; n++) {
+                    if (find(switches.getAsJsonArray("room"), "number", n) == null) in.addProperty("number", n);
+                }
                 for (JsonObject state : new JsonObject[]{rooms, switches}) {
                     if (find(state.getAsJsonArray("room"), "number", in.get("number").getAsInt()) != null) throw new CgiError(BAD_ARGUMENT);
                     JsonObject room = in.deepCopy();
@@ -1007,7 +1094,8 @@ public class CameraStandIn {
                 return switches;
             case "set.smartswitch.add":
                 if (find(switches.getAsJsonArray("room"), "number", in.get("roomnumber").getAsInt()) == null) throw new CgiError(BAD_ARGUMENT);
-                switches.add("addStatus", in.get("roomnumber"));
+                pairingRoom = in.get("roomnumber").getAsInt();
+                switches.addProperty("addStatus", 1);
                 return null;
             case "set.smartswitch.delete": {
                 JsonObject room = find(switches.getAsJsonArray("room"), "number", in.get("roomnumber").getAsInt());
@@ -1022,9 +1110,10 @@ public class CameraStandIn {
             case "set.smartswitch.name":
                 for (JsonElement r : in.getAsJsonArray("rename")) {
                     JsonObject rename = r.getAsJsonObject();
+                    // type 1 names a room, 2 a switch, 3 a switch channel
                     String type = rename.get("type").getAsString();
-                    JsonObject target = "room".equals(type) ? find(switches.getAsJsonArray("room"), "number", rename.get("roomnumber").getAsInt())
-                            : "switch".equals(type) ? switchOf(rename) : switchChannel(rename);
+                    JsonObject target = "1".equals(type) ? find(switches.getAsJsonArray("room"), "number", rename.get("roomnumber").getAsInt())
+                            : "2".equals(type) ? switchOf(rename) : switchChannel(rename);
                     if (target == null) throw new CgiError(BAD_ARGUMENT);
                     target.add("name", rename.get("name"));
                 }
@@ -1129,9 +1218,19 @@ public class CameraStandIn {
         return r == null ? null : recordBytes(r);
     }
 
-    /** A record's file as the camera keeps it: a small plain file naming what it holds. */
+    /** A record's file as the camera keeps it: a small plain file naming what it holds; a picture is a small one-colour JPEG. */
     public static byte[] recordBytes(Record r) {
-        return (r.type + " " + r.occur + " channel " + r.channel + " " + r.start + " - " + r.end + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] text = (r.type + " " + r.occur + " channel " + r.channel + " " + r.start + " - " + r.end + "\n").getBytes(StandardCharsets.UTF_8);
+        if (!"pic".equals(r.type)) return text;
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 160 * 90; i++) image.setRGB(i % 160, i / 160, 0x406080 + Math.abs(r.start.hashCode()) % 0x40);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            return text;
+        }
+        return out.toByteArray();
     }
 
     // ---- XML and JSON helpers ----

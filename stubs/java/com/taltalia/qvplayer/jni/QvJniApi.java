@@ -56,7 +56,7 @@ public class QvJniApi {
 
     /** 1 online, 0 offline. */
     public static int getDevState(String uid) {
-        return online(uid) != null ? 1 : 0;
+        return online(uid) != null && !online(uid).hotspot ? 1 : 0;
     }
 
     /** 1 found online on the P2P server, 0 not. */

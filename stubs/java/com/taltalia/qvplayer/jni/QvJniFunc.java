@@ -501,7 +501,7 @@ public class QvJniFunc {
         long started;
     }
 
-    /** path is "filew://local/type=...&pathname=<file>"; the media's files are written into that file. */
+    /** path is "filew://local/type=...&pathname=<file or folder>"; the media's files are written into that file or folder. */
     public static long fileDownloadCreate(String encodeKey, String path, QvSearchMedia media) {
         if (media == null || media.getFileList() == null || media.getFileList().isEmpty() || !path.contains("pathname=")) {
             return FAILED;
@@ -520,14 +520,18 @@ public class QvJniFunc {
         if (!(o instanceof Download)) return FAILED;
         Download d = (Download) o;
         if (d.link.login() != 0) return d.link.login();
+        // a folder (path ending in a separator) gets each file under its save name
+        boolean folder = d.path.endsWith(File.separator);
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         for (QvMediaFile file : d.media.getFileList()) {
             CameraStandIn.Record r = d.link.camera.record(file.getFileName());
             if (r == null) return FAILED;
             byte[] bytes = CameraStandIn.recordBytes(r);
+            String name = file.getSaveFileName() != null ? file.getSaveFileName() : file.getFileName();
+            if (folder && !write(new File(d.path, name), bytes)) return FAILED;
             data.write(bytes, 0, bytes.length);
         }
-        if (!write(new File(d.path), data.toByteArray())) return FAILED;
+        if (!folder && !write(new File(d.path), data.toByteArray())) return FAILED;
         d.started = System.currentTimeMillis();
         return 0;
     }
