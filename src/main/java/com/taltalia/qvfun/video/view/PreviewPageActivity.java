@@ -177,7 +177,7 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PreviewPageContrac
     ImageView ivHWindowMode;
     ImageView ivWindowMode;
     ImageView ivUnlock;
-    UnlockLayout unHLock;
+    @BindView(R.id.ul_h_unlock) UnlockLayout unHLock;
     ImageView ivPtz;
     @BindView(R.id.iv_voice) ImageView ivVoice;
     ImageView ivHVoice;

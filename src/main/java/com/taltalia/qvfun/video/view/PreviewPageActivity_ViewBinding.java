@@ -156,6 +156,7 @@ public class PreviewPageActivity_ViewBinding extends TitlebarBaseActivity_ViewBi
       }
     });
     target.unLock = Utils.findRequiredViewAsType(source, R.id.ul_unlock, "field 'unLock'", UnlockLayout.class);
+    target.unHLock = Utils.findRequiredViewAsType(source, R.id.ul_h_unlock, "field 'unHLock'", UnlockLayout.class);
     target.ivHTalking = Utils.findRequiredViewAsType(source, R.id.iv_h_talking, "field 'ivHTalking'", ImageView.class);
     target.flHFunction = Utils.findRequiredViewAsType(source, R.id.fl_h_function, "field 'flHFunction'", FrameLayout.class);
     target.llTalkTime = Utils.findRequiredViewAsType(source, R.id.ll_talk_time, "field 'llTalkTime'", LinearLayout.class);
@@ -195,6 +196,7 @@ public class PreviewPageActivity_ViewBinding extends TitlebarBaseActivity_ViewBi
     target.clRoot = null;
     target.clPlayback = null;
     target.unLock = null;
+    target.unHLock = null;
     target.ivHTalking = null;
     target.flHFunction = null;
     target.llTalkTime = null;

@@ -1,0 +1,316 @@
+package com.taltalia.qvfun.preview;
+
+import static com.taltalia.qvfun.AppRun.next;
+import static com.taltalia.qvfun.AppRun.texts;
+import static com.taltalia.qvfun.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eapil.lib.EapilSingleFishPlayerType;
+import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvfun.AppRun;
+import com.taltalia.qvfun.R;
+import com.taltalia.qvfun.database.AppDatabase;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.preview.bean.PlayerCell;
+import com.taltalia.qvfun.preview.bean.PlayerItem;
+import com.taltalia.qvfun.preview.view.PreviewActivity;
+import com.taltalia.qvfun.publico.common.AppVariates;
+import com.taltalia.qvfun.publico.util.SpUtil;
+import com.taltalia.qvfun.publico.widget.VideoSelectPopupWindow;
+import com.taltalia.standin.CameraStandIn;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Live preview jobs (issue 13), each opened from the device list as a person does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppRun.class)
+public class PreviewTest {
+    private CameraStandIn camera;
+    private PreviewActivity preview;
+
+    @After
+    public void tearDown() {
+        if (camera != null) camera.stop();
+    }
+
+    /** Logs in, binds the camera, taps the row's view in the device list and opens the preview it starts. */
+    private PreviewActivity open(String uid, String model, int view, String... channels) throws Exception {
+        camera = CameraStandIn.start(uid, "cam123", model, channels);
+        Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
+        AtomicReference<Integer> code = new AtomicReference<>();
+        QvOpenSDK.getInstance().bindDevice(camera.uid, "Porch", "cam123", r -> code.set(r.getCode()));
+        waitFor(() -> code.get() != null);
+        Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+        RecyclerView list = tabs.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(tabs);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(view).performClick();
+        // the visible screen size the launch screen keeps on a first start
+        SpUtil.getInstance().setAppIsScreenSizeHigh(470);
+        SpUtil.getInstance().setAppIsScreenSizeWidth(320);
+        preview = Robolectric.buildActivity(PreviewActivity.class, next(tabs)).setup().get();
+        // playing, with the channels' info (cmd 6) the camera answers on the stream
+        waitFor(() -> focus() != null && focus().getPlayerCore().getPlayerState() == 4 && focus().getDevice().getDeviceAttachmentInfo() != null);
+        idle(300);
+        layout(preview);
+        return preview;
+    }
+
+    private List<PlayerItem> items() {
+        return ReflectionHelpers.getField(preview, "mPlayerlist");
+    }
+
+    private PlayerItem focus() {
+        return ReflectionHelpers.getField(preview, "forcePlayerItem");
+    }
+
+    private String shown() {
+        return texts(preview.getWindow().getDecorView());
+    }
+
+    private void click(int id) {
+        preview.findViewById(id).performClick();
+        idle(300);
+    }
+
+    private static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static void layout(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 320, 470);
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void liveWindowsPlayEveryChannel() throws Exception {
+        open("QVXVR0001301", "XVR-4", R.id.ll_channel_all, "Gate", "Yard", "Back", "Side");
+        waitFor(() -> items().size() == 4 && items().stream().allMatch(i -> i.isPlaying));
+        assertEquals(4, (int) ReflectionHelpers.getField(preview, "windowNum"));
+        // the thumbnail taken on the 6th playing callback
+        waitFor(() -> new File(SDKVariates.THUMBNAIL_PATH).list() != null && new File(SDKVariates.THUMBNAIL_PATH).list().length > 0);
+        // 4 -> 9 -> 16 -> 1 window: the windows off the page pause
+        click(R.id.iv_window);
+        assertEquals(9, (int) ReflectionHelpers.getField(preview, "windowNum"));
+        click(R.id.iv_window);
+        click(R.id.iv_window);
+        assertEquals(1, (int) ReflectionHelpers.getField(preview, "windowNum"));
+        waitFor(() -> items().stream().filter(i -> i.isPlaying).count() == 1);
+        assertTrue(items().get(0).isPlaying);
+    }
+
+    @Test
+    public void offlineCameraWaitsWithItsRetryButton() throws Exception {
+        open("QVCAM0001312", "IPC-2", R.id.iv_cover, "Porch");
+        camera.setOnline(false);
+        click(R.id.iv_play);
+        click(R.id.iv_play);
+        assertTrue(focus().isPlaying);
+        // the connection fails: the window stops and offers to start again
+        waitFor(() -> !focus().isPlaying);
+        waitFor(() -> cell().getIvRefresh().getVisibility() == View.VISIBLE || cell().getIvPlay().getVisibility() == View.VISIBLE);
+    }
+
+    /** The focused window's cell. */
+    private PlayerCell cell() {
+        return ReflectionHelpers.callInstanceMethod(preview, "getVideoViewHolder", ClassParameter.from(int.class, focus().getTag()));
+    }
+
+    @Test
+    public void listenFollowsTheSwitchAndPhoneCalls() throws Exception {
+        open("QVCAM0001302", "IPC-2", R.id.iv_cover, "Porch");
+        click(R.id.iv_voice);
+        assertTrue(focus().isListening);
+        assertTrue(focus().getChannel().isOpenTrack());
+        TelephonyManager phone = (TelephonyManager) preview.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "555");
+        idle(300);
+        assertFalse(focus().isListening);
+        click(R.id.iv_voice);
+        assertFalse(focus().isListening);
+    }
+
+    @Test
+    public void talkOpensTheCameraTalkLink() throws Exception {
+        open("QVCAM0001303", "IPC-2", R.id.iv_cover, "Porch");
+        shadowOf(preview.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        click(R.id.iv_talk);
+        layout(preview);
+        View talking = preview.findViewById(R.id.iv_talking);
+        touch(talking, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(talking, MotionEvent.ACTION_UP, 5, 5);
+        // click-to-talk (the camera's talk mode 1): the tap opens the camera's talk link and sends
+        waitFor(() -> camera.talker != null && preview.getP().getTalkSendState());
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ll_talk_time).getVisibility());
+        idle(600);
+        touch(talking, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(talking, MotionEvent.ACTION_UP, 5, 5);
+        assertFalse(preview.getP().getTalkSendState());
+        assertEquals(View.GONE, preview.findViewById(R.id.ll_talk_time).getVisibility());
+        // someone else talks with the camera (-27): nothing is sent
+        camera.talker = "quii://other@127.0.0.1:1/talk";
+        idle(600);
+        touch(talking, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(talking, MotionEvent.ACTION_UP, 5, 5);
+        idle(1500);
+        assertFalse(preview.getP().getTalkSendState());
+        assertEquals(View.GONE, preview.findViewById(R.id.ll_talk_time).getVisibility());
+    }
+
+    @Test
+    public void ptzMovesAndPresetsAreKept() throws Exception {
+        open("QVCAM0001304", "IPC-2", R.id.iv_cover, "Porch");
+        click(R.id.iv_ptz);
+        layout(preview);
+        View wheel = preview.findViewById(R.id.circle_wheel);
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, wheel.getHeight() * 0.1f);
+        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, wheel.getHeight() * 0.1f);
+        idle(300);
+        assertEquals(5, ((int[]) ReflectionHelpers.getField(camera, "position"))[1]);
+        click(R.id.tv_preset_hint);
+        click(R.id.iv_ptz_preset);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_ptz_preset_name)).setText("Gate");
+        add.findViewById(R.id.bt_ptz_preset_add).performClick();
+        waitFor(() -> shown().contains(preview.getString(R.string.key_save_success)));
+        assertEquals(1, ((java.util.Map<?, ?>) ReflectionHelpers.getField(camera, "presetNames")).size());
+        assertEquals(1, new File(AppVariates.presetPath).list().length);
+    }
+
+    @Test
+    public void snapshotWritesToTheAlbum() throws Exception {
+        open("QVCAM0001305", "IPC-2", R.id.iv_cover, "Porch");
+        click(R.id.iv_snapshot);
+        File[] shots = new File(SDKVariates.ALBUM_PATH).listFiles(f -> f.getName().endsWith(".jpg"));
+        assertEquals(1, shots.length);
+        assertTrue(shots[0].length() > 0);
+        assertTrue(shown().contains(preview.getString(R.string.key_picture_save_hint)));
+    }
+
+    @Test
+    public void recordWritesAVideoAndDropsATooShortOne() throws Exception {
+        open("QVCAM0001306", "IPC-2", R.id.iv_cover, "Porch");
+        click(R.id.iv_record);
+        idle(3000);
+        click(R.id.iv_record);
+        File[] videos = new File(SDKVariates.VIDEO_PATH).listFiles();
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].length() >= 1024);
+        assertTrue(shown().contains(preview.getString(R.string.key_record_save_hint)));
+        click(R.id.iv_record);
+        click(R.id.iv_record);
+        assertEquals(1, new File(SDKVariates.VIDEO_PATH).listFiles().length);
+        assertTrue(shown().contains(preview.getString(R.string.key_record_save_failed_hint)));
+    }
+
+    @Test
+    public void qualityStreamFpsAndWindowMode() throws Exception {
+        open("QVCAM0001307", "IPC-2", R.id.iv_cover, "Porch");
+        assertEquals(2, focus().getChannel().getPreviewSteam());
+        // 2 -> 3, which the camera does not send (-42): on to 1
+        click(R.id.iv_stream);
+        waitFor(() -> focus().getChannel().getPreviewSteam() == 1 && focus().getPlayerCore().getPlayerState() == 4);
+        click(R.id.iv_fps);
+        VideoSelectPopupWindow fps = ReflectionHelpers.getField(preview, "videoSelectPopupWindow");
+        ListView modes = fps.getContentView().findViewById(R.id.lv_adddev);
+        modes.performItemClick(modes, 1, 1);
+        waitFor(() -> (int) ReflectionHelpers.getField(camera, "fpsMode") == 1);
+        click(R.id.iv_window_mode);
+        assertTrue(focus().getChannel().isRationSize());
+    }
+
+    @Test
+    public void fisheyeModesAreSavedBehindTheRefusedLicence() throws Exception {
+        open("QVCAM0001308", "FISH-360", R.id.iv_cover, "Hall");
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.fec_main).getVisibility());
+        click(R.id.iv_fish_btn);
+        click(R.id.iv_fish_4screen);
+        click(R.id.iv_fish_upside_down_install);
+        assertEquals(EapilSingleFishPlayerType.SINGLEFISH_FOURSCREEN_MODE, AppDatabase.getFishEyeConfigInfo(focus().getChannel()).getPreviewEapilSingleFishPlayerType());
+        assertEquals(1, AppDatabase.getFishEyeConfigInfo(focus().getChannel()).getPreviewFixType());
+    }
+
+    @Test
+    public void unlockAsksForThePasswordOnceAndSavesIt() throws Exception {
+        open("QVCAM0001309", "IPC-2", R.id.iv_cover, "Door");
+        click(R.id.iv_unlock);
+        layout(preview);
+        click(R.id.iv_unlock1);
+        // direct unlock with no saved password: the password dialog
+        Dialog ask = ShadowDialog.getLatestDialog();
+        for (int key : new int[]{R.id.tv_key6, R.id.tv_key5, R.id.tv_key4}) ask.findViewById(key).performClick();
+        ask.findViewById(R.id.iv_unlock).performClick();
+        waitFor(() -> shown().contains(preview.getString(R.string.key_unlock_fail)));
+        ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        for (int key : new int[]{R.id.tv_key1, R.id.tv_key2, R.id.tv_key3, R.id.tv_key4, R.id.tv_key5, R.id.tv_key6}) ask.findViewById(key).performClick();
+        ask.findViewById(R.id.iv_unlock).performClick();
+        waitFor(() -> shown().contains(preview.getString(R.string.key_unlock_success)));
+        assertEquals("123456", focus().getDevice().getUnlockPassword());
+    }
+
+    @Test
+    public void channelSwitchOnAMultiChannelDevice() throws Exception {
+        open("QVXVR0001310", "XVR-4", R.id.iv_vsu_cover, "Gate", "Yard", "Back", "Side");
+        click(R.id.iv_channel);
+        layout(preview);
+        GridView grid = preview.findViewById(R.id.gv_list);
+        grid.performItemClick(grid, 1, 1);
+        waitFor(() -> focus().getChannel().getChannelNum() == 2);
+        assertTrue(focus().isPlaying);
+    }
+
+    @Test
+    public void settingsAndPlaybackButtons() throws Exception {
+        open("QVCAM0001311", "IPC-2", R.id.iv_cover, "Porch");
+        ((CommonTitleBar) preview.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
+        Intent config = next(preview);
+        assertEquals("com.taltalia.qvfun.device.manage.view.DeviceConfigActivity", config.getComponent().getClassName());
+        assertEquals(camera.uid, config.getStringExtra("intent_device_uid"));
+        assertEquals(1, config.getIntExtra("intent_device_channel_num", 0));
+        assertEquals(0, config.getIntExtra("intent_device_connect_mode", -1));
+        click(R.id.iv_playback);
+        Intent playback = next(preview);
+        assertEquals("com.taltalia.qvfun.playback.view.PlaybackActivity", playback.getComponent().getClassName());
+        assertEquals(camera.uid, playback.getStringExtra("intent_device_uid"));
+    }
+}
