@@ -1290,7 +1290,7 @@ public class QvDeviceSDK extends QvBaseSDK {
                 //设置局域网搜索时间5秒
                 QvOnlineDeviceHelper.getInstance().setLanSearchTime(5);
                 //等待5秒回调修改结果
-                Observable.timer(5, TimeUnit.SECONDS).subscribe(new Observer<Long>() {
+                Observable.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 

@@ -582,10 +582,10 @@ public class QvDeviceApi extends QvBaseImpl implements QvDeviceInterface {
                     } else if (recordType == 2) {
                         videoTime.setType("standard");
                     }
-                    // Appends seconds to the "HH:mm" times. For example, "08:30" becomes
-                    // "08:30:00".
-                    videoTime.setStart(programInfo.getStartTime() + ":00");
-                    String endTime = programInfo.getEndTime();
+                    // Sends "HH:mm" with seconds, whether the time came as "HH:mm" or "HH:mm:ss". For
+                    // example, "08:30" and "08:30:00" become "08:30:00".
+                    videoTime.setStart(programInfo.getStartTime().substring(0, 5) + ":00");
+                    String endTime = programInfo.getEndTime().substring(0, 5);
                     // an end of 23:59 covers the whole last minute of the day
                     videoTime.setEnd(endTime.equals("23:59") ? endTime + ":59" : endTime + ":00");
                     int day = programInfo.getDay();

@@ -30,8 +30,9 @@ public class DeviceTfCardConfigModel extends BaseDeviceModel implements DeviceTf
     public void setTfCardFormat(QvProgressCallBack back) {
         // The card id is fetched fresh before formatting, so no stale id is used.
         QvDeviceSDK.getInstance().getDeviceAllInfo(uid, result -> {
-            //如果result返回失败直接返回，不进行后续操作
+            // A failed read fails the format, so the screen stops loading and says so.
             if (result.getCode() != 0) {
+                back.onFail(result.getCode());
                 return;
             }
             List<QvDeviceAllInfo.Info> tfCardInfoList = result.getResult().getTfCardInfoList();
