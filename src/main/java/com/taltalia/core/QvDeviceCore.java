@@ -501,7 +501,7 @@ public class QvDeviceCore {
     }
 
     public Observable<Integer> setSmartLightInfo(QvDevice device, String deviceId, int sectionQty,int type, long status) {
-        return HttpDeviceManager.getInstance().setSmartLightInfo(device, deviceId, sectionQty, type,status);
+        return HttpDeviceManager.getInstance().setSmartLightInfo(device, deviceId, (int) status, type, sectionQty);
     }
 
     public Observable<QvDeviceSmartLightInfo> getSmartLightInfo(QvDevice device, int chNo) {

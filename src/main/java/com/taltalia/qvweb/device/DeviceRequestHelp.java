@@ -112,7 +112,8 @@ public class DeviceRequestHelp {
 
     /**
      * Looks for the records of an alarm: the timestamp is the middle of the search's time range,
-     * that is the alarm time. The answer has the record list's shape.
+     * that is the alarm time. The channel is the app's, counted from 1 (getAlarmRecord passes it
+     * as it is). The answer has the record list's shape.
      */
     public static Envelope getRecordAlarm(QvDevice device, QvSearchParam searchParam) {
         long middle = (searchParam.getStartTime().parseTime() + searchParam.getEndTime().parseTime()) / 2;
@@ -120,7 +121,7 @@ public class DeviceRequestHelp {
                 CgiUtils.toCgiFileType(searchParam.getMediaType()),
                 String.valueOf(searchParam.getStreamType()),
                 CgiUtils.toCgiOccurType(searchParam.getRecordType()),
-                searchParam.getChNo() + 1,
+                searchParam.getChNo(),
                 new QvDateTime(middle).parseXml(),
                 null, null)));
     }

@@ -2,6 +2,7 @@ package com.taltalia.qvweb.device;
 
 import android.text.TextUtils;
 
+import com.taltalia.publico.utils.QvDeviceHelper;
 import com.taltalia.publico.QvResetInfo;
 import com.taltalia.publico.entity.QvAlarmConfig;
 import com.taltalia.publico.entity.QvDevice;
@@ -35,7 +36,7 @@ import com.taltalia.qvweb.device.bean.respond.DeviceUpgradeVersionResp;
 import com.taltalia.qvweb.device.bean.respond.GetAlarmMotionDetectionVResp;
 import com.taltalia.qvweb.device.bean.respond.GetAlarmProgramResp;
 import com.taltalia.qvweb.device.bean.respond.GetAlarmVideoLostVResp;
-import com.taltalia.qvweb.device.bean.respond.GetAttachmentResp;
+import com.taltalia.qvweb.device.bean.respond.GetDeviceAttachmentResp;
 import com.taltalia.qvweb.device.bean.respond.GetCryingDetectionResp;
 import com.taltalia.qvweb.device.bean.respond.GetDeviceSecretResp;
 import com.taltalia.qvweb.device.bean.respond.GetHumanDetectionResp;
@@ -1709,42 +1710,24 @@ public class HttpDeviceManager {
     }
 
     /**
-     * Uses an asynchronous enqueue, so results arrive on Retrofit's callback thread. Only the
-     * first attachment is emitted. An empty data list throws on get(0) and becomes a stream error
-     * through the catch.
+     * The device's channels with their locks (get.attachment.info). Uses an asynchronous enqueue,
+     * so results arrive on Retrofit's callback thread.
      */
     public Observable<QvDeviceAttachmentInfo> getAttachmentInfo(QvDevice device) {
         return RetrofitUtil.getDeviceApi(device)
                 .flatMap(deviceApi -> Observable.create(emitter -> {
-                    deviceApi.getAttachmentInfo(DeviceRequestHelp.getAttachmentInfo(device)).enqueue(new Callback<GetAttachmentResp>() {
+                    deviceApi.getAttachmentInfo(DeviceRequestHelp.getAttachmentInfo(device)).enqueue(new Callback<GetDeviceAttachmentResp>() {
 
                         @Override
-                        public void onResponse(Call<GetAttachmentResp> call, Response<GetAttachmentResp> response) {
+                        public void onResponse(Call<GetDeviceAttachmentResp> call, Response<GetDeviceAttachmentResp> response) {
                             try {
-                                GetAttachmentResp.Body body = response.body().getBody();
+                                GetDeviceAttachmentResp.Body body = response.body().getBody();
                                 int error = body.getError();
                                 if (error != 0) {
                                     EmitterUtils.onError(emitter, error);
                                 } else {
-                                    List<QvDeviceAttachmentInfo> list = new ArrayList<>();
-                                    if (body.getContent() != null && body.getContent().getDataList() != null) {
-                                        List<GetAttachmentResp.Data> devices = body.getContent().getDataList().getDatas();
-                                        for (int i = 0; i < devices.size(); i++) {
-                                            GetAttachmentResp.Data data = devices.get(i);
-                                            QvDeviceAttachmentInfo info = new QvDeviceAttachmentInfo(false);
-                                            info.setDisk(data.getDisk());
-                                            info.setState(data.getState());
-                                            info.setTotal(data.getTotal());
-                                            info.setFree(data.getFree());
-                                            list.add(info);
-                                        }
-                                        emitter.onNext(list.get(0));
-                                        emitter.onComplete();
-                                    } else {
-                                        // A missing content or data list is reported as a
-                                        // NullPointerException error.
-                                        EmitterUtils.onError(emitter, new NullPointerException());
-                                    }
+                                    emitter.onNext(QvDeviceHelper.getInstance().getDeviceAttachmentInfoEx(body));
+                                    emitter.onComplete();
                                 }
                             } catch (Exception e) {
                                 EmitterUtils.onError(emitter, e);
@@ -1752,7 +1735,7 @@ public class HttpDeviceManager {
                         }
 
                         @Override
-                        public void onFailure(Call<GetAttachmentResp> call, Throwable t) {
+                        public void onFailure(Call<GetDeviceAttachmentResp> call, Throwable t) {
                             EmitterUtils.onError(emitter, t);
                         }
                     });

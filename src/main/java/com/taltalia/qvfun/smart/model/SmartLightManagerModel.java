@@ -51,10 +51,9 @@ public class SmartLightManagerModel extends BaseModel implements SmartLightManag
 
     @Override
     public void setControllerInfo(SmartController controller, boolean enable, String name, SimpleLoadListener listener) {
-        // Position 0 carries the requested enable value, and position 1 is filled from
-        // controller.isEnable().
+        // Position 0 carries the requested enable value, and position 1 the light's online flag.
         long state = QvDataUtil.setLongState(0L, 0, enable);
-        state = QvDataUtil.setLongState(state, 1, controller.isEnable());
+        state = QvDataUtil.setLongState(state, 1, controller.isOnline());
         QvDeviceSDK.getInstance().setSmartLightInfo(device.getCid(), name, controller.getRoomNo(), controller.getNo(), state, listener);
     }
 

@@ -13,7 +13,7 @@ import com.taltalia.qvweb.device.bean.respond.DeviceUpgradeVersionResp;
 import com.taltalia.qvweb.device.bean.respond.GetAlarmMotionDetectionVResp;
 import com.taltalia.qvweb.device.bean.respond.GetAlarmProgramResp;
 import com.taltalia.qvweb.device.bean.respond.GetAlarmVideoLostVResp;
-import com.taltalia.qvweb.device.bean.respond.GetAttachmentResp;
+import com.taltalia.qvweb.device.bean.respond.GetDeviceAttachmentResp;
 import com.taltalia.qvweb.device.bean.respond.GetCryingDetectionResp;
 import com.taltalia.qvweb.device.bean.respond.GetDeviceSecretResp;
 import com.taltalia.qvweb.device.bean.respond.GetHumanDetectionResp;
@@ -124,7 +124,7 @@ public interface DeviceApi {
      * A Call, so the caller can enqueue it and answer from Retrofit's callback.
      */
     @POST("/tdkcgi")
-    Call<GetAttachmentResp> getAttachmentInfo(@Body Envelope envelope);
+    Call<GetDeviceAttachmentResp> getAttachmentInfo(@Body Envelope envelope);
 
     /**
      * This also returns an unconverted body, and the caller must close it to release the

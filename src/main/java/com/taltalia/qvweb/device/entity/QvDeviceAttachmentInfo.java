@@ -30,8 +30,6 @@ public class QvDeviceAttachmentInfo {
     private boolean switchDirect; // 通道直接切换
     private boolean isSupportSimultaneousPreview; // 是否支持同时预览
     private boolean isFormService; // 是否表是服务器添加的
-    private int disk, state, total, free; // the attached disk a device reports (get.attachment.info)
-
     /**
      * The flag records whether this info came from the server. It can be changed later through
      * setFormService.
@@ -232,22 +230,6 @@ public class QvDeviceAttachmentInfo {
 
     public void setChannelList(List<Channel> channelList) {
         this.channelList = channelList;
-    }
-
-    public void setDisk(int disk) {
-        this.disk = disk;
-    }
-
-    public void setState(int state) {
-        this.state = state;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
-    public void setFree(int free) {
-        this.free = free;
     }
 
     public void setElevatorList(List<Elevator> elevatorList) {

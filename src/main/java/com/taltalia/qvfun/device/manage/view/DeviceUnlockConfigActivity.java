@@ -11,6 +11,7 @@ import com.taltalia.qvfun.device.manage.common.BaseDeviceActivity;
 import com.taltalia.qvfun.device.manage.contract.DeviceUnlockConfigContract;
 import com.taltalia.qvfun.device.manage.model.DeviceUnlockConfigModel;
 import com.taltalia.qvfun.device.manage.presenter.DeviceUnlockConfigPresenter;
+import com.taltalia.qvfun.publico.widget.MyDialog2;
 import com.taltalia.qvfun.publico.widget.item.MyOptionView;
 
 /**
@@ -51,7 +52,9 @@ public class DeviceUnlockConfigActivity extends BaseDeviceActivity<DeviceUnlockC
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ov_quick_unlock:
-                getP().switchQuickUnlockStatus();
+                // Turning quick unlock on asks for the unlock password once; turning it off is the presenter's.
+                if (device.isDeviceSwitchStateNoPasswordUnlock()) getP().switchQuickUnlockStatus();
+                else showPasswordDialog();
                 break;
             case R.id.ov_modify_unlock_password:
                 getP().modifyPassword();
@@ -65,6 +68,18 @@ public class DeviceUnlockConfigActivity extends BaseDeviceActivity<DeviceUnlockC
             default:
                 break;
         }
+    }
+
+    private void showPasswordDialog() {
+        MyDialog2 dialog = new MyDialog2(mContext);
+        dialog.setTitle(R.string.key_unlock_input_password);
+        dialog.setShowOrHideEdit(true);
+        dialog.setPositiveClickListener(R.string.key_dialog_confirm, () -> {
+            dialog.dismiss();
+            getP().checkPassword(dialog.getEditText());
+        });
+        dialog.setNegativeClickListener(R.string.key_cancel, dialog::dismiss);
+        dialog.show();
     }
 
     @Override
