@@ -4,6 +4,8 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -28,7 +30,9 @@ public class VoiceConfigUtil {
         }
         track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, pcm.length * 2, AudioTrack.MODE_STATIC);
-        track.write(pcm, 0, pcm.length);
+        ByteBuffer data16 = ByteBuffer.allocate(pcm.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        data16.asShortBuffer().put(pcm);
+        track.write(data16.array(), 0, pcm.length * 2);
         track.setLoopPoints(0, pcm.length, -1);
         track.play();
     }

@@ -24,7 +24,7 @@ public class DeviceSearchModel extends BaseModel implements DeviceSearchContract
     public void getDeviceInfo(Device device, SimpleLoadListener listener) {
         // Registers the device locally with its IP used as both identifiers, before fetching its
         // info by IP.
-        QvOpenSDK.getInstance().setLocalDevice(device.getIp(), device.getIp(), device.getAuthCode());
+        QvOpenSDK.getInstance().setLocalDevice(device.getIp(), device.getIp(), device.getAuthCode(), 34567, device.getCgiPort());
         QvDeviceSDK.getInstance().getDeviceAllInfo(device.getIp(), dev -> {
             // The device is changed only on code 0. The listener always gets the raw code,
             // including failures.
@@ -55,6 +55,7 @@ public class DeviceSearchModel extends BaseModel implements DeviceSearchContract
                 device.setCid(info.getUid());
                 device.setDeviceName(info.getType());
                 device.setIp(info.getIpInfo());
+                device.setCgiPort(info.getCgiPort());
                 device.setLanModeId(info.getUid());
                 DeviceConfigInfo deviceConfigInfo = DeviceTypeUtil.getInstance().getDeviceConfigInfo(info.getType());
                 // When no known config matches the reported type, one is built from the LAN

@@ -1,0 +1,71 @@
+package com.taltalia.qvfun.device.add;
+
+import static com.taltalia.qvfun.AppRun.next;
+import static com.taltalia.qvfun.device.add.DeviceAddBindTest.input;
+import static com.taltalia.qvfun.device.add.DeviceAddBindTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.taltalia.qvfun.AppRun;
+import com.taltalia.qvfun.R;
+import com.taltalia.qvfun.device.add.view.DeviceAddApWifiConActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddApWifiSetActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.view.MyCheckEditView;
+import com.taltalia.standin.CameraStandIn;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppRun.class)
+public class DeviceAddApTest {
+    @Test
+    public void accessPoint() throws Exception {
+        CameraStandIn cam = CameraStandIn.start("QVCAM0000501", "cam501", "BOX");
+        cam.setOnline(false);
+        AppRun.login("pw1234");
+        DeviceAddWifiTest.phone("Home");
+        Activity reset = open(next(open(input(12, "QVCAM0000501", "cam501"))));
+        assertEquals(DeviceAddResetActivity.class, reset.getClass());
+        reset.findViewById(R.id.bt_next).performClick();
+        Activity router = open(next(reset));
+        ((MyCheckEditView) router.findViewById(R.id.et_password)).setEditText("homepass1");
+        router.findViewById(R.id.bt_next).performClick();
+        Activity con = open(next(router));
+        assertEquals(DeviceAddApWifiConActivity.class, con.getClass());
+        con.findViewById(R.id.tv_password).performClick();
+        assertEquals("QVCAM0000501", ((ClipboardManager) con.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        DeviceAddWifiTest.phone("IPC-0501"); // joined the camera's hotspot: it answers there, not yet at the cloud
+        cam.hotspot = true;
+        cam.setOnline(true);
+        AppRun.cloud().setOnline(cam.uid, false);
+        ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(7), wifi);
+        ShadowLooper.idleMainLooper();
+        con.findViewById(R.id.bt_next).performClick();
+        Activity set = open(next(con));
+        assertEquals(DeviceAddApWifiSetActivity.class, set.getClass());
+        Intent done = next(set);
+        assertEquals(DeviceAddConfigActivity.class.getName(), done.getComponent().getClassName());
+        assertTrue(cam.cgi("adminapp2", cam.password(), "get.wifi.info", "").contains("<ssid>Home</ssid>"));
+        assertEquals("cam501", DeviceList.getDevice("QVCAM0000501").getAuthCode());
+    }
+}

@@ -1,0 +1,116 @@
+package com.taltalia.qvfun.device.add;
+
+import static com.taltalia.qvfun.AppRun.next;
+import static com.taltalia.qvfun.AppRun.texts;
+import static com.taltalia.qvfun.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.taltalia.qvfun.AppRun;
+import com.taltalia.qvfun.R;
+import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
+import com.taltalia.qvfun.device.add.view.DeviceInfoInputActivity;
+import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.util.DeviceTypeUtil;
+import com.taltalia.qvfun.publico.view.MyCheckEditView;
+import com.taltalia.qvfun.publico.widget.MyDialog2;
+import com.taltalia.standin.CameraStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppRun.class)
+public class DeviceAddBindTest {
+    @Test
+    public void queryBindAndName() throws Exception {
+        CameraStandIn cam = CameraStandIn.start("QVCAM0000301", "cam123", "IPC", "Porch");
+        AppRun.login("pw1234");
+        // an IP camera (added directly) whose ID was typed with a wrong code, while it is offline
+        Activity query = open(input(6, "QVCAM0000301", "bad1"));
+        View add = query.findViewById(R.id.bt_bottom);
+        waitFor(() -> add.getVisibility() == View.VISIBLE);
+        assertTrue(texts(query.findViewById(android.R.id.content)).contains(query.getString(R.string.key_add_device_add_directly)));
+        cam.setOnline(false);
+        add.performClick();
+        assertTrue(dialogText().contains(query.getString(R.string.key_sdk_device_never_online)));
+        ShadowDialog.getLatestDialog().dismiss();
+        cam.setOnline(true);
+        ShadowLooper.idleMainLooper();
+        add.performClick();
+        waitFor(() -> dialogText().contains(query.getString(R.string.key_enter_password)));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.my_dialog_edit)).setText("cam123");
+        ask.findViewById(R.id.yes).performClick();
+        Intent name = next(query);
+        assertEquals(DeviceAddConfigActivity.class.getName(), name.getComponent().getClassName());
+        assertEquals("cam123", DeviceList.getDevice("QVCAM0000301").getAuthCode());
+        // name it: presets, filter, save
+        Activity config = open(name);
+        MyCheckEditView et = config.findViewById(R.id.et_name);
+        View save = config.findViewById(R.id.bt_save);
+        assertFalse(save.isEnabled());
+        config.findViewById(R.id.bt_garden).performClick();
+        assertTrue(save.isEnabled());
+        et.setEditText(" <Porch> gate ");
+        assertEquals(" Porch gate ", et.getInputText());
+        ShadowLooper.idleMainLooper();
+        save.performClick();
+        Intent main = next(config);
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        waitFor(() -> "Porch gate".equals(DeviceList.getDevice("QVCAM0000301").getDeviceName()));
+        Activity tabs = open(main);
+        waitFor(() -> texts(tabs.findViewById(R.id.rv_list)).contains("Porch gate"));
+        // listed already
+        Activity again = open(input(6, "QVCAM0000301", "cam123"));
+        assertTrue(texts(again.findViewById(android.R.id.content)).contains(again.getString(R.string.key_device_exist)));
+        // bound by another account; a sound-wave camera offline goes to the reset guide
+        AppRun.login("pw1234");
+        Activity other = open(input(2, "QVCAM0000301", "cam123"));
+        waitFor(() -> texts(other.findViewById(android.R.id.content)).contains(other.getString(R.string.key_sdk_device_bind_by_others)));
+        CameraStandIn pt = CameraStandIn.start("QVCAM0000302", "cam456", "PT");
+        Activity online = open(input(0, "QVCAM0000302", "cam456"));
+        waitFor(() -> texts(online.findViewById(android.R.id.content)).contains(online.getString(R.string.key_add_device_online)));
+        pt.setOnline(false);
+        Activity offline = open(input(0, "QVCAM0000302", "cam456"));
+        assertEquals(DeviceAddResetActivity.class.getName(), next(offline).getComponent().getClassName());
+    }
+
+    /** The ID and code typed into the manual input screen of a category; returns what it opens. */
+    static Intent input(int category, String uid, String code) {
+        Intent intent = new Intent().putExtra("device_config_info", DeviceTypeUtil.getInstance().getDeviceConfigInfo(category));
+        Activity form = open(intent);
+        ((MyCheckEditView) form.findViewById(R.id.et_uid)).setEditText(uid);
+        ((MyCheckEditView) form.findViewById(R.id.et_password)).setEditText(code);
+        form.findViewById(R.id.bt_confirm).performClick();
+        return next(form);
+    }
+
+    static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent() == null ? DeviceInfoInputActivity.class.getName()
+                    : intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String dialogText() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog2);
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+}

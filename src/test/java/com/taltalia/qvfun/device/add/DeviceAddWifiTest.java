@@ -1,0 +1,104 @@
+package com.taltalia.qvfun.device.add;
+
+import static com.taltalia.qvfun.AppRun.next;
+import static com.taltalia.qvfun.AppRun.waitFor;
+import static com.taltalia.qvfun.device.add.DeviceAddBindTest.input;
+import static com.taltalia.qvfun.device.add.DeviceAddBindTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.taltalia.qvfun.AppRun;
+import com.taltalia.qvfun.R;
+import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddResetHintActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddRouterInfoActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddVoiceWifiSetActivity;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.view.MyCheckEditView;
+import com.taltalia.standin.CameraStandIn;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppRun.class)
+public class DeviceAddWifiTest {
+    @Test
+    public void soundWave() throws Exception {
+        CameraStandIn cam = CameraStandIn.start("QVCAM0000401", "cam401", "PT");
+        cam.setOnline(false);
+        AppRun.login("pw1234");
+        phone("Home");
+        Activity reset = open(next(open(input(0, "QVCAM0000401", "cam401"))));
+        assertEquals(DeviceAddResetActivity.class, reset.getClass());
+        waitFor(() -> reset.findViewById(R.id.iv_hint_img).getVisibility() == View.VISIBLE);
+        reset.findViewById(R.id.tv_not_reset).performClick();
+        assertEquals(DeviceAddResetHintActivity.class.getName(), next(reset).getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+        reset.findViewById(R.id.bt_next).performClick();
+        Intent routerInfo = next(reset);
+        Activity router = open(routerInfo);
+        assertEquals(DeviceAddRouterInfoActivity.class, router.getClass());
+        MyCheckEditView ssid = router.findViewById(R.id.et_ssid), password = router.findViewById(R.id.et_password);
+        assertEquals("Home", ssid.getInputText());
+        password.setEditText("abc");
+        router.findViewById(R.id.bt_next).performClick();
+        assertEquals(router.getString(R.string.key_password_too_short_hint), ShadowToast.getTextOfLatestToast());
+        password.setEditText("homepass1");
+        ConnectivityManager cm = (ConnectivityManager) router.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowLooper.idleMainLooper();
+        router.findViewById(R.id.bt_next).performClick();
+        assertEquals(router.getString(R.string.key_network_unavailable), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ShadowLooper.idleMainLooper();
+        ((CheckBox) router.findViewById(R.id.cb_save_password)).setChecked(true);
+        router.findViewById(R.id.bt_next).performClick();
+        Activity voice = open(next(router));
+        assertEquals("homepass1", ((MyCheckEditView) open(routerInfo).findViewById(R.id.et_password)).getInputText());
+        assertEquals(DeviceAddVoiceWifiSetActivity.class, voice.getClass());
+        voice.findViewById(R.id.bt_voice_send_fail).performClick();
+        assertEquals(DeviceAddResetActivity.class.getName(), next(voice).getComponent().getClassName());
+        long playing = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - playing > 5000); // the app polls while it plays
+        cam.hearSoundWave("Home", "homepass1");
+        ShadowLooper.idleMainLooper();
+        voice.findViewById(R.id.bt_voice_send_success).performClick();
+        assertEquals(DeviceAddConfigActivity.class.getName(), next(voice).getComponent().getClassName());
+        assertEquals("cam401", DeviceList.getDevice("QVCAM0000401").getAuthCode());
+    }
+
+    /** The phone has location on, the permissions granted and is joined to the Wi-Fi ssid. */
+    static void phone(String ssid) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(new ArrayList<>());
+    }
+}
