@@ -2,17 +2,13 @@ package com.taltalia.qvweb.device.bean.respond;
 
 import org.simpleframework.xml.Default;
 import org.simpleframework.xml.Element;
-import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Reply of get.device.allinfo: most settings and states of a device in one answer.
  */
 @Root(name = "envelope", strict = false)
-public class DeviceAllInfoResp {
+public class DeviceAllInfoResp implements RecordScheduleBeans, TfCardBeans {
     @Element(required = false)
     private Body body;
 
@@ -36,7 +32,7 @@ public class DeviceAllInfoResp {
         private ComRes.Value rotate;
         private ComRes.Value vionoff;
         private TfCard tfcard;
-        private Info info;
+        private DeviceInfoResp.Info info;
         private int fps;
         private int fpsmode;
         private Time time;
@@ -73,7 +69,7 @@ public class DeviceAllInfoResp {
             return tfcard;
         }
 
-        public Info getInfo() {
+        public DeviceInfoResp.Info getInfo() {
             return info;
         }
 
@@ -151,97 +147,6 @@ public class DeviceAllInfoResp {
 
         public Status getStatus() {
             return status;
-        }
-    }
-
-    @Root(strict = false)
-    @Default(required = false)
-    public static class TfCard {
-        private String formatting;
-        private DataList datalist;
-        private int totalsum;
-        private int freesum;
-
-        public String getFormatting() {
-            return formatting;
-        }
-
-        public DataList getDataList() {
-            return datalist;
-        }
-
-        public int getTotalSum() {
-            return totalsum;
-        }
-
-        public int getFreeSum() {
-            return freesum;
-        }
-    }
-
-    @Root(strict = false)
-    @Default(required = false)
-    public static class DataList {
-        @ElementList(inline = true, entry = "data", required = false)
-        private List<Data> data = new ArrayList<>();
-
-        public List<Data> getDataList() {
-            return data;
-        }
-    }
-
-    @Root(strict = false)
-    @Default(required = false)
-    public static class Data {
-        private String exist;
-        private int diskid;
-        private String status;
-        private int total;
-        private int free;
-
-        public String getExist() {
-            return exist;
-        }
-
-        public int getDiskId() {
-            return diskid;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public int getTotal() {
-            return total;
-        }
-
-        public int getFree() {
-            return free;
-        }
-    }
-
-    @Root(strict = false)
-    @Default(required = false)
-    public static class Info {
-        private String mac;
-        private String version;
-        private String releasedate;
-        private String model;
-
-        public String getMac() {
-            return mac;
-        }
-
-        public String getVersion() {
-            return version;
-        }
-
-        public String getReleaseDate() {
-            return releasedate;
-        }
-
-        public String getModel() {
-            return model;
         }
     }
 
@@ -378,112 +283,6 @@ public class DeviceAllInfoResp {
 
         public Boolean getAlarmLightEnable() {
             return alarmlightenable;
-        }
-    }
-
-    @Root(strict = false)
-    @Default(required = false)
-    public static class Recordconfig {
-        private String recordcontrol;
-        private Schedule schedule;
-
-        public String getRecordcontrol() {
-            return recordcontrol;
-        }
-
-        public Schedule getSchedule() {
-            return schedule;
-        }
-    }
-
-    @Root(strict = false)
-    @Default(required = false)
-    public static class Schedule {
-        private Monday monday;
-        private Tuesday tuesday;
-        private Wednesday wednesday;
-        private Thursday thursday;
-        private Friday friday;
-        private Saturday saturday;
-        private Sunday sunday;
-
-        public Monday getMonday() {
-            return monday;
-        }
-
-        public Tuesday getTuesday() {
-            return tuesday;
-        }
-
-        public Wednesday getWednesday() {
-            return wednesday;
-        }
-
-        public Thursday getThursday() {
-            return thursday;
-        }
-
-        public Friday getFriday() {
-            return friday;
-        }
-
-        public Saturday getSaturday() {
-            return saturday;
-        }
-
-        public Sunday getSunday() {
-            return sunday;
-        }
-    }
-
-    @Root(strict = false)
-    @Default(required = false)
-    public static class Day {
-        private VideoTime time;
-
-        public VideoTime getTime() {
-            return time;
-        }
-    }
-
-    public static class Monday extends Day {
-    }
-
-    public static class Tuesday extends Day {
-    }
-
-    public static class Wednesday extends Day {
-    }
-
-    public static class Thursday extends Day {
-    }
-
-    public static class Friday extends Day {
-    }
-
-    public static class Saturday extends Day {
-    }
-
-    public static class Sunday extends Day {
-    }
-
-    @Root(strict = false)
-    @Default(required = false)
-    public static class VideoTime {
-        private String type;
-        private String start;
-        private String end;
-
-        public String getType() {
-            return type;
-        }
-
-        public String getStart() {
-            return start;
-        }
-
-        public String getEnd() {
-            return end;
         }
     }
 

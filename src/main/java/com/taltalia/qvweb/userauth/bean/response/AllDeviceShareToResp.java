@@ -104,43 +104,14 @@ public class AllDeviceShareToResp extends UserAuthComResp {
         }
     }
 
+    /** A shared sub-device as in get-device-token, plus its channel number. */
     @Root(strict = false)
-    public static class ShareSubDev {
-        @Element(required = false)
-        private String subcode;
+    public static class ShareSubDev extends DevDynamicPwdResp.ShareSubDev {
         @Element(required = false)
         private int channel;
-        @Element(required = false)
-        private String dynamicPassword;
-        @Element(required = false)
-        private String powers;
-        @Element(required = false)
-        private String weekdays;
-        @Element(required = false)
-        private String periods;
-
-        public String getSubcode() {
-            return subcode;
-        }
 
         public int getChannel() {
             return channel;
-        }
-
-        public String getDynamicPassword() {
-            return dynamicPassword;
-        }
-
-        public String getPowers() {
-            return powers;
-        }
-
-        public String getWeekdays() {
-            return weekdays;
-        }
-
-        public String getPeriods() {
-            return periods;
         }
     }
 }
