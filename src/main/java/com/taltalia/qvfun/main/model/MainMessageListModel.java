@@ -31,6 +31,7 @@ public class MainMessageListModel extends BaseModel implements MainMessageListCo
 
 	public MainMessageListModel() {
 		mQvAlarmMsg = new QvAlarmMsg();
+		mQvAlarmMsg.setList(new ArrayList<>());
 	}
 
 	@Override

@@ -315,7 +315,9 @@ public class MainMessageListPresenter extends BasePresenter<MainMessageListContr
             mPage = 0;
         }
 
-        getM().getMessageList(mMaxId, mPage, filter, result -> {
+        // the page asked for, so that two answers to the same page don't skip the next one
+        final int page = mPage;
+        getM().getMessageList(mMaxId, page, filter, result -> {
             // The callback may arrive after the view is detached, so the result is dropped then.
             if (!isViewAttached()) {
                 return;
@@ -325,7 +327,7 @@ public class MainMessageListPresenter extends BasePresenter<MainMessageListContr
                 case 0:
                     mMessage = result.getResult();
                     mMaxId = mMessage.getMaxId();
-                    mPage++;
+                    mPage = page + 1;
                     // A hint is shown when the page is empty. These two codes also show the hint,
                     // but without an error.
                     getV().showHint(!(mMessage.getList().size() > 0));

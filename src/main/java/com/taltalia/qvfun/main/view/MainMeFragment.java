@@ -138,7 +138,7 @@ public class MainMeFragment extends MainBaseFragment<MainMeContract.Presenter> i
                 // The help page opens in the shared web activity. The URL and title are passed as
                 // extras, and the title is passed as a string resource id, not as text.
                 startActivity(WebCommonActivity.class, intent -> {
-                    intent.putExtra("intent_target_url", "https://web.vendor.example:443/Help/help.html");
+                    intent.putExtra("intent_target_url", "file:///android_asset/web/help.html");
                     intent.putExtra("intent_title", R.string.key_help);
                 });
                 break;

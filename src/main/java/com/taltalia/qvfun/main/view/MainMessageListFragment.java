@@ -369,12 +369,13 @@ public class MainMessageListFragment extends MainBaseFragment<MainMessageListCon
 
     @Override
     public void showMessageView(QvAlarmMsg alarmMsg) {
-        // A list shorter than 15 is treated as the last page, so load-more is turned off. A null
-        // result leaves the adapter data unchanged.
+        // The list holds every page loaded: one that is not a whole number of full pages of 15
+        // ended with a short page, so load-more is turned off. A null result leaves the adapter
+        // data unchanged.
         if (alarmMsg == null || alarmMsg.getList() == null) {
             xRefreshView.setPullLoadEnable(false);
         } else {
-            if (alarmMsg.getList().size() < 15) xRefreshView.setPullLoadEnable(false);
+            if (alarmMsg.getList().isEmpty() || alarmMsg.getList().size() % 15 != 0) xRefreshView.setPullLoadEnable(false);
             else xRefreshView.setPullLoadEnable(true);
             mAdapter.setData(alarmMsg);
         }
