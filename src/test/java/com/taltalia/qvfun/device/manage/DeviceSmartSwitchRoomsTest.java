@@ -145,7 +145,8 @@ public class DeviceSmartSwitchRoomsTest {
         waitFor(() -> shown(switches).contains("Desk"));
         row(switches, R.id.rv_switch_list, 0).findViewById(R.id.cl_background).performClick();
         Activity channels = Robolectric.buildActivity(DeviceSmartSwitchChannelActivity.class, next(switches)).setup().get();
-        waitFor(() -> shown(channels).contains("Desk 2"));
+        // the cached names show at once; edits are taken once the camera's answer is in
+        waitFor(() -> shown(channels).contains("Desk 2") && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) channels.findViewById(R.id.srl_main)).isRefreshing());
         android.view.ViewGroup list = channels.findViewById(R.id.ll_channel_list);
         list.getChildAt(1).performClick();
         waitFor(() -> state(camera).contains("\"state\":1"));
