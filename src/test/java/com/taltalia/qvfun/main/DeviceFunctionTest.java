@@ -26,6 +26,7 @@ import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.AppConfig;
 import com.taltalia.qvfun.publico.entity.Device;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.device.manage.view.DeviceVerificationCodeModifyActivity;
 import com.taltalia.standin.CameraStandIn;
 
@@ -52,7 +53,7 @@ public class DeviceFunctionTest {
         bind(xvr.uid, "Shop", "xvr123");
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         RecyclerView list = tabs.findViewById(R.id.rv_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && DeviceList.getDevice(xvr.uid).isShowOnline());
 
         assertEquals("Settings\nMy shares\nArrange\n", popup(list.getChildAt(0)));
         item(0).performClick();
