@@ -342,6 +342,7 @@ public class PushCallPresenter extends BasePresenter<PushCallContract.Model, Pus
     public void refuse() {
         LogUtil.i("refuse");
         stop();
+        previewAllSwitch(false);
         if (isViewAttached()) {
             getV().showRefuse();
         }
