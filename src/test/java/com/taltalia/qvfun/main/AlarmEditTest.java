@@ -60,6 +60,9 @@ public class AlarmEditTest {
         ListView rows = tabs.findViewById(R.id.lv_alarm);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
         assertEquals("Unread\n", texts(row(rows, 1).findViewById(R.id.tv_read_status)));
+        // the tab loads the list twice on opening (processLogic, then onResume): tap after both answered
+        long settled = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > settled);
 
         row(rows, 1).findViewById(R.id.cl_right).performClick();
         waitFor(() -> texts(row(rows, 1).findViewById(R.id.tv_read_status)).equals("Read\n"));
