@@ -1,10 +1,11 @@
 /*
  * Stand-in for the vendor's native P2P client (library qv-p2p-v1), which can't be had. The C
  * library stubs/c/qv-p2p-v1.c hands every native of QvP2PV1Api to the method of the same name
- * here. The client "connects" when the cloud stand-in runs and the address the app setting gave
- * is loopback; it then reports that host and the stand-in's port for the services the stand-in
- * serves, through QvP2PV1Api.getServerData as the native client does. Device status, ports and
- * LAN search answer from the camera stand-ins, as QvJniApi does.
+ * here. The client "connects" when the cloud stand-in runs, the address the app setting gave is
+ * loopback and no test took the server out of reach (setServerReachable); it then reports that
+ * host and the stand-in's port for the services the stand-in serves, through
+ * QvP2PV1Api.getServerData as the native client does. Device status, ports and LAN search answer
+ * from the camera stand-ins, as QvJniApi does.
  */
 package com.taltalia.p2pv1;
 
@@ -20,6 +21,7 @@ public class QvP2PV1StandIn {
     private static final int GROUP_ID = 1;
     private static String host;
     private static int status = QvP2PManager.SERVICE_CONNECT_STATUS_INIT;
+    private static volatile boolean serverReachable = true;
 
     static int createP2PClient(String baseUrl, int basePort, String ustUrl, int ustPort, String ustUrlTest,
             int ustTestPort, String caPath, String keyPath, String certPath, String oem, String clientId, String authId,
@@ -29,9 +31,15 @@ public class QvP2PV1StandIn {
         return status == QvP2PManager.SERVICE_CONNECT_STATUS_CONNECTED ? 0 : -1;
     }
 
+    /** A test takes the P2P server out of the phone's reach for a moment, or gives it back: the client loses its link, then finds it again. */
+    public static void setServerReachable(boolean reachable) {
+        serverReachable = reachable;
+        reconnect();
+    }
+
     static void reconnect() {
         boolean loopback = "127.0.0.1".equals(host) || "localhost".equals(host);
-        status = loopback && CloudStandIn.getPort() > 0
+        status = serverReachable && loopback && CloudStandIn.getPort() > 0
                 ? QvP2PManager.SERVICE_CONNECT_STATUS_CONNECTED : QvP2PManager.SERVICE_CONNECT_STATUS_FAIL;
         queryServiceAddress(SERVED_TYPES, 0);
     }

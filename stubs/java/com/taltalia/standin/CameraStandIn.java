@@ -1,9 +1,11 @@
 /*
  * Stand-in for an IP camera of the vendor, which can't be had. Each one runs an HTTPS server on a
  * free loopback port (self-signed key stubs/resources/camera-server.p12; the SDK's device client
- * trusts any) serving the device CGI /tdkcgi (XML and JSON, told apart by content type) and the
- * file paths /tdkfile/...; it checks the user and password every request carries, keeps what the
- * app writes and answers every read from that state. The native P2P/player stand-ins
+ * trusts any and checks no host name), and as a camera on the LAN the same at an address of its
+ * own, 127.x.y.z (Linux routes all of 127/8 to lo), on that port and on 443, serving the device
+ * CGI /tdkcgi (XML and JSON, told apart by content type) and the file paths /tdkfile/...; it
+ * checks the user and password every request carries, keeps what the app writes and answers
+ * every read from that state. The native P2P/player stand-ins
  * (com.taltalia.qvplayer.jni.QvJniApi, QvJniFunc, QvPlayRender, AudioPlayerManager and
  * com.taltalia.p2pv1.QvP2PV1StandIn) reach the running cameras through find(), atPort() and all().
  * A camera registers itself with the cloud stand-in when that runs; setOnline(false) takes it off
@@ -26,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -39,11 +42,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
@@ -64,6 +69,8 @@ public class CameraStandIn {
     private static final Map<String, CameraStandIn> CAMERAS = new ConcurrentHashMap<>();
     private static final String[] WEEK = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
     private static final int TF_TOTAL_MB = 30436;
+    /** The next LAN address tried, from a random start so that test runs side by side rarely meet. */
+    private static final AtomicInteger NEXT_HOST = new AtomicInteger(2 + new Random().nextInt(1 << 22));
 
     public final String uid, model;
     public final String[] channels;
@@ -71,6 +78,9 @@ public class CameraStandIn {
     private volatile String password;
     private volatile boolean online = true;
     private final HttpsServer server;
+    /** The camera's address on the LAN, which the LAN search reports. */
+    public final InetAddress address;
+    private final HttpsServer[] lanServers = new HttpsServer[2];
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Document doc;
     /** XML settings by name (the command without get./set.), each a content element. */
@@ -87,7 +97,11 @@ public class CameraStandIn {
     final int[] position = {0, 0};
     private String version = "V1.0.0 build 20230301", latestVersion = "V1.1.0 build 20240115";
     private long upgradeStart, formatEnd, clockOffset;
-    private String unlockPassword = QvEncrypt.sha256("123456");
+    /** The unlock password the camera leaves the factory with; a door station's maker records it as its default outdoor code. */
+    private static final String FACTORY_UNLOCK_PASSWORD = "123456";
+    private String unlockPassword = QvEncrypt.sha256(FACTORY_UNLOCK_PASSWORD);
+    /** How often a lock opened (an unlock with the right password). */
+    public volatile int unlocks;
     private final String resetCode;
     int fpsMode, smartLightMode, smartLightTime = 30;
     /** The room a smart switch pairs into while smartswitch.info's addStatus is 1 (0 idle, 2 bound elsewhere). */
@@ -127,10 +141,34 @@ public class CameraStandIn {
         kmf.init(keys, "123456".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 32);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.setExecutor(executor);
-        server.createContext("/", this::serve);
+        server = listen(ssl, InetAddress.getLoopbackAddress(), 0);
+        address = lan(ssl);
+    }
+
+    private HttpsServer listen(SSLContext ssl, InetAddress host, int port) throws IOException {
+        HttpsServer s = HttpsServer.create(new InetSocketAddress(host, port), 32);
+        s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        s.setExecutor(executor);
+        s.createContext("/", this::serve);
+        return s;
+    }
+
+    /** Takes the next free LAN address: listens there on the camera's port and on 443. */
+    private InetAddress lan(SSLContext ssl) throws IOException {
+        for (int tries = 0; ; tries++) {
+            int n = NEXT_HOST.getAndIncrement();
+            InetAddress host = InetAddress.getByAddress(new byte[]{127, (byte) (n >> 16), (byte) (n >> 8), (byte) n});
+            HttpsServer atPort = null;
+            try {
+                atPort = listen(ssl, host, port());
+                lanServers[1] = listen(ssl, host, 443);
+                lanServers[0] = atPort;
+                return host;
+            } catch (BindException e) {
+                if (atPort != null) atPort.stop(0);
+                if (tries > 50) throw e;
+            }
+        }
     }
 
     /**
@@ -140,6 +178,7 @@ public class CameraStandIn {
     public static CameraStandIn start(String uid, String authCode, String model, String... channels) throws Exception {
         CameraStandIn camera = new CameraStandIn(uid, authCode, model, channels);
         camera.server.start();
+        for (HttpsServer s : camera.lanServers) s.start();
         CameraStandIn old = CAMERAS.put(uid, camera);
         if (old != null) old.close();
         if (CloudStandIn.getPort() > 0) {
@@ -172,6 +211,7 @@ public class CameraStandIn {
 
     private void close() {
         server.stop(0);
+        for (HttpsServer s : lanServers) s.stop(0);
         executor.shutdownNow();
     }
 
@@ -212,6 +252,11 @@ public class CameraStandIn {
     public boolean accepts(String user, String pwd) {
         boolean knownUser = user == null || user.isEmpty() || "adminapp2".equals(user) || "adminapp".equals(user);
         return online && knownUser && password.equals(pwd);
+    }
+
+    /** The default outdoor code the cloud hands out: a door station's factory unlock password, none for other cameras. */
+    public String defaultOutAuthCode() {
+        return "IDS".equals(model) ? FACTORY_UNLOCK_PASSWORD : null;
     }
 
     public synchronized String deviceName() {
@@ -650,6 +695,7 @@ public class CameraStandIn {
             case "set.lock.open":
             case "set.lock.unlock":
                 if (!unlockPassword.equals(hashed(text(in, "lock/password")))) throw new CgiError(BAD_ARGUMENT);
+                unlocks++;
                 return "";
             case "get.record.session":
                 return recordSession(in);
@@ -757,6 +803,8 @@ public class CameraStandIn {
         for (int bit : "IDS".equals(model) ? new int[]{27, 47, 77} : new int[0]) bytes[2 + bit / 8] |= 1 << (bit % 8);
         // 26: fisheye lens, for the models named so
         if (model.startsWith("FISH")) bytes[2 + 26 / 8] |= 1 << (26 % 8);
+        // 64: battery powered, for the models named so
+        if (model.startsWith("BAT")) bytes[2 + 64 / 8] |= 1 << (64 % 8);
         return bytes;
     }
 
@@ -1127,7 +1175,7 @@ public class CameraStandIn {
                 merge(jsonSection("lock.status"), in);
                 return null;
             case "set.alarm.status":
-                if (in.has("password") && !unlockPassword.equals(hashed(in.get("password").getAsString()))) throw new CgiError(BAD_ARGUMENT);
+                if (in.has("password") && !unlockPassword.equals(hashed(in.get("password").getAsString()))) throw new CgiError(WRONG_LOCK_PASSWORD);
                 jsonSection("alarm.status").add("mode", in.get("mode"));
                 return null;
             default: {

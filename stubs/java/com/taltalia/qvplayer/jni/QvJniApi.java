@@ -3,7 +3,7 @@
  * device state, LAN search, remote media search), which can't be had. It answers from the camera
  * stand-ins running on loopback (com.taltalia.standin.CameraStandIn): a P2P port mapping of a
  * camera is its own loopback port, a camera is online while it runs, the LAN search finds every
- * running camera at 127.0.0.1 and a remote media search lists the records the camera keeps.
+ * running camera at its LAN address and a remote media search lists the records the camera keeps.
  */
 package com.taltalia.qvplayer.jni;
 
@@ -134,12 +134,12 @@ public class QvJniApi {
         return devices;
     }
 
-    /** Every running camera answers the search from 127.0.0.1 with its HTTPS port. */
+    /** Every running camera answers the search from its LAN address with its HTTPS port. */
     public static List<QvLanSearchInfo> getLanSearchInfo() {
         List<QvLanSearchInfo> list = new ArrayList<>();
         for (CameraStandIn camera : CameraStandIn.all()) {
             if (!camera.isOnline()) continue;
-            list.add(new QvLanSearchInfo(camera.uid, QvDeviceHelper.getInstance().getFirstOemId(), camera.model, "127.0.0.1",
+            list.add(new QvLanSearchInfo(camera.uid, QvDeviceHelper.getInstance().getFirstOemId(), camera.model, camera.address.getHostAddress(),
                     camera.port(), 1, 1, 1, camera.channels.length > 1 ? 4 : 2, 1, 0, 1));
         }
         return list;

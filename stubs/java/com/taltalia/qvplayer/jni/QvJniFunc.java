@@ -10,6 +10,7 @@
  */
 package com.taltalia.qvplayer.jni;
 
+import com.google.gson.Gson;
 import com.taltalia.core.QvPlayerCore;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvnet.device.entity.QvAlarmOut;
@@ -23,6 +24,7 @@ import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.standin.CameraStandIn;
+import com.taltalia.standin.CloudStandIn;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -213,6 +215,17 @@ public class QvJniFunc {
             byte[] reply = link.camera.order(channel(), cmd, data);
             if (reply != null && callback != null) {
                 REPLIES.schedule(() -> callback.onDeviceCallBack(cmd, reply), 20, TimeUnit.MILLISECONDS);
+            }
+            // a door station (ability 47) then sends its sub-device list (cmd 18: 0, 1 and the JSON the cloud lists)
+            if (cmd == 6 && callback != null && CloudStandIn.getPort() > 0 && (link.camera.abilityBits()[2 + 47 / 8] & 1 << 47 % 8) != 0) {
+                REPLIES.schedule(() -> {
+                    byte[] json = new Gson().toJson(CloudStandIn.start().subDevices(link.camera.uid)).getBytes(StandardCharsets.UTF_8);
+                    byte[] subs = new byte[json.length + 2];
+                    subs[1] = 1;
+                    System.arraycopy(json, 0, subs, 2, json.length);
+                    callback.onDeviceCallBack(18, subs);
+                    return null;
+                }, 40, TimeUnit.MILLISECONDS);
             }
             return 0;
         }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
@@ -33,6 +34,7 @@ import com.taltalia.qvfun.database.AppDatabase;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.preview.bean.PlayerCell;
 import com.taltalia.qvfun.preview.bean.PlayerItem;
+import com.taltalia.qvfun.preview.view.DeviceBatterTimeoutPopupWindow;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
 import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.qvfun.publico.util.SpUtil;
@@ -42,7 +44,13 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -312,5 +320,85 @@ public class PreviewTest {
         Intent playback = next(preview);
         assertEquals("com.taltalia.qvfun.playback.view.PlaybackActivity", playback.getComponent().getClassName());
         assertEquals(camera.uid, playback.getStringExtra("intent_device_uid"));
+    }
+
+    @Test
+    public void lightSwitchesTheDoorStationChannelLight() throws Exception {
+        open("QVIDS0001313", "IDS", R.id.iv_cover, "Gate");
+        click(R.id.iv_light);
+        layout(preview);
+        click(R.id.iv_light_1);
+        waitFor(() -> shown().contains(preview.getString(R.string.key_shortcut_light_on)));
+        String lights = camera.cgiJson("adminapp2", camera.password(), "get.floodlight.switch", "{}");
+        assertTrue(lights, lights.contains("\"code\":\"1\",\"status\":\"on\""));
+    }
+
+    @Test
+    public void wrongAuthCodeAndOfflineCamera() throws Exception {
+        open("QVCAM0001314", "IPC-2", R.id.iv_cover, "Porch");
+        // the camera got another code on site: the player reports -29 for the app's one
+        ReflectionHelpers.setField(camera, "password", QvEncrypt.sha256("new999"));
+        click(R.id.iv_play);
+        click(R.id.iv_play);
+        waitFor(() -> focus().lastPlayStatus == -29);
+        assertEquals(preview.getString(R.string.key_connect_fail) + ": -29", cell().getTvStatus().getText().toString());
+        assertFalse(focus().isPlaying);
+        // offline the player reports 3: the window stops and offers to retry, its text cleared
+        ReflectionHelpers.setField(camera, "password", QvEncrypt.sha256("cam123"));
+        camera.setOnline(false);
+        click(R.id.iv_play);
+        waitFor(() -> focus().lastPlayState == 1);
+        assertEquals(View.VISIBLE, cell().getIvRefresh().getVisibility());
+        assertEquals(View.GONE, cell().getTvStatus().getVisibility());
+    }
+
+    private DeviceBatterTimeoutPopupWindow popup() {
+        Map<PlayerItem, DeviceBatterTimeoutPopupWindow> popups = ReflectionHelpers.getField(preview, "batterTimeoutPopupWindowMap");
+        return popups == null ? null : popups.get(focus());
+    }
+
+    @Test
+    public void batteryPreviewStopsAfter20MinutesAndTheTimeIsSynced() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+        open("QVBAT0001315", "BAT-1", R.id.iv_cover, "Porch");
+        // from the next play on, the app's timers (RxJava's computation scheduler) run on a clock that follows real time until moved ahead
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        Thread pump = new Thread(() -> {
+            while (!Thread.interrupted()) {
+                synchronized (clock) {
+                    clock.advanceTimeBy(10, TimeUnit.MILLISECONDS);
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        pump.start();
+        try {
+            // as the sound-wave add leaves a new camera: its time is synced on the next play
+            focus().getDevice().setNeedTimeSync(true);
+            click(R.id.iv_play);
+            click(R.id.iv_play);
+            waitFor(() -> !focus().getDevice().isNeedTimeSync());
+            assertTrue(camera.cgi("adminapp2", camera.password(), "get.time.zone", "").contains("<timezone>GMT-05:00</timezone>"));
+            System.out.println("PROBE0 " + focus().isPlaying + " " + focus().getDisposableBatterTimeout());
+            synchronized (clock) {
+                clock.advanceTimeBy(20, TimeUnit.MINUTES);
+            }
+            for (int i = 0; i < 10; i++) { idle(500); System.out.println("PROBE " + focus().getDevice().isBatterDevice() + " " + (popup() != null) + " " + (popup() != null && popup().isShowing()) + " " + focus().isPlaying + " " + focus().lastPlayStatus + " " + focus().lastPlayState + " [" + cell().getTvStatus().getText() + "]"); }
+            waitFor(() -> popup() != null && popup().isShowing());
+            assertTrue(texts(popup().getContentView()).contains("10"));
+            // nobody taps "continue" within its 10 s: the window stops
+            waitFor(() -> !focus().isPlaying);
+            assertEquals(preview.getString(R.string.key_preview_timeout), cell().getTvStatus().getText().toString());
+        } finally {
+            pump.interrupt();
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+            TimeZone.setDefault(zone);
+        }
     }
 }

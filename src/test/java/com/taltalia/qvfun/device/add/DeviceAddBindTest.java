@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.taltalia.p2pv1.QvP2PV1StandIn;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
@@ -88,6 +91,36 @@ public class DeviceAddBindTest {
         pt.setOnline(false);
         Activity offline = open(input(0, "QVCAM0000302", "cam456"));
         assertEquals(DeviceAddResetActivity.class.getName(), next(offline).getComponent().getClassName());
+    }
+
+    @Test
+    public void lanOnlyAndServiceDown() throws Exception {
+        CameraStandIn cam = CameraStandIn.start("QVCAM0000303", "cam303", "PT");
+        AppRun.login("pw1234");
+        // the P2P server out of reach and the camera away: its state can't be told (5), retry asks again
+        cam.setOnline(false);
+        QvP2PV1StandIn.setServerReachable(false);
+        Activity query = open(input(0, cam.uid, "bad303"));
+        View bottom = query.findViewById(R.id.bt_bottom);
+        waitFor(() -> texts(query.findViewById(android.R.id.content)).contains(query.getString(R.string.key_ret_connect_service_fail)));
+        assertEquals(query.getString(R.string.key_retry), ((TextView) bottom).getText().toString());
+        QvP2PV1StandIn.setServerReachable(true);
+        // back, on the LAN only (the P2P server does not reach it): status 4, bound on the LAN at 443
+        cam.hotspot = true;
+        cam.setOnline(true);
+        AppRun.cloud().setOnline(cam.uid, false);
+        AppRun.tap(bottom);
+        waitFor(() -> texts(query.findViewById(android.R.id.content)).contains(query.getString(R.string.key_add_device_online)));
+        AppRun.tap(bottom);
+        waitFor(() -> dialogText().contains(query.getString(R.string.key_enter_password)));
+        assertEquals(query.getString(R.string.key_sdk_password_error), ShadowToast.getTextOfLatestToast());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.my_dialog_edit)).setText("cam303");
+        ask.findViewById(R.id.yes).performClick();
+        assertEquals(DeviceAddConfigActivity.class.getName(), next(query).getComponent().getClassName());
+        assertTrue(DeviceList.getDevice(cam.uid).isLanAddType() && "cam303".equals(DeviceList.getDevice(cam.uid).getAuthCode()));
+        Activity tabs = Robolectric.buildActivity(MainTabActivity.class, new Intent()).setup().get();
+        waitFor(() -> texts(tabs.findViewById(R.id.rv_list)).contains(query.getString(R.string.key_device_type_pt)));
     }
 
     /** The ID and code typed into the manual input screen of a category; returns what it opens. */

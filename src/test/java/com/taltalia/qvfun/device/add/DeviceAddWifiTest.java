@@ -5,6 +5,9 @@ import static com.taltalia.qvfun.AppRun.waitFor;
 import static com.taltalia.qvfun.device.add.DeviceAddBindTest.input;
 import static com.taltalia.qvfun.device.add.DeviceAddBindTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,12 +15,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
@@ -25,7 +30,9 @@ import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetHintActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddRouterInfoActivity;
+import com.taltalia.qvfun.device.add.view.DeviceAddTypeSelectActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddVoiceWifiSetActivity;
+import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.taltalia.standin.CameraStandIn;
@@ -88,6 +95,40 @@ public class DeviceAddWifiTest {
         voice.findViewById(R.id.bt_voice_send_success).performClick();
         assertEquals(DeviceAddConfigActivity.class.getName(), next(voice).getComponent().getClassName());
         assertEquals("cam401", DeviceList.getDevice("QVCAM0000401").getAuthCode());
+    }
+
+    @Test
+    public void redoWifiBySoundWave() throws Exception {
+        CameraStandIn cam = CameraStandIn.start("QVCAM0000402", "cam402", "PT");
+        cam.setOnline(false);
+        AppRun.login("pw1234");
+        phone("Home");
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        Activity types = open(new Intent(RuntimeEnvironment.getApplication(), DeviceAddTypeSelectActivity.class).putExtra("intent_device_add_type", 2));
+        GridView grid = types.findViewById(R.id.gv_main);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Activity form = open(next(types));
+        ((MyCheckEditView) form.findViewById(R.id.et_uid)).setEditText(cam.uid);
+        ((MyCheckEditView) form.findViewById(R.id.et_password)).setEditText("cam402");
+        form.findViewById(R.id.bt_confirm).performClick();
+        Activity reset = open(next(form));
+        reset.findViewById(R.id.bt_next).performClick();
+        Activity router = open(next(reset));
+        ((MyCheckEditView) router.findViewById(R.id.et_password)).setEditText("homepass1");
+        router.findViewById(R.id.bt_next).performClick();
+        Activity voice = open(next(router));
+        assertEquals(DeviceAddVoiceWifiSetActivity.class, voice.getClass());
+        String low = voice.getString(R.string.key_add_device_volume_low);
+        assertTrue(AppRun.texts(voice.getWindow().getDecorView()).contains(low));
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        voice.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION").putExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", AudioManager.STREAM_MUSIC));
+        ShadowLooper.idleMainLooper();
+        assertFalse(AppRun.texts(voice.getWindow().getDecorView()).contains(low));
+        cam.hearSoundWave("Home", "homepass1");
+        assertEquals(MainTabActivity.class.getName(), next(voice).getComponent().getClassName());
+        assertEquals(voice.getString(R.string.key_ret_success), ShadowToast.getTextOfLatestToast());
+        assertNull(DeviceList.getDevice(cam.uid));
     }
 
     /** The phone has location on, the permissions granted and is joined to the Wi-Fi ssid. */

@@ -199,18 +199,6 @@ public class DeviceAdvanceSettingsTest {
         for (int row : new int[]{R.string.key_modify_unlock_password, R.string.key_exist_qr_unlock}) {
             assertShown(unlock, row);
         }
-        assertTrue(DeviceList.getDevice(camera.uid).isDeviceSwitchStateNoPasswordUnlock());
-        tap(unlock, R.id.ov_quick_unlock);
-        assertFalse(DeviceList.getDevice(camera.uid).isDeviceSwitchStateNoPasswordUnlock());
-        tap(unlock, R.id.ov_quick_unlock);
-        ShadowToast.reset();
-        answer("1111");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(unlock.getString(R.string.key_sdk_password_error), ShadowToast.getTextOfLatestToast());
-        tap(unlock, R.id.ov_quick_unlock);
-        answer("123456");
-        waitFor(() -> DeviceList.getDevice(camera.uid).isDeviceSwitchStateNoPasswordUnlock());
-
         Activity modify = open(DeviceVerificationCodeModifyActivity.class, unlock, R.id.ov_modify_unlock_password);
         assertEquals(1, modify.getIntent().getIntExtra("intent_modify_type", -1));
         type(modify, R.id.cev_old, "123456");
@@ -220,6 +208,17 @@ public class DeviceAdvanceSettingsTest {
         type(modify, R.id.cev_confirm, "654321");
         tap(modify, R.id.bt_confirm);
         waitFor(modify::isFinishing);
+        assertTrue(DeviceList.getDevice(camera.uid).isDeviceSwitchStateNoPasswordUnlock());
+        tap(unlock, R.id.ov_quick_unlock);
+        assertFalse(DeviceList.getDevice(camera.uid).isDeviceSwitchStateNoPasswordUnlock());
+        tap(unlock, R.id.ov_quick_unlock);
+        ShadowToast.reset();
+        answer("1111");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(unlock.getString(R.string.key_sdk_password_error), ShadowToast.getTextOfLatestToast());
+        tap(unlock, R.id.ov_quick_unlock);
+        answer("654321");
+        waitFor(() -> DeviceList.getDevice(camera.uid).isDeviceSwitchStateNoPasswordUnlock());
         assertTrue(camera.cgi("adminapp2", camera.password(), "get.lock.password.check", "<lock><password>654321</password></lock>")
                 .contains("<error>0</error>"));
         camera.stop();
