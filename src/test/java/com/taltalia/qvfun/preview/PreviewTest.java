@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -44,6 +45,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -344,7 +346,6 @@ public class PreviewTest {
         assertEquals(preview.getString(R.string.key_connect_fail) + ": -29", cell().getTvStatus().getText().toString());
         assertFalse(focus().isPlaying);
         // offline the player reports 3: the window stops and offers to retry, its text cleared
-        ReflectionHelpers.setField(camera, "password", QvEncrypt.sha256("cam123"));
         camera.setOnline(false);
         click(R.id.iv_play);
         waitFor(() -> focus().lastPlayState == 1);
@@ -385,13 +386,12 @@ public class PreviewTest {
             click(R.id.iv_play);
             waitFor(() -> !focus().getDevice().isNeedTimeSync());
             assertTrue(camera.cgi("adminapp2", camera.password(), "get.time.zone", "").contains("<timezone>GMT-05:00</timezone>"));
-            System.out.println("PROBE0 " + focus().isPlaying + " " + focus().getDisposableBatterTimeout());
             synchronized (clock) {
                 clock.advanceTimeBy(20, TimeUnit.MINUTES);
             }
-            for (int i = 0; i < 10; i++) { idle(500); System.out.println("PROBE " + focus().getDevice().isBatterDevice() + " " + (popup() != null) + " " + (popup() != null && popup().isShowing()) + " " + focus().isPlaying + " " + focus().lastPlayStatus + " " + focus().lastPlayState + " [" + cell().getTvStatus().getText() + "]"); }
             waitFor(() -> popup() != null && popup().isShowing());
-            assertTrue(texts(popup().getContentView()).contains("10"));
+            String hint = String.format(Locale.ENGLISH, preview.getString(R.string.key_batter_disconnect_hint), 20, 10);
+            assertTrue(texts(popup().getContentView()).startsWith(hint.substring(0, hint.indexOf('.'))));
             // nobody taps "continue" within its 10 s: the window stops
             waitFor(() -> !focus().isPlaying);
             assertEquals(preview.getString(R.string.key_preview_timeout), cell().getTvStatus().getText().toString());
@@ -400,5 +400,22 @@ public class PreviewTest {
             RxJavaPlugins.setComputationSchedulerHandler(null);
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void plusAddsAChannelFromTheDeviceList() throws Exception {
+        open("QVXVR0001316", "XVR-4", R.id.iv_vsu_cover, "Gate", "Yard", "Back", "Side");
+        while ((int) ReflectionHelpers.getField(preview, "windowNum") != 4) click(R.id.iv_window);
+        layout(preview);
+        PlayerCell empty = ReflectionHelpers.callInstanceMethod(preview, "getVideoViewHolder", ClassParameter.from(int.class, 1));
+        assertEquals(View.VISIBLE, empty.getIvAdd().getVisibility());
+        empty.getIvAdd().performClick();
+        waitFor(() -> preview.findViewById(R.id.lv_device) != null);
+        ExpandableListView devices = preview.findViewById(R.id.lv_device);
+        // the channels not yet shown: Yard, Back, Side
+        assertEquals(3, devices.getExpandableListAdapter().getChildrenCount(0));
+        devices.expandGroup(0);
+        devices.performItemClick(null, 1, 0);
+        waitFor(() -> items().size() == 2 && items().stream().anyMatch(i -> i.getChannel().getChannelNum() == 2 && i.isPlaying));
     }
 }
