@@ -165,6 +165,10 @@ public class CameraStandIn {
                 lanServers[0] = atPort;
                 return host;
             } catch (BindException e) {
+                if (atPort != null && String.valueOf(e.getMessage()).contains("denied")) { // 443 needs root
+                    lanServers[0] = lanServers[1] = atPort;
+                    return host;
+                }
                 if (atPort != null) atPort.stop(0);
                 if (tries > 50) throw e;
             }
@@ -178,7 +182,8 @@ public class CameraStandIn {
     public static CameraStandIn start(String uid, String authCode, String model, String... channels) throws Exception {
         CameraStandIn camera = new CameraStandIn(uid, authCode, model, channels);
         camera.server.start();
-        for (HttpsServer s : camera.lanServers) s.start();
+        camera.lanServers[0].start();
+        if (camera.lanServers[1] != camera.lanServers[0]) camera.lanServers[1].start();
         CameraStandIn old = CAMERAS.put(uid, camera);
         if (old != null) old.close();
         if (CloudStandIn.getPort() > 0) {
@@ -211,7 +216,8 @@ public class CameraStandIn {
 
     private void close() {
         server.stop(0);
-        for (HttpsServer s : lanServers) s.stop(0);
+        lanServers[0].stop(0);
+        if (lanServers[1] != lanServers[0]) lanServers[1].stop(0);
         executor.shutdownNow();
     }
 
