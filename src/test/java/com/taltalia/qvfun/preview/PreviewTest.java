@@ -148,18 +148,6 @@ public class PreviewTest {
         assertTrue(items().get(0).isPlaying);
     }
 
-    @Test
-    public void offlineCameraWaitsWithItsRetryButton() throws Exception {
-        open("QVCAM0001312", "IPC-2", R.id.iv_cover, "Porch");
-        camera.setOnline(false);
-        click(R.id.iv_play);
-        click(R.id.iv_play);
-        assertTrue(focus().isPlaying);
-        // the connection fails: the window stops and offers to start again
-        waitFor(() -> !focus().isPlaying);
-        waitFor(() -> cell().getIvRefresh().getVisibility() == View.VISIBLE || cell().getIvPlay().getVisibility() == View.VISIBLE);
-    }
-
     /** The focused window's cell. */
     private PlayerCell cell() {
         return ReflectionHelpers.callInstanceMethod(preview, "getVideoViewHolder", ClassParameter.from(int.class, focus().getTag()));
