@@ -102,6 +102,8 @@ public class CameraStandIn {
     private String unlockPassword = QvEncrypt.sha256(FACTORY_UNLOCK_PASSWORD);
     /** How often a lock opened (an unlock with the right password). */
     public volatile int unlocks;
+    /** Test hook: the lock is out of reach and answers no unlock order. */
+    public volatile boolean lockSilent;
     private final String resetCode;
     int fpsMode, smartLightMode, smartLightTime = 30;
     /** The room a smart switch pairs into while smartswitch.info's addStatus is 1 (0 idle, 2 bound elsewhere). */
@@ -510,6 +512,7 @@ public class CameraStandIn {
                 fpsMode = data[0];
                 return new byte[]{0};
             case 4: {
+                if (lockSilent) return null;
                 String pwd = new String(data, 16, data.length - 16, StandardCharsets.UTF_8);
                 return new byte[]{(byte) (unlockPassword.equals(hashed(pwd)) ? 0 : 1), 0};
             }
@@ -809,8 +812,9 @@ public class CameraStandIn {
         for (int bit : "IDS".equals(model) ? new int[]{27, 47, 77} : new int[0]) bytes[2 + bit / 8] |= 1 << (bit % 8);
         // 26: fisheye lens, for the models named so
         if (model.startsWith("FISH")) bytes[2 + 26 / 8] |= 1 << (26 % 8);
-        // 64: battery powered, for the models named so
+        // 64: battery powered, for the models named so; these talk one way only (no 20)
         if (model.startsWith("BAT")) bytes[2 + 64 / 8] |= 1 << (64 % 8);
+        if (model.startsWith("BAT")) bytes[2 + 20 / 8] &= ~(1 << (20 % 8));
         return bytes;
     }
 

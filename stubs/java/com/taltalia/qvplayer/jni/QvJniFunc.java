@@ -216,6 +216,9 @@ public class QvJniFunc {
             if (reply != null && callback != null) {
                 REPLIES.schedule(() -> callback.onDeviceCallBack(cmd, reply), 20, TimeUnit.MILLISECONDS);
             }
+            // a new fps mode (cmd 3): the camera then reports the mode it streams at (cmd 2)
+            byte[] fps = cmd == 3 && callback != null ? link.camera.order(channel(), 2, null) : null;
+            if (fps != null) REPLIES.schedule(() -> callback.onDeviceCallBack(2, fps), 40, TimeUnit.MILLISECONDS);
             // a door station (ability 47) then sends its sub-device list (cmd 18: 0, 1 and the JSON the cloud lists)
             if (cmd == 6 && callback != null && CloudStandIn.getPort() > 0 && (link.camera.abilityBits()[2 + 47 / 8] & 1 << 47 % 8) != 0) {
                 REPLIES.schedule(() -> {
@@ -652,5 +655,15 @@ public class QvJniFunc {
     public static long getPlayerStreamBitRate(long handle) {
         Player player = Player.get(handle);
         return player == null || !player.playing() ? 0 : player.stream == 1 ? 256 * 1024 : 64 * 1024;
+    }
+
+    /** Test hook: the camera hangs up its streams (cmd 1) with a reason, e.g. 2 when the channel is taken. */
+    public static void hangUp(CameraStandIn camera, int reason) {
+        for (Object o : HANDLES.values()) {
+            Player player = o instanceof Player ? (Player) o : null;
+            if (player != null && player.link.camera == camera && player.callback != null) {
+                REPLIES.schedule(() -> player.callback.onDeviceCallBack(1, new byte[]{(byte) reason}), 20, TimeUnit.MILLISECONDS);
+            }
+        }
     }
 }

@@ -30,15 +30,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * A message's clip: the camera's alarm recording at the message's time opens in playback; a
- * camera without one says so, and a device no longer in the list too.
+ * A message's clip: the camera's alarm recording at the message's time (a VSU camera's within 5 s)
+ * opens in playback; a camera without one says so, and a device no longer in the list too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
 public class AlarmClipTest {
     @Test
     public void opensTheAlarmRecordingInPlayback() throws Exception {
-        CameraStandIn porch = CameraStandIn.start("QVCAM0000601", "cam123", "PT-1", "Porch");
+        CameraStandIn porch = CameraStandIn.start("QVCAM0000601", "cam123", "IPC-1", "Porch");
         CameraStandIn garage = CameraStandIn.start("QVCAM0000602", "cam456", "PT-1", "Garage");
         CameraStandIn shed = CameraStandIn.start("QVCAM0000603", "cam789", "PT-1", "Shed");
         Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
@@ -47,11 +47,14 @@ public class AlarmClipTest {
         bind(shed.uid, "Shed", "cam789");
         AppRun.cloud().addAlarm(shed.uid, 1, 2);
         assertEquals(0, code(l -> QvOpenSDK.getInstance().unbindDevice(shed.uid, l)));
-        AppRun.cloud().addAlarm(garage.uid, 1, 2);
-        AppRun.cloud().addAlarm(porch.uid, 1, 2);
+        // both record from 3 s after the alarm: a VSU camera (IPC) searches 5 s around it, others at it
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long now = System.currentTimeMillis();
-        porch.addRecord(1, "rec", "alarm", f.format(new Date(now - 60000)), f.format(new Date(now + 60000)));
+        AppRun.cloud().addAlarm(garage.uid, 1, 2, new Date(now));
+        AppRun.cloud().addAlarm(porch.uid, 0, 2, new Date(now));
+        for (CameraStandIn camera : new CameraStandIn[]{porch, garage}) {
+            camera.addRecord(1, "rec", "alarm", f.format(new Date(now + 3000)), f.format(new Date(now + 60000)));
+        }
 
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         waitFor(() -> AlarmMessageTest.DeviceListCount(tabs) == 2);

@@ -5,7 +5,9 @@ import static com.taltalia.qvfun.AppRun.waitFor;
 import static com.taltalia.qvfun.main.AlarmMessageTest.pick;
 import static com.taltalia.qvfun.main.DeviceListTest.bind;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -35,11 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Messages: a tap marks one read in the cloud; in edit mode the selected ones are deleted, or with
- * none selected every one the filter matches, each after its confirmation.
+ * Messages, under a header per day: a tap marks one read in the cloud; in edit mode (select-all
+ * marks all) the selected ones are deleted, or with none selected every one the filter matches,
+ * each after its confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
@@ -51,7 +56,8 @@ public class AlarmEditTest {
         Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
         bind(porch.uid, "Porch", "cam123");
         bind(garage.uid, "Garage", "cam456");
-        AppRun.cloud().addAlarm(garage.uid, 1, 6);
+        long day = 24 * 3600 * 1000L;
+        AppRun.cloud().addAlarm(garage.uid, 1, 6, new Date(System.currentTimeMillis() - day));
         for (int i = 0; i < 3; i++) AppRun.cloud().addAlarm(porch.uid, 1, 2);
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         waitFor(() -> AlarmMessageTest.DeviceListCount(tabs) == 2);
@@ -60,6 +66,11 @@ public class AlarmEditTest {
         ListView rows = tabs.findViewById(R.id.lv_alarm);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 4);
         assertEquals("Unread\n", texts(row(rows, 1).findViewById(R.id.tv_read_status)));
+        // a day header above the first message of each day: today's three, then yesterday's
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+        assertTrue(texts(row(rows, 0)).startsWith(date.format(new Date()) + "\n"));
+        assertFalse(texts(row(rows, 1)).startsWith(date.format(new Date())));
+        assertTrue(texts(row(rows, 3)).startsWith(date.format(new Date(System.currentTimeMillis() - day)) + "\n"));
         // the tab loads the list twice on opening (processLogic, then onResume): tap after both answered
         long settled = System.currentTimeMillis() + 3000;
         waitFor(() -> System.currentTimeMillis() > settled);
@@ -71,8 +82,13 @@ public class AlarmEditTest {
         Fragment messages = ((FragmentActivity) tabs).getSupportFragmentManager().findFragmentByTag(MainMessageListFragment.class.getName());
         ((CommonTitleBar) messages.getView().findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.ll_bottom).getVisibility());
+        // select-all marks every message, a second tap none
+        AppRun.tap(tabs.findViewById(R.id.iv_select_all));
+        assertEquals(4, marked(rows));
+        AppRun.tap(tabs.findViewById(R.id.iv_select_all));
+        assertEquals(0, marked(rows));
         row(rows, 0).findViewById(R.id.cl_right).performClick();
-        tabs.findViewById(R.id.iv_delete).performClick();
+        AppRun.tap(tabs.findViewById(R.id.iv_delete));
         confirm(tabs, R.string.key_delete_hint);
         waitFor(() -> rows.getAdapter().getCount() == 3);
         assertEquals(3, cloud().getList().size());
@@ -91,6 +107,15 @@ public class AlarmEditTest {
 
     static View row(ListView rows, int i) {
         return rows.getAdapter().getView(i, null, rows);
+    }
+
+    static int marked(ListView rows) {
+        int n = 0;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View mark = row(rows, i).findViewById(R.id.iv_selected);
+            if (shadowOf(mark.getBackground()).getCreatedFromResId() == R.drawable.devicelist_btn_logforget_on) n++;
+        }
+        return n;
     }
 
     static void confirm(Activity tabs, int message) {

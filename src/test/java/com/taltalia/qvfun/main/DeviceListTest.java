@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The device tab: logged out it offers the login; logged in it lists the cloud's devices (a normal
  * row, an XVR row with its channel strip), a pull reloads what changed in the cloud, and a cover
- * opens the preview.
+ * opens the preview; a camera going offline shows so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
@@ -73,6 +73,15 @@ public class DeviceListTest {
         Intent preview = next(tabs);
         assertEquals(AppConfig.ACTIVITY_PREVIEW.getName(), preview.getComponent().getClassName());
         assertEquals(porch.uid, preview.getStringExtra("intent_device_uid"));
+        // the camera drops off: two pulls' LAN searches (5 s each) outlast its LAN entry (10 s), and its
+        // online report redraws the row
+        porch.setOnline(false);
+        for (int i = 0; i < 2; i++) {
+            pull(tabs.findViewById(R.id.srl_main));
+            long searched = System.currentTimeMillis() + 6000;
+            waitFor(() -> System.currentTimeMillis() > searched);
+        }
+        waitFor(() -> texts(list.getChildAt(0)).contains("Offline"));
         porch.stop();
         xvr.stop();
     }

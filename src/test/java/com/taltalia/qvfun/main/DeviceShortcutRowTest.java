@@ -45,7 +45,8 @@ import java.util.Collections;
 /**
  * Job "sub-device shortcuts": a door station's row lists its channel (with its lock), alarm, lift,
  * switch panel and lights; each shortcut does its part on the camera (light on, unlock, lift call,
- * arming), the switch panel opens the rooms, and the lock asks a password once none is saved.
+ * arming, disarming), the switch panel opens the rooms, and the lock asks a password once none
+ * is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
@@ -84,16 +85,17 @@ public class DeviceShortcutRowTest {
         toast(tabs, R.string.key_ret_success);
         assertTrue(door.cgiJson("adminapp2", door.password(), "get.elevator.call", "{}").contains("\"floor\":1"));
 
-        // arming asks a password of at most 16 bytes without < >; a wrong one leaves the alarm as it was
-        for (String typed : new String[]{"12<34>5678901234567890", "123456"}) {
-            tap(item(row, "Alarm").findViewById(R.id.iv_function1));
+        // arming asks a password of at most 16 bytes without < >; a wrong one leaves the alarm as it was; then disarming
+        String[] typed = {"12<34>5678901234567890", "123456", "123456"};
+        for (int i = 0; i < typed.length; i++) {
+            tap(item(row, "Alarm").findViewById(i < 2 ? R.id.iv_function1 : R.id.iv_function2));
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog2 && ShadowDialog.getLatestDialog().isShowing());
             EditText password = ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit);
-            password.setText(typed);
+            password.setText(typed[i]);
             tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
-            toast(tabs, typed.length() > 6 ? R.string.key_ret_auth_device_auth_incorrect : R.string.key_ret_success);
-            assertEquals(typed.length() > 6 ? "1234567890123456" : "123456", password.getText().toString());
-            assertTrue(door.cgiJson("adminapp2", door.password(), "get.alarm.status", "{}").contains("\"mode\":" + (typed.length() > 6 ? 0 : 1)));
+            toast(tabs, i == 0 ? R.string.key_ret_auth_device_auth_incorrect : R.string.key_ret_success);
+            assertEquals(i == 0 ? "1234567890123456" : "123456", password.getText().toString());
+            assertTrue(door.cgiJson("adminapp2", door.password(), "get.alarm.status", "{}").contains("\"mode\":" + (i == 1 ? 1 : 0)));
         }
 
         tap(item(row, "Desk").findViewById(R.id.cl_channel));

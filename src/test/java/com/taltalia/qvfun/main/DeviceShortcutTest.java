@@ -33,7 +33,8 @@ import java.util.Collections;
 
 /**
  * Job "sub-device shortcuts", its share request part: a device shared to the account waits for an
- * answer; the device list asks, accepting adds the device, ignoring drops the share.
+ * answer; the device list asks, accepting adds the device, ignoring drops the share; the shared
+ * device's popup has no share entry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
@@ -70,6 +71,8 @@ public class DeviceShortcutTest {
         assertEquals(1, list.getAdapter().getItemCount());
         Dialog last = ShadowDialog.getLatestDialog();
         assertTrue(!last.isShowing() || !texts(last.getWindow().getDecorView()).contains(tabs.getString(R.string.key_share_request_info)));
+        // a device shared to the account is not shared on: its popup offers the settings only
+        assertEquals("Settings\n", DeviceFunctionTest.popup(list.getChildAt(0)));
         hall.stop();
         yard.stop();
     }

@@ -51,8 +51,8 @@ public class AccountSettingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertEquals(setting.getString(R.string.key_input_empty), ShadowToast.getTextOfLatestToast());
         nick = nickDialog(setting);
-        nick.setText(new String(new char[61]).replace('\0', 'x'));
-        assertEquals(60, nick.length());
+        nick.setText(new String(new char[61]).replace('\0', '\u00e9'));
+        assertEquals(60, nick.getText().toString().getBytes().length);
         nick.setText("  <Bob>  ");
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         waitFor(() -> "Bob".equals(((TextView) setting.findViewById(R.id.tv_nick_name)).getText().toString()));

@@ -12,17 +12,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvResult;
+import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.me.view.AppReportActivity;
 import com.taltalia.qvfun.me.view.WebCommonActivity;
+import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.standin.CameraStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,19 +38,27 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Help from the me page (a local asset page) and its feedback link, which mails the text with the
- * app's log. A class of its own: the log helper keeps the first App's folders, as it does for the
+ * Help from the me page (a local asset page) and its feedback link, which mails the text, the
+ * device picked and the app's log. A class of its own: the log helper keeps the first App's folders, as it does for the
  * one App of a real run.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppRun.class)
 public class HelpFeedbackTest {
     @Test
     public void helpPageLinksToFeedbackWhichMailsTheLog() throws Exception {
-        Activity tabs = Robolectric.setupActivity(MainTabActivity.class);
+        CameraStandIn porch = CameraStandIn.start("QVCAM0001291", "cam123", "PT-1", "Porch");
+        Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
+        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
+        QvOpenSDK.getInstance().bindDevice(porch.uid, "Porch", "cam123", bound::set);
+        AppRun.waitFor(() -> bound.get() != null);
+        Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+        AppRun.waitFor(() -> DeviceList.getDevice(porch.uid) != null);
         click(tabs, R.id.main_iv_me);
         click(tabs, R.id.ov_help);
         Intent intent = next(tabs);
@@ -63,6 +79,8 @@ public class HelpFeedbackTest {
         assertNull(next(feedback));
         ((TextView) feedback.findViewById(R.id.et_title)).setText("No picture");
         ((TextView) feedback.findViewById(R.id.et_main)).setText("The camera shows black");
+        Spinner device = feedback.findViewById(R.id.sp_device);
+        device.getOnItemSelectedListener().onItemSelected(device, null, 1, 1);
         feedback.findViewById(R.id.cb_send_log).performClick();
         click(feedback, R.id.bt_submit);
         Intent chooser = waitForStart(feedback);
@@ -70,10 +88,11 @@ public class HelpFeedbackTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("No picture", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("The camera shows black", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("The camera shows black\n\nPorch (QVCAM0001291)", mail.getStringExtra(Intent.EXTRA_TEXT));
         Uri log = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         File zip = new File(feedback.getFilesDir() + "/logs_out", log.getLastPathSegment());
         assertTrue(zip.getName(), zip.length() > 0);
+        porch.stop();
     }
 
     static Intent waitForStart(Activity activity) throws InterruptedException {

@@ -6,10 +6,12 @@ import static com.taltalia.qvfun.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -69,11 +71,14 @@ public class MePageTest {
         waitFor(() -> tabs.findViewById(R.id.tv_username) != null && tabs.findViewById(R.id.tv_username).isShown());
         View me = ((FragmentActivity) tabs).getSupportFragmentManager().findFragmentByTag(MainMeFragment.class.getName()).getView();
         String shown = texts(me.findViewById(R.id.cl_account));
-        assertTrue(shown, shown.contains(email) && shown.contains("1"));
+        assertTrue(shown, shown.contains(email));
+        assertEquals("1", texts(me.findViewById(R.id.tv_device_count)).trim());
 
         assertTrue(SpUtil.getInstance().getMobileNetworkSwitchState());
         me.findViewById(R.id.ov_mobile_network_hint).performClick();
         assertFalse(SpUtil.getInstance().getMobileNetworkSwitchState());
+        ImageView mobile = me.findViewById(R.id.ov_mobile_network_hint).findViewById(R.id.iv_switch);
+        assertEquals(R.drawable.btn_switch_off, shadowOf(mobile.getDrawable()).getCreatedFromResId());
         ShadowLooper.idleMainLooper();
 
         int[] items = {R.id.iv_user, R.id.tv_photo_album, R.id.tv_tools, R.id.ov_about, R.id.ov_notification, R.id.tv_share_device, R.id.ov_help};

@@ -77,11 +77,15 @@ public class MeSettingsTest {
         Activity about = Robolectric.setupActivity(MeAboutActivity.class);
         assertEquals(BuildConfig.VERSION_NAME, ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.tv_version_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
-        TextView terms = about.findViewById(R.id.tv_terms);
-        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
-        Intent page = next(about);
-        assertEquals(WebCommonActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("file:///android_asset/web/terms.html", page.getStringExtra("intent_target_url"));
+        int[] links = {R.id.tv_terms, R.id.tv_privacy_policy};
+        String[] pages = {"terms", "privacy_policy"};
+        for (int i = 0; i < links.length; i++) {
+            TextView link = about.findViewById(links[i]);
+            ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+            Intent page = next(about);
+            assertEquals(WebCommonActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("file:///android_asset/web/" + pages[i] + ".html", page.getStringExtra("intent_target_url"));
+        }
 
         // a wrong sequence opens nothing; icon, icon, version, version time (-2 * 3 * 3) does
         click(about, R.id.iv_icon);

@@ -73,6 +73,8 @@ public class TestInfoTest {
         assertEquals("org.example.mail.Compose", send.getComponent().getClassName());
         Uri log = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(debug.getFilesDir() + "/logs_out", log.getLastPathSegment()).length() > 0);
+        // the picked app reads it through the app's FileProvider
+        assertTrue(debug.getContentResolver().openInputStream(log).read() >= 0);
 
         // logged in: the switch is refused
         serviceMenu(debug, 0);

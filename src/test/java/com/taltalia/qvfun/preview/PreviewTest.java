@@ -15,9 +15,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -27,23 +29,32 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
 import com.taltalia.openapi.QvOpenSDK;
+import com.taltalia.openapi.QvShareSDK;
+import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.database.AppDatabase;
+import com.taltalia.qvfun.device.add.view.DeviceSearchActivity;
+import com.taltalia.qvfun.main.view.LoadingActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.preview.bean.PlayerCell;
 import com.taltalia.qvfun.preview.bean.PlayerItem;
 import com.taltalia.qvfun.preview.view.DeviceBatterTimeoutPopupWindow;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
+import com.taltalia.qvfun.push.entity.AlarmMessageInfo;
 import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.qvfun.publico.util.SpUtil;
 import com.taltalia.qvfun.publico.widget.VideoSelectPopupWindow;
+import com.taltalia.qvplayer.jni.QvJniFunc;
 import com.taltalia.standin.CameraStandIn;
+import com.taltalia.qvweb.publico.entity.QvUser;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -83,6 +94,11 @@ public class PreviewTest {
         AtomicReference<Integer> code = new AtomicReference<>();
         QvOpenSDK.getInstance().bindDevice(camera.uid, "Porch", "cam123", r -> code.set(r.getCode()));
         waitFor(() -> code.get() != null);
+        return preview(main, view);
+    }
+
+    /** Opens the main screen, taps the first row's view and opens the preview it starts, playing. */
+    private PreviewActivity preview(Intent main, int view) {
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         RecyclerView list = tabs.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -116,6 +132,12 @@ public class PreviewTest {
         idle(300);
     }
 
+    /** Videos in the app's folder (shared by the class's methods). */
+    private static int videos() {
+        File[] files = new File(SDKVariates.VIDEO_PATH).listFiles();
+        return files == null ? 0 : files.length;
+    }
+
     private static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         waitFor(() -> System.currentTimeMillis() > end);
@@ -146,6 +168,21 @@ public class PreviewTest {
         assertEquals(1, (int) ReflectionHelpers.getField(preview, "windowNum"));
         waitFor(() -> items().stream().filter(i -> i.isPlaying).count() == 1);
         assertTrue(items().get(0).isPlaying);
+        // a swipe turns to the next page: its window plays, the first pauses
+        layout(preview);
+        View grid = preview.findViewById(R.id.grid);
+        touch(grid, MotionEvent.ACTION_DOWN, 300, 100);
+        for (int x = 280; x >= 40; x -= 40) touch(grid, MotionEvent.ACTION_MOVE, x, 100);
+        touch(grid, MotionEvent.ACTION_UP, 40, 100);
+        waitFor(() -> items().get(1).isPlaying && !items().get(0).isPlaying);
+        // a double tap on the window goes back to the 16 windows, all playing
+        idle(500);
+        grid.computeScroll();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 4; i++) grid.dispatchTouchEvent(MotionEvent.obtain(t + i / 2 * 120, t + i * 60, i % 2 == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 160, 100, 0));
+        idle(300);
+        assertEquals(16, (int) ReflectionHelpers.getField(preview, "windowNum"));
+        waitFor(() -> items().stream().allMatch(i -> i.isPlaying));
     }
 
     /** The focused window's cell. */
@@ -195,6 +232,53 @@ public class PreviewTest {
     }
 
     @Test
+    public void pushToTalkNeedsTheMicrophoneAndTwoWayTalk() throws Exception {
+        open("QVBAT0001319", "BAT-1", R.id.iv_cover, "Porch");
+        click(R.id.iv_talk);
+        layout(preview);
+        View talking = preview.findViewById(R.id.iv_talking);
+        assertEquals(preview.getString(R.string.key_push_to_talk), texts(preview.findViewById(R.id.tv_talk_hint)).trim());
+        // without the microphone permission a press only asks for it
+        touch(talking, MotionEvent.ACTION_DOWN, 5, 5);
+        idle(600);
+        assertNull(camera.talker);
+        touch(talking, MotionEvent.ACTION_UP, 5, 5);
+        shadowOf(preview.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        idle(600);
+        // a press talks while held; this camera has no two-way talk: -125
+        touch(talking, MotionEvent.ACTION_DOWN, 5, 5);
+        waitFor(() -> shown().contains(preview.getString(R.string.key_ret_fail) + " : -125"));
+        assertFalse(preview.getP().getTalkSendState());
+        assertNull(camera.talker);
+    }
+
+    @Test
+    public void xvrTalksInsideOrOutside() throws Exception {
+        open("QVXVR0001320", "XVR-4", R.id.iv_vsu_cover, "Gate", "Yard", "Back", "Side");
+        shadowOf(preview.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // a digital channel (cmd 11) offers talk outside, to its camera, or inside the recorder
+        click(R.id.iv_talk);
+        layout(preview);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_talk_inner).getVisibility());
+        View talking = preview.findViewById(R.id.iv_talking);
+        String[] talkers = new String[2];
+        for (int inner = 0; inner < 2; inner++) {
+            click(inner == 0 ? R.id.iv_talk_outer : R.id.iv_talk_inner);
+            touch(talking, MotionEvent.ACTION_DOWN, 5, 5);
+            touch(talking, MotionEvent.ACTION_UP, 5, 5);
+            waitFor(() -> camera.talker != null && preview.getP().getTalkSendState());
+            talkers[inner] = camera.talker;
+            idle(600);
+            touch(talking, MotionEvent.ACTION_DOWN, 5, 5);
+            touch(talking, MotionEvent.ACTION_UP, 5, 5);
+            waitFor(() -> camera.talker == null);
+            idle(600);
+        }
+        assertTrue(talkers[0], talkers[0].contains("/talk/idc=1&"));
+        assertTrue(talkers[1], talkers[1].contains("/talk/idc=65535&"));
+    }
+
+    @Test
     public void ptzMovesAndPresetsAreKept() throws Exception {
         open("QVCAM0001304", "IPC-2", R.id.iv_cover, "Porch");
         click(R.id.iv_ptz);
@@ -212,6 +296,26 @@ public class PreviewTest {
         waitFor(() -> shown().contains(preview.getString(R.string.key_save_success)));
         assertEquals(1, ((java.util.Map<?, ?>) ReflectionHelpers.getField(camera, "presetNames")).size());
         assertEquals(1, new File(AppVariates.presetPath).list().length);
+        // moved on, the preset brings the camera back; then it is deleted
+        click(R.id.tv_ptz_hint);
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, wheel.getHeight() * 0.1f);
+        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, wheel.getHeight() * 0.1f);
+        idle(300);
+        assertEquals(10, ((int[]) ReflectionHelpers.getField(camera, "position"))[1]);
+        click(R.id.tv_preset_hint);
+        RecyclerView presets = preview.findViewById(R.id.list_ptz_preset_image);
+        waitFor(() -> {
+            presets.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+            presets.layout(0, 0, 300, 80);
+            return presets.findViewHolderForAdapterPosition(0) != null;
+        });
+        View gate = presets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_background);
+        gate.performClick();
+        waitFor(() -> ((int[]) ReflectionHelpers.getField(camera, "position"))[1] == 5);
+        click(R.id.iv_edit);
+        gate.performClick();
+        click(R.id.iv_delete);
+        waitFor(() -> ((java.util.Map<?, ?>) ReflectionHelpers.getField(camera, "presetNames")).isEmpty());
     }
 
     @Test
@@ -244,14 +348,24 @@ public class PreviewTest {
     public void qualityStreamFpsAndWindowMode() throws Exception {
         open("QVCAM0001307", "IPC-2", R.id.iv_cover, "Porch");
         assertEquals(2, focus().getChannel().getPreviewSteam());
-        // 2 -> 3, which the camera does not send (-42): on to 1
+        int videos = videos();
+        click(R.id.iv_record);
+        idle(3000);
+        // 2 -> 3, which the camera does not send (-42): on to 1; the recording stops and is kept first
         click(R.id.iv_stream);
-        waitFor(() -> focus().getChannel().getPreviewSteam() == 1 && focus().getPlayerCore().getPlayerState() == 4);
+        assertFalse(focus().isRecording);
+        assertEquals(videos + 1, videos());
+        waitFor(() -> focus().getChannel().getPreviewSteam() == 1 && focus().isQueryFps);
+        click(R.id.iv_record);
+        assertTrue(focus().isRecording);
+        idle(3000);
         click(R.id.iv_fps);
         VideoSelectPopupWindow fps = ReflectionHelpers.getField(preview, "videoSelectPopupWindow");
         ListView modes = fps.getContentView().findViewById(R.id.lv_adddev);
         modes.performItemClick(modes, 1, 1);
         waitFor(() -> (int) ReflectionHelpers.getField(camera, "fpsMode") == 1);
+        // the new fps ends the recording too
+        waitFor(() -> !focus().isRecording && videos() == videos + 2);
         click(R.id.iv_window_mode);
         assertTrue(focus().getChannel().isRationSize());
     }
@@ -265,6 +379,15 @@ public class PreviewTest {
         click(R.id.iv_fish_upside_down_install);
         assertEquals(EapilSingleFishPlayerType.SINGLEFISH_FOURSCREEN_MODE, AppDatabase.getFishEyeConfigInfo(focus().getChannel()).getPreviewEapilSingleFishPlayerType());
         assertEquals(1, AppDatabase.getFishEyeConfigInfo(focus().getChannel()).getPreviewFixType());
+        // a positive mount has no 3-screen mode: back to the ball; a wall mount has no 4-to-1
+        click(R.id.iv_fish_3screen);
+        click(R.id.iv_fish_positive_install);
+        assertEquals(EapilSingleFishPlayerType.SINGLEFISH_BALL_MODE, AppDatabase.getFishEyeConfigInfo(focus().getChannel()).getPreviewEapilSingleFishPlayerType());
+        assertEquals(2, AppDatabase.getFishEyeConfigInfo(focus().getChannel()).getPreviewFixType());
+        assertEquals(View.GONE, preview.findViewById(R.id.iv_fish_3screen).getVisibility());
+        click(R.id.iv_fish_wall_install);
+        assertEquals(0, AppDatabase.getFishEyeConfigInfo(focus().getChannel()).getPreviewFixType());
+        assertEquals(View.GONE, preview.findViewById(R.id.iv_fish_4to1).getVisibility());
     }
 
     @Test
@@ -284,17 +407,30 @@ public class PreviewTest {
         ask.findViewById(R.id.iv_unlock).performClick();
         waitFor(() -> shown().contains(preview.getString(R.string.key_unlock_success)));
         assertEquals("123456", focus().getDevice().getUnlockPassword());
+        // a lock that does not answer: the saved password is sent, then after 15 s the timeout
+        camera.lockSilent = true;
+        click(R.id.iv_unlock1);
+        waitFor(() -> shown().contains(preview.getString(R.string.key_unlock_timeout)));
     }
 
     @Test
     public void channelSwitchOnAMultiChannelDevice() throws Exception {
         open("QVXVR0001310", "XVR-4", R.id.iv_vsu_cover, "Gate", "Yard", "Back", "Side");
+        int videos = videos();
+        click(R.id.iv_record);
+        idle(3000);
         click(R.id.iv_channel);
         layout(preview);
         GridView grid = preview.findViewById(R.id.gv_list);
         grid.performItemClick(grid, 1, 1);
         waitFor(() -> focus().getChannel().getChannelNum() == 2);
         assertTrue(focus().isPlaying);
+        // the switch ended the recording
+        assertFalse(focus().isRecording);
+        assertEquals(videos + 1, videos());
+        // the camera hangs up for reason 2 (channel taken): the window moves on to the next channel
+        QvJniFunc.hangUp(camera, 2);
+        waitFor(() -> focus().getChannel().getChannelNum() == 3 && focus().isPlaying);
     }
 
     @Test
@@ -339,6 +475,61 @@ public class PreviewTest {
         waitFor(() -> focus().lastPlayState == 1);
         assertEquals(View.VISIBLE, cell().getIvRefresh().getVisibility());
         assertEquals(View.GONE, cell().getTvStatus().getVisibility());
+    }
+
+    @Test
+    public void doorbellPushOpensThePreviewOverTheLockScreen() throws Exception {
+        open("QVCAM0001318", "IPC-2", R.id.iv_cover, "Porch");
+        AlarmMessageInfo bell = new AlarmMessageInfo();
+        bell.setCid(camera.uid);
+        bell.setAlarmEvent(19);
+        bell.setChannel(1);
+        // tapped with the phone unlocked: the start screen forwards the push (event 19) to the preview
+        Intent push = new Intent().putExtra("alarm_message_info", bell).putExtra("intent_in_lock", false);
+        preview = Robolectric.buildActivity(PreviewActivity.class, next(Robolectric.buildActivity(LoadingActivity.class, push).setup().get())).setup().get();
+        assertTrue((preview.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
+        waitFor(() -> focus() != null && focus().isPlaying && focus().getDevice().getCid().equals(camera.uid));
+    }
+
+    @Test
+    public void playbackIsHiddenOnAShareWithoutIt() throws Exception {
+        String friend = AppRun.newAccount("pw1234");
+        open("QVCAM0001321", "IPC-2", R.id.iv_cover, "Porch");
+        View playback = ReflectionHelpers.getField(preview, "ivPlayBack");
+        assertNotNull(playback.getParent());
+        // the owner shares the camera with the friend for live view only (power 1)
+        AtomicReference<QvUser> user = new AtomicReference<>();
+        QvShareSDK.getInstance().friendsSearch(friend, r -> user.set(r.getResult()));
+        waitFor(() -> user.get() != null);
+        QvDevice shared = new QvDevice();
+        shared.setUmid(camera.uid);
+        assertEquals(0, AppRun.code(l -> QvShareSDK.getInstance().friendsAddSharedDevices(user.get(), Collections.singletonList(shared), l)));
+        assertEquals(0, AppRun.code(l -> QvShareSDK.getInstance().friendsSharePermissionModify(user.get(), camera.uid, "1", l)));
+        // the friend logs in on this phone and opens it: no playback button
+        preview.finish();
+        Activity settings = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        settings.findViewById(R.id.bt_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(settings::isFinishing);
+        preview(AppRun.login(friend, "pw1234"), R.id.iv_cover);
+        assertNull(((View) ReflectionHelpers.getField(preview, "ivPlayBack")).getParent());
+    }
+
+    @Test
+    public void lanSearchOpensTheLocalPreview() throws Exception {
+        open("QVCAM0001322", "IPC-2", R.id.iv_cover, "Porch");
+        // the LAN search's preview mode: the camera's code typed, it plays in one window (connect mode 1)
+        Activity lan = Robolectric.buildActivity(DeviceSearchActivity.class, new Intent().putExtra("intent_search_mode", 1)).setup().get();
+        RecyclerView rows = lan.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        layout(lan);
+        rows.getChildAt(0).findViewById(R.id.cl_background).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.my_dialog_edit)).setText("cam123");
+        ask.findViewById(R.id.yes).performClick();
+        preview = Robolectric.buildActivity(PreviewActivity.class, next(lan)).setup().get();
+        waitFor(() -> focus() != null && focus().isPlaying && focus().getDevice() == AppVariates.lanDevice);
+        assertEquals(View.GONE, preview.findViewById(R.id.iv_window).getVisibility());
     }
 
     private DeviceBatterTimeoutPopupWindow popup() {

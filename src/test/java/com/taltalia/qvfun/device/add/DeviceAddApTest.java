@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
@@ -20,10 +22,13 @@ import com.taltalia.qvfun.device.add.view.DeviceAddApWifiConActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddApWifiSetActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
+import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
+import com.taltalia.qvfun.publico.util.DeviceTypeUtil;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.taltalia.standin.CameraStandIn;
 
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
@@ -67,5 +75,34 @@ public class DeviceAddApTest {
         assertEquals(DeviceAddConfigActivity.class.getName(), done.getComponent().getClassName());
         assertTrue(cam.cgi("adminapp2", cam.password(), "get.wifi.info", "").contains("<ssid>Home</ssid>"));
         assertEquals("cam501", DeviceList.getDevice("QVCAM0000501").getAuthCode());
+        // re-doing a box's Wi-Fi with its hotspot in sight: the app joins it, sends the Wi-Fi and ends there
+        cam.stop();
+        CameraStandIn box = CameraStandIn.start("QVCAM0000502", "cam502", "BOX");
+        box.setOnline(false);
+        DeviceAddWifiTest.phone("Home");
+        WifiManager wm = (WifiManager) con.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wm).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("IPC-0502", "02:00:00:00:05:02", "[WPA2-PSK]", -40, 2412)));
+        Intent redo = new Intent().putExtra("device_config_info", DeviceTypeUtil.getInstance().getDeviceConfigInfo(12)).putExtra("intent_device_add_type", 2);
+        Activity form = open(redo);
+        ((MyCheckEditView) form.findViewById(R.id.et_uid)).setEditText(box.uid);
+        ((MyCheckEditView) form.findViewById(R.id.et_password)).setEditText("cam502");
+        form.findViewById(R.id.bt_confirm).performClick();
+        Activity reset2 = open(next(form));
+        reset2.findViewById(R.id.bt_next).performClick();
+        Activity router2 = open(next(reset2));
+        ((MyCheckEditView) router2.findViewById(R.id.et_password)).setEditText("homepass1");
+        router2.findViewById(R.id.bt_next).performClick();
+        AppRun.waitFor(() -> wm.getConfiguredNetworks().stream().anyMatch(c -> "\"IPC-0502\"".equals(c.SSID)));
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("IPC-0502");
+        shadowOf(wm).setConnectionInfo(joined);
+        box.hotspot = true;
+        box.setOnline(true);
+        AppRun.cloud().setOnline(box.uid, false);
+        Activity set2 = open(next(router2));
+        assertEquals(DeviceAddApWifiSetActivity.class, set2.getClass());
+        assertEquals(MainTabActivity.class.getName(), next(set2).getComponent().getClassName());
+        assertEquals(set2.getString(R.string.key_ret_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(box.cgi("adminapp2", box.password(), "get.wifi.info", "").contains("<ssid>Home</ssid>"));
     }
 }

@@ -6,6 +6,7 @@ import static com.taltalia.qvfun.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.taltalia.p2pv1.QvP2PV1StandIn;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
 import com.taltalia.qvfun.device.add.view.DeviceInfoInputActivity;
@@ -69,6 +71,8 @@ public class DeviceAddBindTest {
         assertFalse(save.isEnabled());
         config.findViewById(R.id.bt_garden).performClick();
         assertTrue(save.isEnabled());
+        et.setEditText(new String(new char[70]).replace('\0', 'x'));
+        assertEquals(60, et.getInputText().length());
         et.setEditText(" <Porch> gate ");
         assertEquals(" Porch gate ", et.getInputText());
         ShadowLooper.idleMainLooper();
@@ -91,6 +95,18 @@ public class DeviceAddBindTest {
         pt.setOnline(false);
         Activity offline = open(input(0, "QVCAM0000302", "cam456"));
         assertEquals(DeviceAddResetActivity.class.getName(), next(offline).getComponent().getClassName());
+        // an intercom offline asks how to connect; the hotspot way picked goes on to the reset guide
+        CameraStandIn.start("QVCAM0000304", "cam304", "IDS").setOnline(false);
+        Activity asks = open(input(2, "QVCAM0000304", "cam304"));
+        Intent way = next(asks);
+        Activity ways = open(way);
+        assertEquals(View.VISIBLE, ways.findViewById(R.id.ov_direct).getVisibility());
+        AppRun.tap(ways.findViewById(R.id.ov_ap));
+        ShadowLooper.idleMainLooper(); // lets ButterKnife take taps again before this test ends
+        shadowOf(asks).receiveResult(way, shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
+        Intent guide = next(asks);
+        assertEquals(DeviceAddResetActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(1, ((DeviceAddInfo) guide.getParcelableExtra("device_add_info")).getDeviceConfigInfo().getConfigDefault());
     }
 
     @Test

@@ -21,16 +21,20 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
+import com.taltalia.qvfun.device.add.view.DeviceAddConfigWayActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddStatusQueryActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddTypeSelectActivity;
 import com.taltalia.qvfun.device.add.view.DeviceInfoInputActivity;
 import com.taltalia.qvfun.device.add.view.DeviceSearchActivity;
+import com.taltalia.qvfun.publico.common.AppConfig;
 import com.taltalia.qvfun.publico.entity.DeviceConfigInfo;
+import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.taltalia.qvfun.publico.widget.MyDialog2;
 import com.taltalia.qvfun.main.view.ScannerActivity;
 import com.taltalia.qvfun.publico.util.DeviceTypeUtil;
+import com.taltalia.qvfun.share.view.ShareAcceptActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -69,6 +73,23 @@ public class DeviceAddScanTest {
         assertEquals(DeviceAddResetActivity.class.getName(), reset.getComponent().getClassName());
         assertEquals(2, reset.getIntExtra("intent_device_add_type", 0));
         assertEquals("QVCAM0000202", ((DeviceAddInfo) reset.getParcelableExtra("device_add_info")).getUid());
+        // the intercom's guide asks how to connect (no direct way when re-doing Wi-Fi); back ends the guide
+        Activity guide = Robolectric.buildActivity(DeviceAddResetActivity.class, reset).setup().get();
+        Intent way = next(guide);
+        Activity ways = Robolectric.buildActivity(DeviceAddConfigWayActivity.class, way).setup().get();
+        assertEquals(View.GONE, ways.findViewById(R.id.ov_direct).getVisibility());
+        ways.onBackPressed();
+        shadowOf(guide).receiveResult(way, shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
+        assertTrue(guide.isFinishing());
+        // a share code goes to the share screen; one made without login is refused while logged in
+        String share = "http://127.0.0.1/invite?InviteCode=abc123&OwnerId=owner1&OemId=" + AppConfig.OEM_ID + "&DeviceId=QVCAM0000204&From=QRCodeInvite";
+        ScannerActivity scan = Robolectric.buildActivity(ScannerActivity.class, new Intent()).setup().get();
+        Intent accept = pick(scan, share);
+        assertEquals(ShareAcceptActivity.class.getName(), accept.getComponent().getClassName());
+        DeviceShareInfo shared = accept.getParcelableExtra("device_share_info");
+        assertEquals("QVCAM0000204 abc123", shared.getUid() + " " + shared.getShareCode());
+        pickOnly(scan, share.replace("invite?", "invite_nologin?"));
+        waitFor(() -> scan.getString(R.string.key_share_device_failed_hint).equals(ShadowToast.getTextOfLatestToast()));
         // an unknown code asks to scan again, a picture with no code says the scan failed
         ScannerActivity other = Robolectric.buildActivity(ScannerActivity.class, new Intent()).setup().get();
         pickOnly(other, "hello");

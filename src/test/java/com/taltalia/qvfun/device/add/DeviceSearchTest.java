@@ -66,6 +66,9 @@ public class DeviceSearchTest {
         View cam = lanList.getChildAt(0).findViewById(R.id.cl_background);
         cam.performClick();
         assertTrue(dialogText().contains(lan.getString(R.string.key_enter_password)));
+        EditText typed = ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit);
+        typed.setText("<c>12345678901234567890");
+        assertEquals("c123456789012345", typed.getText().toString());
         code("bad");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         code("bad1");
@@ -78,11 +81,20 @@ public class DeviceSearchTest {
         Intent preview = next(lan);
         assertEquals(AppConfig.ACTIVITY_PREVIEW.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("intent_device_connect_mode", 0));
+        // the code is kept: the next tap opens the preview without asking
+        ShadowLooper.idleMainLooper();
+        cam.performClick();
+        assertEquals(AppConfig.ACTIVITY_PREVIEW.getName(), next(lan).getComponent().getClassName());
         // none found
         mine.stop();
         other.stop();
         Activity none = Robolectric.buildActivity(DeviceSearchActivity.class, new Intent()).setup().get();
         waitFor(() -> none.findViewById(R.id.cl_no_device).getVisibility() == View.VISIBLE);
+        CameraStandIn late = CameraStandIn.start("QVCAM0000603", "cam603", "IPC");
+        none.findViewById(R.id.bt_retry).performClick();
+        RecyclerView found = none.findViewById(R.id.rv_list);
+        waitFor(() -> found.getAdapter().getItemCount() == 1 && none.findViewById(R.id.cl_no_device).getVisibility() == View.GONE);
+        late.stop();
     }
 
     static String rows(Activity screen, RecyclerView list) {

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Content of set.ptz.preset.delete, the list shape GetPTZPresetResp reads:
- * {@code <content><presetlist><preset><presetid/></preset>...</presetlist></content>}.
+ * Content of set.ptz.preset.delete:
+ * {@code <content><presets><preset><presetid/></preset>...</presets></content>}.
  */
 @Root(name = "content")
 public class DeletePTZPresetContent {
-    @ElementList(name = "presetlist", entry = "preset")
+    @ElementList(name = "presets", entry = "preset")
     private ArrayList<Preset> presets;
 
     public DeletePTZPresetContent(List<Preset> presets) {
