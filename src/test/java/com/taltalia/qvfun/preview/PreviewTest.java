@@ -497,7 +497,7 @@ public class PreviewTest {
         open("QVCAM0001321", "IPC-2", R.id.iv_cover, "Porch");
         View playback = ReflectionHelpers.getField(preview, "ivPlayBack");
         assertNotNull(playback.getParent());
-        // the owner shares the camera with the friend for live view only (power 1)
+        // the owner shares the camera with the friend for live view only (power 1), accepted
         AtomicReference<QvUser> user = new AtomicReference<>();
         QvShareSDK.getInstance().friendsSearch(friend, r -> user.set(r.getResult()));
         waitFor(() -> user.get() != null);
@@ -505,6 +505,7 @@ public class PreviewTest {
         shared.setUmid(camera.uid);
         assertEquals(0, AppRun.code(l -> QvShareSDK.getInstance().friendsAddSharedDevices(user.get(), Collections.singletonList(shared), l)));
         assertEquals(0, AppRun.code(l -> QvShareSDK.getInstance().friendsSharePermissionModify(user.get(), camera.uid, "1", l)));
+        assertEquals(0, AppRun.code(l -> QvShareSDK.getInstance().deviceAuditShare(camera.uid, user.get().getId(), 1, l)));
         // the friend logs in on this phone and opens it: no playback button
         preview.finish();
         Activity settings = Robolectric.buildActivity(MeSettingActivity.class).setup().get();

@@ -61,7 +61,7 @@ public class DeviceAddWifiTest {
         phone("Home");
         Activity reset = open(next(open(input(0, "QVCAM0000401", "cam401"))));
         assertEquals(DeviceAddResetActivity.class, reset.getClass());
-        waitFor(() -> ((LottieAnimationView) reset.findViewById(R.id.iv_hint_img)).isAnimating());
+        waitFor(() -> ((LottieAnimationView) reset.findViewById(R.id.iv_hint_img)).getComposition() != null);
         // location off: "reset done" on the hint screen presses Next, which sends to the location settings
         LocationManager location = (LocationManager) reset.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setLocationEnabled(false);
