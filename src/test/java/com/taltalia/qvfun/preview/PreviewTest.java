@@ -492,11 +492,11 @@ public class PreviewTest {
     }
 
     @Test
-    public void playbackIsHiddenOnAShareWithoutIt() throws Exception {
+    public void shareWithoutPlaybackOrUnlockHidesTheirButtons() throws Exception {
         String friend = AppRun.newAccount("pw1234");
         open("QVCAM0001321", "IPC-2", R.id.iv_cover, "Porch");
-        View playback = ReflectionHelpers.getField(preview, "ivPlayBack");
-        assertNotNull(playback.getParent());
+        assertNotNull(((View) ReflectionHelpers.getField(preview, "ivPlayBack")).getParent());
+        assertNotNull(((View) ReflectionHelpers.getField(preview, "ivUnlock")).getParent());
         // the owner shares the camera with the friend for live view only (power 1), accepted
         AtomicReference<QvUser> user = new AtomicReference<>();
         QvShareSDK.getInstance().friendsSearch(friend, r -> user.set(r.getResult()));
@@ -506,14 +506,18 @@ public class PreviewTest {
         assertEquals(0, AppRun.code(l -> QvShareSDK.getInstance().friendsAddSharedDevices(user.get(), Collections.singletonList(shared), l)));
         assertEquals(0, AppRun.code(l -> QvShareSDK.getInstance().friendsSharePermissionModify(user.get(), camera.uid, "1", l)));
         assertEquals(0, AppRun.code(l -> QvShareSDK.getInstance().deviceAuditShare(camera.uid, user.get().getId(), 1, l)));
-        // the friend logs in on this phone and opens it: no playback button
+        // the friend logs in on this phone and opens it: no playback nor unlock button
         preview.finish();
         Activity settings = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
         settings.findViewById(R.id.bt_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         waitFor(settings::isFinishing);
-        preview(AppRun.login(friend, "pw1234"), R.id.iv_cover);
+        Intent main = AppRun.login(friend, "pw1234");
+        // the app's login has finished before its device list opens
+        waitFor(() -> AppVariates.isLoginSuccess);
+        preview(main, R.id.iv_cover);
         assertNull(((View) ReflectionHelpers.getField(preview, "ivPlayBack")).getParent());
+        assertNull(((View) ReflectionHelpers.getField(preview, "ivUnlock")).getParent());
     }
 
     @Test
