@@ -80,7 +80,7 @@ public class CameraStandIn {
     private final HttpsServer server;
     /** The camera's address on the LAN, which the LAN search reports. */
     public final InetAddress address;
-    private final HttpsServer[] lanServers = new HttpsServer[2];
+    private final List<HttpsServer> lanServers = new ArrayList<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Document doc;
     /** XML settings by name (the command without get./set.), each a content element. */
@@ -163,12 +163,12 @@ public class CameraStandIn {
             HttpsServer atPort = null;
             try {
                 atPort = listen(ssl, host, port());
-                lanServers[1] = listen(ssl, host, 443);
-                lanServers[0] = atPort;
+                lanServers.add(listen(ssl, host, 443));
+                lanServers.add(atPort);
                 return host;
             } catch (BindException e) {
                 if (atPort != null && String.valueOf(e.getMessage()).contains("denied")) { // 443 needs root
-                    lanServers[0] = lanServers[1] = atPort;
+                    lanServers.add(atPort);
                     return host;
                 }
                 if (atPort != null) atPort.stop(0);
@@ -184,8 +184,7 @@ public class CameraStandIn {
     public static CameraStandIn start(String uid, String authCode, String model, String... channels) throws Exception {
         CameraStandIn camera = new CameraStandIn(uid, authCode, model, channels);
         camera.server.start();
-        camera.lanServers[0].start();
-        if (camera.lanServers[1] != camera.lanServers[0]) camera.lanServers[1].start();
+        camera.lanServers.forEach(HttpsServer::start);
         CameraStandIn old = CAMERAS.put(uid, camera);
         if (old != null) old.close();
         if (CloudStandIn.getPort() > 0) {
@@ -218,8 +217,7 @@ public class CameraStandIn {
 
     private void close() {
         server.stop(0);
-        lanServers[0].stop(0);
-        if (lanServers[1] != lanServers[0]) lanServers[1].stop(0);
+        lanServers.forEach(s -> s.stop(0));
         executor.shutdownNow();
     }
 
@@ -813,9 +811,16 @@ public class CameraStandIn {
         // 26: fisheye lens, for the models named so
         if (model.startsWith("FISH")) bytes[2 + 26 / 8] |= 1 << (26 % 8);
         // 64: battery powered, for the models named so; these talk one way only (no 20)
-        if (model.startsWith("BAT")) bytes[2 + 64 / 8] |= 1 << (64 % 8);
-        if (model.startsWith("BAT")) bytes[2 + 20 / 8] &= ~(1 << (20 % 8));
+        if (model.startsWith("BAT")) {
+            bytes[2 + 64 / 8] |= 1 << (64 % 8);
+            bytes[2 + 20 / 8] &= ~(1 << (20 % 8));
+        }
         return bytes;
+    }
+
+    /** Whether the camera has the QvDeviceAbility bit. */
+    public boolean hasAbility(int bit) {
+        return (abilityBits()[2 + bit / 8] & 1 << (bit % 8)) != 0;
     }
 
     String abilityBase64() {

@@ -32,7 +32,7 @@ public class AudioPlayerManager {
         QvJniFunc.Link link = QvJniFunc.Link.parse(talkUrl, keys.get(talkUrl));
         if (link.camera == null || !link.camera.accepts(link.user, link.password)) return -1;
         // ability 20: two-way talk
-        if ((link.camera.abilityBits()[2 + 20 / 8] & 1 << (20 % 8)) == 0) return -125;
+        if (!link.camera.hasAbility(20)) return -125;
         synchronized (link.camera) {
             if (link.camera.talker == null) link.camera.talker = talkUrl;
         }

@@ -220,7 +220,7 @@ public class QvJniFunc {
             byte[] fps = cmd == 3 && callback != null ? link.camera.order(channel(), 2, null) : null;
             if (fps != null) REPLIES.schedule(() -> callback.onDeviceCallBack(2, fps), 40, TimeUnit.MILLISECONDS);
             // a door station (ability 47) then sends its sub-device list (cmd 18: 0, 1 and the JSON the cloud lists)
-            if (cmd == 6 && callback != null && CloudStandIn.getPort() > 0 && (link.camera.abilityBits()[2 + 47 / 8] & 1 << 47 % 8) != 0) {
+            if (cmd == 6 && callback != null && CloudStandIn.getPort() > 0 && link.camera.hasAbility(47)) {
                 REPLIES.schedule(() -> {
                     byte[] json = new Gson().toJson(CloudStandIn.start().subDevices(link.camera.uid)).getBytes(StandardCharsets.UTF_8);
                     byte[] subs = new byte[json.length + 2];
