@@ -15,6 +15,8 @@ import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.main.view.PrivacyPolicyActivity;
+import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.qvfun.publico.App;
 import com.taltalia.qvfun.publico.sdk.SdkManager;
 import com.taltalia.qvfun.publico.util.SpUtil;
@@ -31,6 +33,7 @@ import java.util.function.Consumer;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app as a person runs it, for job tests (@Config(application = AppRun.class)): the app's own
@@ -92,6 +95,21 @@ public class AppRun extends App {
     }
 
     /** Waits for the activity to start the next screen and returns its Intent. */
+    /** Opens the main tab and agrees to the privacy policy of "use without an account", as a person does; returns the main tab. */
+    public static MainTabActivity noLogin() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            ShadowLooper.idleMainLooper();
+        }
+        main.findViewById(R.id.tv_no_login).performClick();
+        Intent policy = next(main);
+        Activity agree = Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get();
+        agree.findViewById(R.id.bt_agree).performClick();
+        shadowOf(main).receiveResult(policy, shadowOf(agree).getResultCode(), null);
+        waitFor(() -> AppVariates.isLoginSuccess && AppVariates.isNoLoginMode());
+        return main;
+    }
+
     public static Intent next(Activity from) {
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,9 +19,7 @@ import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.view.MainTabActivity;
-import com.taltalia.qvfun.main.view.PrivacyPolicyActivity;
 import com.taltalia.qvfun.publico.common.AppConfig;
-import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.sdk.DeviceHelper;
 import com.taltalia.qvfun.share.view.ShareDeviceListActivity;
@@ -30,11 +27,9 @@ import com.taltalia.standin.CameraStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Without an account: a camera the cloud no longer binds stays in the list, and its cover asks the
@@ -47,16 +42,7 @@ public class DeviceListNoLoginTest {
     @Test
     public void coverRebindsAnUnboundCameraAndShareManagerListsDevices() throws Exception {
         CameraStandIn porch = CameraStandIn.start("QVCAM0000801", "cam123", "PT-1", "Porch");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            ShadowLooper.idleMainLooper();
-        }
-        main.findViewById(R.id.tv_no_login).performClick();
-        Intent policy = next(main);
-        Activity agree = Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get();
-        agree.findViewById(R.id.bt_agree).performClick();
-        shadowOf(main).receiveResult(policy, shadowOf(agree).getResultCode(), null);
-        waitFor(() -> AppVariates.isLoginSuccess && AppVariates.isNoLoginMode());
+        MainTabActivity main = AppRun.noLogin();
         assertEquals(0, code(l -> DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(porch.uid, "cam123", "Porch"), false, r -> l.onResult(r.getCode()))));
         RecyclerView list = main.findViewById(R.id.rv_list);
         DeviceListTest.pull(main.findViewById(R.id.srl_main));

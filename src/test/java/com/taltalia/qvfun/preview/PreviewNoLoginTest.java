@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
-import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.qvfun.publico.sdk.DeviceHelper;
 import com.taltalia.qvfun.publico.util.SpUtil;
 import com.taltalia.standin.CameraStandIn;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Live preview without an account (issue 13, job 1): a camera still on its factory code must get a new one first. */
@@ -42,16 +39,7 @@ public class PreviewNoLoginTest {
     public void defaultPasswordForcesItsChange() throws Exception {
         // a door station's factory code is its outdoor code, which the cloud hands out
         CameraStandIn door = CameraStandIn.start("QVIDS0001317", "123456", "IDS", "Gate");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            shadowOf(main).getNextStartedActivity();
-        }
-        main.findViewById(R.id.tv_no_login).performClick();
-        ShadowActivity.IntentForResult policy = shadowOf(main).getNextStartedActivityForResult();
-        Activity agree = Robolectric.buildActivity(Class.forName(policy.intent.getComponent().getClassName()).asSubclass(Activity.class), policy.intent).setup().get();
-        agree.findViewById(R.id.bt_agree).performClick();
-        shadowOf(main).receiveResult(policy.intent, shadowOf(agree).getResultCode(), null);
-        waitFor(() -> AppVariates.isLoginSuccess && AppVariates.isNoLoginMode());
+        MainTabActivity main = AppRun.noLogin();
         AtomicReference<Integer> code = new AtomicReference<>();
         DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(door.uid, "123456", "Gate"), false, r -> code.set(r.getCode()));
         waitFor(() -> code.get() != null);

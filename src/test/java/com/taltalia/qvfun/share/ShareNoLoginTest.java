@@ -27,7 +27,6 @@ import com.taltalia.publico.entity.QvDeviceShareInfo;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.main.view.MainTabActivity;
-import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.entity.DeviceShareInfo;
 import com.taltalia.qvfun.publico.sdk.DeviceHelper;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,14 +55,7 @@ public class ShareNoLoginTest {
 
     @Test
     public void shareCodesWithoutLogin() throws Exception {
-        MainTabActivity main = open(new Intent(app(), MainTabActivity.class));
-        drain(main);
-        main.findViewById(R.id.tv_no_login).performClick();
-        ShadowActivity.IntentForResult policy = shadowOf(main).getNextStartedActivityForResult();
-        Activity agree = open(policy.intent);
-        agree.findViewById(R.id.bt_agree).performClick();
-        shadowOf(main).receiveResult(policy.intent, shadowOf(agree).getResultCode(), null);
-        AppRun.waitFor(() -> AppVariates.isLoginSuccess && AppVariates.isNoLoginMode());
+        MainTabActivity main = AppRun.noLogin();
         bind(HALL, "Hall");
         bind("QVNOLOG00002", "Gate");
 

@@ -15,15 +15,12 @@ import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
-import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.standin.CameraStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,16 +30,7 @@ public class DeviceAddNoLoginTest {
     public void defaultCodeAsksANewOneAfterNaming() throws Exception {
         // without login, a door station added with its factory code is named, then its code must change
         CameraStandIn door = CameraStandIn.start("QVCAM0000701", "123456", "IDS");
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            ShadowLooper.idleMainLooper();
-        }
-        main.findViewById(R.id.tv_no_login).performClick();
-        ShadowActivity.IntentForResult policy = shadowOf(main).getNextStartedActivityForResult();
-        Activity agree = open(policy.intent);
-        agree.findViewById(R.id.bt_agree).performClick();
-        shadowOf(main).receiveResult(policy.intent, shadowOf(agree).getResultCode(), null);
-        waitFor(() -> AppVariates.isLoginSuccess && AppVariates.isNoLoginMode());
+        MainTabActivity main = AppRun.noLogin();
         while (shadowOf(main).getNextStartedActivity() != null) {
             ShadowLooper.idleMainLooper();
         }
