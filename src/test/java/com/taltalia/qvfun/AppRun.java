@@ -95,6 +95,13 @@ public class AppRun extends App {
     }
 
     /** Waits for the activity to start the next screen and returns its Intent. */
+    /** Opens the screen an Intent names, as the app would start it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (T) Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
     /** Opens the main tab and agrees to the privacy policy of "use without an account", as a person does; returns the main tab. */
     public static MainTabActivity noLogin() {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();

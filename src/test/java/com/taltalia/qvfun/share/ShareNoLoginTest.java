@@ -3,7 +3,7 @@ package com.taltalia.qvfun.share;
 import static com.taltalia.qvfun.share.ShareTest.app;
 import static com.taltalia.qvfun.share.ShareTest.bind;
 import static com.taltalia.qvfun.share.ShareTest.drain;
-import static com.taltalia.qvfun.share.ShareTest.open;
+import static com.taltalia.qvfun.AppRun.open;
 import static com.taltalia.qvfun.share.ShareTest.result;
 import static com.taltalia.qvfun.share.ShareTest.row;
 import static com.taltalia.qvfun.share.ShareTest.string;

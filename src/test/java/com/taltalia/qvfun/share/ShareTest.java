@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.share;
 
+import static com.taltalia.qvfun.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -211,12 +212,6 @@ public class ShareTest {
 
     static String string(int id) {
         return app().getString(id);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (T) Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     static <T> T result(Consumer<LoadListener<T>> call) {

@@ -5,7 +5,7 @@ import static com.taltalia.qvfun.AppRun.waitFor;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.click;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.get;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.home;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.open;
+import static com.taltalia.qvfun.AppRun.open;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.row;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.string;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.tap;

@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.device.manage;
 
+import static com.taltalia.qvfun.AppRun.open;
 import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
@@ -237,12 +238,6 @@ public class DeviceSettingsPart1Test {
 
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (T) Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Binds a camera through the app's own bind. */
