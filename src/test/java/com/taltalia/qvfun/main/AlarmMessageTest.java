@@ -65,6 +65,9 @@ public class AlarmMessageTest {
         String shown = texts(tabs.getWindow().getDecorView());
         assertTrue(shown, shown.contains("All devices\nAll events\nAll dates\n" + today + "\nHuman detection\nCH1\n"));
         assertTrue(field(refresh, "mPullLoadEnable"));
+        // the tab loads the list twice on opening (processLogic, then onResume): load more after both answered
+        long settled = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         listener(refresh).onLoadMore();
         waitFor(() -> rows.getAdapter().getCount() == 16);
         assertFalse(field(refresh, "mPullLoadEnable"));
