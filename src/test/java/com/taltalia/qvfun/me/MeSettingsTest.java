@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.BuildConfig;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.device.add.view.DeviceSearchActivity;
@@ -108,7 +109,7 @@ public class MeSettingsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(tools, R.id.ov_config_wifi);
-        Intent scan = next(tools);
+        Intent scan = AppRun.next(tools); // the permission check answers from a background task
         assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(2, scan.getIntExtra("intent_device_add_type", 0));
     }
