@@ -5,11 +5,14 @@ import org.simpleframework.xml.Root;
 
 /**
  * The record schedule of a channel, {@code <recordconfig><recordcontrol/><schedule><monday><time><type/><start/>
- * <end/></time></monday>...}, as both get.device.allinfo and get.record.schedule send it. The replies implement
- * this interface so that their nested names (DeviceAllInfoResp.Schedule, VideoProgramResp.Schedule, ...) are
- * these classes.
+ * <end/></time></monday>...}, as get.device.allinfo and get.record.schedule send it and set.record.schedule
+ * takes it. The replies and VideoProgramContent implement this interface so that their nested names
+ * (DeviceAllInfoResp.Schedule, VideoProgramContent.Schedule, ...) are these classes.
  */
 public interface RecordScheduleBeans {
+    /**
+     * recordcontrol is "manual" or "schedule".
+     */
     @Root(strict = false)
     @Default(required = false)
     public static class Recordconfig {
@@ -23,6 +26,14 @@ public interface RecordScheduleBeans {
         public Schedule getSchedule() {
             return schedule;
         }
+        public void setRecordcontrol(String recordcontrol) {
+            this.recordcontrol = recordcontrol;
+        }
+
+        public void setSchedule(Schedule schedule) {
+            this.schedule = schedule;
+        }
+
     }
 
     @Root(strict = false)
@@ -63,6 +74,34 @@ public interface RecordScheduleBeans {
         public Sunday getSunday() {
             return sunday;
         }
+        public void setMonday(Monday monday) {
+            this.monday = monday;
+        }
+
+        public void setTuesday(Tuesday tuesday) {
+            this.tuesday = tuesday;
+        }
+
+        public void setWednesday(Wednesday wednesday) {
+            this.wednesday = wednesday;
+        }
+
+        public void setThursday(Thursday thursday) {
+            this.thursday = thursday;
+        }
+
+        public void setFriday(Friday friday) {
+            this.friday = friday;
+        }
+
+        public void setSaturday(Saturday saturday) {
+            this.saturday = saturday;
+        }
+
+        public void setSunday(Sunday sunday) {
+            this.sunday = sunday;
+        }
+
     }
 
     @Root(strict = false)
@@ -73,6 +112,10 @@ public interface RecordScheduleBeans {
         public VideoTime getTime() {
             return time;
         }
+        public void setTime(VideoTime time) {
+            this.time = time;
+        }
+
     }
 
     public static class Monday extends Day {
@@ -96,6 +139,10 @@ public interface RecordScheduleBeans {
     public static class Sunday extends Day {
     }
 
+    /**
+     * type is "standard" (all the time) or "md,alarm" (on motion and alarm); start and end are
+     * "HH:mm:ss".
+     */
     @Root(strict = false)
     @Default(required = false)
     public static class VideoTime {
@@ -114,5 +161,17 @@ public interface RecordScheduleBeans {
         public String getEnd() {
             return end;
         }
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public void setStart(String start) {
+            this.start = start;
+        }
+
+        public void setEnd(String end) {
+            this.end = end;
+        }
+
     }
 }
