@@ -141,7 +141,11 @@ public class DeviceAddBindTest {
 
     /** The ID and code typed into the manual input screen of a category; returns what it opens. */
     static Intent input(int category, String uid, String code) {
-        Intent intent = new Intent().putExtra("device_config_info", DeviceTypeUtil.getInstance().getDeviceConfigInfo(category));
+        return input(new Intent().putExtra("device_config_info", DeviceTypeUtil.getInstance().getDeviceConfigInfo(category)), uid, code);
+    }
+
+    /** The same on the input screen the Intent opens. */
+    static Intent input(Intent intent, String uid, String code) {
         Activity form = open(intent);
         ((MyCheckEditView) form.findViewById(R.id.et_uid)).setEditText(uid);
         ((MyCheckEditView) form.findViewById(R.id.et_password)).setEditText(code);

@@ -122,16 +122,7 @@ public class DeviceAddWifiTest {
         Activity types = open(new Intent(RuntimeEnvironment.getApplication(), DeviceAddTypeSelectActivity.class).putExtra("intent_device_add_type", 2));
         GridView grid = types.findViewById(R.id.gv_main);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Activity form = open(next(types));
-        ((MyCheckEditView) form.findViewById(R.id.et_uid)).setEditText(cam.uid);
-        ((MyCheckEditView) form.findViewById(R.id.et_password)).setEditText("cam402");
-        form.findViewById(R.id.bt_confirm).performClick();
-        Activity reset = open(next(form));
-        reset.findViewById(R.id.bt_next).performClick();
-        Activity router = open(next(reset));
-        ((MyCheckEditView) router.findViewById(R.id.et_password)).setEditText("homepass1");
-        router.findViewById(R.id.bt_next).performClick();
-        Activity voice = open(next(router));
+        Activity voice = open(next(homeWifi(open(input(next(types), cam.uid, "cam402")))));
         assertEquals(DeviceAddVoiceWifiSetActivity.class, voice.getClass());
         String low = voice.getString(R.string.key_add_device_volume_low);
         assertTrue(AppRun.texts(voice.getWindow().getDecorView()).contains(low));
@@ -143,6 +134,15 @@ public class DeviceAddWifiTest {
         assertEquals(MainTabActivity.class.getName(), next(voice).getComponent().getClassName());
         assertEquals(voice.getString(R.string.key_ret_success), ShadowToast.getTextOfLatestToast());
         assertNull(DeviceList.getDevice(cam.uid));
+    }
+
+    /** "Reset done" on the reset guide, then the home Wi-Fi's password on the router screen and Next: returns that screen. */
+    static Activity homeWifi(Activity reset) {
+        reset.findViewById(R.id.bt_next).performClick();
+        Activity router = open(next(reset));
+        ((MyCheckEditView) router.findViewById(R.id.et_password)).setEditText("homepass1");
+        router.findViewById(R.id.bt_next).performClick();
+        return router;
     }
 
     /** The phone has location on, the permissions granted and is joined to the Wi-Fi ssid. */
