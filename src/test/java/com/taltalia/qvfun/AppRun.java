@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
@@ -33,6 +35,7 @@ import java.util.function.Consumer;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -143,6 +146,22 @@ public class AppRun extends App {
             s.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return s.toString();
+    }
+
+    /** The row of a list that shows the text, once the list shows it. */
+    public static View row(RecyclerView list, String text) {
+        AtomicReference<View> row = new AtomicReference<>();
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) row.set(list.getChildAt(i));
+            }
+            return row.get() != null;
+        });
+        return row.get();
+    }
+
+    public static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     public static int code(Consumer<SimpleLoadListener> call) {

@@ -1,6 +1,7 @@
 package com.taltalia.qvfun.account;
 
 import static com.taltalia.qvfun.AppRun.next;
+import static com.taltalia.qvfun.AppRun.string;
 import static com.taltalia.qvfun.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = AppRun.class)
 public class LoginTest {
     static final String MASK = "\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf\u25cf";
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     /** The message a check field shows under its input. */
     static String hint(View field) {

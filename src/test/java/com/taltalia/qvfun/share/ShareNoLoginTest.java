@@ -1,12 +1,12 @@
 package com.taltalia.qvfun.share;
 
+import static com.taltalia.qvfun.AppRun.open;
+import static com.taltalia.qvfun.AppRun.row;
+import static com.taltalia.qvfun.AppRun.string;
 import static com.taltalia.qvfun.share.ShareTest.app;
 import static com.taltalia.qvfun.share.ShareTest.bind;
 import static com.taltalia.qvfun.share.ShareTest.drain;
-import static com.taltalia.qvfun.AppRun.open;
 import static com.taltalia.qvfun.share.ShareTest.result;
-import static com.taltalia.qvfun.share.ShareTest.row;
-import static com.taltalia.qvfun.share.ShareTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,8 @@
 package com.taltalia.qvfun.share;
 
 import static com.taltalia.qvfun.AppRun.open;
+import static com.taltalia.qvfun.AppRun.row;
+import static com.taltalia.qvfun.AppRun.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -210,10 +212,6 @@ public class ShareTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static String string(int id) {
-        return app().getString(id);
-    }
-
     static <T> T result(Consumer<LoadListener<T>> call) {
         AtomicReference<QvResult<T>> result = new AtomicReference<>();
         call.accept(result::set);
@@ -238,18 +236,6 @@ public class ShareTest {
         DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(uid, "auth" + uid, name), false, r -> code.set(r.getCode()));
         AppRun.waitFor(() -> code.get() != null);
         assertEquals(0, (int) code.get());
-    }
-
-    /** The row of a list that shows the text, once the list shows it. */
-    static View row(RecyclerView list, String text) {
-        AtomicReference<View> row = new AtomicReference<>();
-        AppRun.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (AppRun.texts(list.getChildAt(i)).contains(text)) row.set(list.getChildAt(i));
-            }
-            return row.get() != null;
-        });
-        return row.get();
     }
 
     private static RecyclerView fragmentList(FriendAllShareMangerActivity manage, int page) {

@@ -1,13 +1,13 @@
 package com.taltalia.qvfun.device.manage;
 
+import static com.taltalia.qvfun.AppRun.open;
+import static com.taltalia.qvfun.AppRun.row;
+import static com.taltalia.qvfun.AppRun.string;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.click;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.get;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.home;
-import static com.taltalia.qvfun.AppRun.open;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.row;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.string;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,9 @@
 package com.taltalia.qvfun.device.manage;
 
-import static com.taltalia.qvfun.AppRun.open;
 import static com.taltalia.qvfun.AppRun.next;
+import static com.taltalia.qvfun.AppRun.open;
+import static com.taltalia.qvfun.AppRun.row;
+import static com.taltalia.qvfun.AppRun.string;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -236,28 +237,12 @@ public class DeviceSettingsPart1Test {
         return org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.btn_switch_on;
     }
 
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /** Binds a camera through the app's own bind. */
     static void bind(String uid, String auth, String name) {
         AtomicReference<Integer> code = new AtomicReference<>();
         DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(uid, auth, name), false, r -> code.set(r.getCode()));
         waitFor(() -> code.get() != null);
         assertEquals(0, (int) code.get());
-    }
-
-    /** The row of a list that shows the text, once the list shows it. */
-    static View row(RecyclerView list, String text) {
-        AtomicReference<View> row = new AtomicReference<>();
-        waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) row.set(list.getChildAt(i));
-            }
-            return row.get() != null;
-        });
-        return row.get();
     }
 
     /** The row of the popup (the newest window) that shows the text. */
