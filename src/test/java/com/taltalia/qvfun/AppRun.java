@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
+import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.main.view.PrivacyPolicyActivity;
 import com.taltalia.qvfun.publico.common.AppVariates;
 import com.taltalia.qvfun.publico.App;
+import com.taltalia.qvfun.publico.sdk.DeviceHelper;
 import com.taltalia.qvfun.publico.sdk.SdkManager;
 import com.taltalia.qvfun.publico.util.SpUtil;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
@@ -36,7 +39,9 @@ import java.util.function.Consumer;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app as a person runs it, for job tests (@Config(application = AppRun.class)): the app's own
@@ -148,6 +153,16 @@ public class AppRun extends App {
         return s.toString();
     }
 
+    /** Binds a camera to the logged-in account through the SDK. */
+    public static void bind(String uid, String name, String authCode) {
+        assertEquals(0, code(l -> QvOpenSDK.getInstance().bindDevice(uid, name, authCode, r -> l.onResult(r.getCode()))));
+    }
+
+    /** Binds a camera through the app's own DeviceHelper, as the add-camera screens do. */
+    public static void bindInApp(String uid, String name, String authCode) {
+        assertEquals(0, code(l -> DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(uid, authCode, name), false, r -> l.onResult(r.getCode()))));
+    }
+
     /** The row of a list that shows the text, once the list shows it. */
     public static View row(RecyclerView list, String text) {
         AtomicReference<View> row = new AtomicReference<>();
@@ -158,6 +173,26 @@ public class AppRun extends App {
             return row.get() != null;
         });
         return row.get();
+    }
+
+    /** Runs the main looper for the time given, its clock following the real one. */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Types into the open dialog's field (unless null) and confirms; returns the toast that follows. */
+    public static String confirm(String text) {
+        ShadowToast.reset();
+        if (text != null) ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit)).setText(text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        return toast();
+    }
+
+    /** Waits for a toast (after ShadowToast.reset()) and returns its text. */
+    public static String toast() {
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static String string(int id) {

@@ -3,6 +3,7 @@ package com.taltalia.qvfun.account;
 import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.string;
 import static com.taltalia.qvfun.AppRun.tap;
+import static com.taltalia.qvfun.AppRun.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,12 +39,6 @@ public class LoginTest {
     /** The message a check field shows under its input. */
     static String hint(View field) {
         return ((TextView) field.findViewById(R.id.tv_hint)).getText().toString();
-    }
-
-    /** Waits for a toast (after ShadowToast.reset()) and returns its text. */
-    static String toast() {
-        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

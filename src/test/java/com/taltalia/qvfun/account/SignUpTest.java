@@ -1,9 +1,9 @@
 package com.taltalia.qvfun.account;
 
 import static com.taltalia.qvfun.AppRun.next;
-import static com.taltalia.qvfun.AppRun.tap;
 import static com.taltalia.qvfun.AppRun.string;
-import static com.taltalia.qvfun.account.LoginTest.toast;
+import static com.taltalia.qvfun.AppRun.tap;
+import static com.taltalia.qvfun.AppRun.toast;
 import static com.taltalia.qvfun.account.PasswordTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

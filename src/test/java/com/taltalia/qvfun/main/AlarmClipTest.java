@@ -1,10 +1,10 @@
 package com.taltalia.qvfun.main;
 
+import static com.taltalia.qvfun.AppRun.bind;
 import static com.taltalia.qvfun.AppRun.code;
 import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static com.taltalia.qvfun.main.AlarmEditTest.row;
-import static com.taltalia.qvfun.main.DeviceListTest.bind;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -5,7 +5,6 @@ import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,11 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
-import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.AppConfig;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.publico.sdk.DeviceHelper;
 import com.taltalia.qvfun.share.view.ShareDeviceListActivity;
 import com.taltalia.standin.CameraStandIn;
 
@@ -43,7 +40,7 @@ public class DeviceListNoLoginTest {
     public void coverRebindsAnUnboundCameraAndShareManagerListsDevices() throws Exception {
         CameraStandIn porch = CameraStandIn.start("QVCAM0000801", "cam123", "PT-1", "Porch");
         MainTabActivity main = AppRun.noLogin();
-        assertEquals(0, code(l -> DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(porch.uid, "cam123", "Porch"), false, r -> l.onResult(r.getCode()))));
+        AppRun.bindInApp(porch.uid, "Porch", "cam123");
         RecyclerView list = main.findViewById(R.id.rv_list);
         DeviceListTest.pull(main.findViewById(R.id.srl_main));
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.main;
 
+import static com.taltalia.qvfun.AppRun.bind;
 import static com.taltalia.qvfun.AppRun.code;
 import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.texts;
@@ -15,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltalia.openapi.QvOpenSDK;
-import com.taltalia.publico.entity.QvDevice;
-import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The device tab: logged out it offers the login; logged in it lists the cloud's devices (a normal
@@ -91,12 +89,5 @@ public class DeviceListTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
-    static void bind(String uid, String name, String authCode) {
-        AtomicReference<QvResult<QvDevice>> result = new AtomicReference<>();
-        QvOpenSDK.getInstance().bindDevice(uid, name, authCode, result::set);
-        waitFor(() -> result.get() != null);
-        assertEquals(0, result.get().getCode());
     }
 }

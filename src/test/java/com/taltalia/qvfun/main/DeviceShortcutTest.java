@@ -1,9 +1,9 @@
 package com.taltalia.qvfun.main;
 
+import static com.taltalia.qvfun.AppRun.bind;
 import static com.taltalia.qvfun.AppRun.code;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
-import static com.taltalia.qvfun.main.DeviceListTest.bind;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

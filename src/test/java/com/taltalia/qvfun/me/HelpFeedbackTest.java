@@ -15,9 +15,6 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.taltalia.openapi.QvOpenSDK;
-import com.taltalia.publico.entity.QvDevice;
-import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.main.view.MainTabActivity;
@@ -38,7 +35,6 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,9 +50,7 @@ public class HelpFeedbackTest {
     public void helpPageLinksToFeedbackWhichMailsTheLog() throws Exception {
         CameraStandIn porch = CameraStandIn.start("QVCAM0001291", "cam123", "PT-1", "Porch");
         Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
-        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
-        QvOpenSDK.getInstance().bindDevice(porch.uid, "Porch", "cam123", bound::set);
-        AppRun.waitFor(() -> bound.get() != null);
+        AppRun.bind(porch.uid, "Porch", "cam123");
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         AppRun.waitFor(() -> DeviceList.getDevice(porch.uid) != null);
         click(tabs, R.id.main_iv_me);

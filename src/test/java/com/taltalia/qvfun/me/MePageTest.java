@@ -15,9 +15,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.taltalia.openapi.QvOpenSDK;
-import com.taltalia.publico.entity.QvDevice;
-import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
@@ -40,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The me tab: logged out a login link; logged in the account, its device count, the mobile-data
@@ -62,9 +58,7 @@ public class MePageTest {
         Robolectric.buildActivity(LoginActivity.class).setup();
         String email = AppRun.newAccount("pw1234");
         Intent main = AppRun.login(email, "pw1234");
-        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
-        QvOpenSDK.getInstance().bindDevice(porch.uid, "Porch", "cam123", bound::set);
-        waitFor(() -> bound.get() != null);
+        AppRun.bind(porch.uid, "Porch", "cam123");
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         waitFor(() -> texts(tabs.findViewById(R.id.rv_list)).contains("Porch"));
         tabs.findViewById(R.id.main_iv_me).performClick();

@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.playback;
 
+import static com.taltalia.qvfun.AppRun.idle;
 import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.publico.common.SDKVariates;
@@ -36,7 +36,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,9 +63,7 @@ public class PlaybackTest {
     private Activity login(String uid) throws Exception {
         camera = CameraStandIn.start(uid, "cam123", "IPC-2", "Porch");
         Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
-        AtomicReference<Integer> code = new AtomicReference<>();
-        QvOpenSDK.getInstance().bindDevice(camera.uid, "Porch", "cam123", r -> code.set(r.getCode()));
-        waitFor(() -> code.get() != null);
+        AppRun.bind(camera.uid, "Porch", "cam123");
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         RecyclerView list = tabs.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -114,11 +111,6 @@ public class PlaybackTest {
     private void click(int id) {
         screen.findViewById(id).performClick();
         idle(300);
-    }
-
-    private static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private String text(int id) {

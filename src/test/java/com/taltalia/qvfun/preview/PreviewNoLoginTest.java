@@ -5,7 +5,6 @@ import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,14 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
-import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.preview.view.PreviewActivity;
-import com.taltalia.qvfun.publico.sdk.DeviceHelper;
 import com.taltalia.qvfun.publico.util.SpUtil;
 import com.taltalia.standin.CameraStandIn;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +36,7 @@ public class PreviewNoLoginTest {
         // a door station's factory code is its outdoor code, which the cloud hands out
         CameraStandIn door = CameraStandIn.start("QVIDS0001317", "123456", "IDS", "Gate");
         MainTabActivity main = AppRun.noLogin();
-        AtomicReference<Integer> code = new AtomicReference<>();
-        DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(door.uid, "123456", "Gate"), false, r -> code.set(r.getCode()));
-        waitFor(() -> code.get() != null);
-        assertEquals(0, (int) code.get());
+        AppRun.bindInApp(door.uid, "Gate", "123456");
 
         // the add screens end on a new main screen
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.preview;
 
+import static com.taltalia.qvfun.AppRun.idle;
 import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
@@ -28,7 +29,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eapil.lib.EapilSingleFishPlayerType;
-import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.openapi.QvShareSDK;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.utils.QvEncrypt;
@@ -91,9 +91,7 @@ public class PreviewTest {
     private PreviewActivity open(String uid, String model, int view, String... channels) throws Exception {
         camera = CameraStandIn.start(uid, "cam123", model, channels);
         Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
-        AtomicReference<Integer> code = new AtomicReference<>();
-        QvOpenSDK.getInstance().bindDevice(camera.uid, "Porch", "cam123", r -> code.set(r.getCode()));
-        waitFor(() -> code.get() != null);
+        AppRun.bind(camera.uid, "Porch", "cam123");
         return preview(main, view);
     }
 
@@ -136,11 +134,6 @@ public class PreviewTest {
     private static int videos() {
         File[] files = new File(SDKVariates.VIDEO_PATH).listFiles();
         return files == null ? 0 : files.length;
-    }
-
-    private static void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void layout(Activity a) {

@@ -12,9 +12,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.openapi.QvOpenSDK;
-import com.taltalia.publico.entity.QvDevice;
-import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.device.manage.view.DeviceControlActivity;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Device control's infrared row opens the single-choice list with the camera's current mode
@@ -48,9 +44,7 @@ public class PublicChooseTest {
     public void infraredModeIsChosenAndApplied() throws Exception {
         CameraStandIn camera = CameraStandIn.start("QVIPC0000401", "ipc123", "IPC-2", "Yard");
         Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
-        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
-        QvOpenSDK.getInstance().bindDevice(camera.uid, "Yard", "ipc123", bound::set);
-        waitFor(() -> bound.get() != null && bound.get().getCode() == 0);
+        AppRun.bind(camera.uid, "Yard", "ipc123");
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         RecyclerView list = tabs.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

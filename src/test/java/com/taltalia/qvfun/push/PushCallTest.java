@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taltalia.openapi.QvOpenSDK;
-import com.taltalia.publico.entity.QvDevice;
-import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.main.view.LoadingActivity;
@@ -70,9 +67,7 @@ public class PushCallTest {
         Context app = RuntimeEnvironment.getApplication();
         CameraStandIn door = CameraStandIn.start("QVIDS0000301", "ids123", "IDS", "Gate");
         Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
-        AtomicReference<QvResult<QvDevice>> bound = new AtomicReference<>();
-        QvOpenSDK.getInstance().bindDevice(door.uid, "Gate", "ids123", bound::set);
-        waitFor(() -> bound.get() != null && bound.get().getCode() == 0);
+        AppRun.bind(door.uid, "Gate", "ids123");
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         RecyclerView list = tabs.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

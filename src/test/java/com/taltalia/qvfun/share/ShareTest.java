@@ -1,5 +1,6 @@
 package com.taltalia.qvfun.share;
 
+import static com.taltalia.qvfun.AppRun.confirm;
 import static com.taltalia.qvfun.AppRun.open;
 import static com.taltalia.qvfun.AppRun.row;
 import static com.taltalia.qvfun.AppRun.string;
@@ -36,7 +37,6 @@ import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvResult;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
-import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.qvfun.publico.sdk.DeviceHelper;
@@ -232,10 +232,7 @@ public class ShareTest {
     /** Binds a camera the cloud knows through the app's own bind. */
     static void bind(String uid, String name) throws Exception {
         AppRun.cloud().registerDevice(uid, "auth" + uid, "IPC-1", 1);
-        AtomicReference<Integer> code = new AtomicReference<>();
-        DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(uid, "auth" + uid, name), false, r -> code.set(r.getCode()));
-        AppRun.waitFor(() -> code.get() != null);
-        assertEquals(0, (int) code.get());
+        AppRun.bindInApp(uid, name, "auth" + uid);
     }
 
     private static RecyclerView fragmentList(FriendAllShareMangerActivity manage, int page) {
@@ -252,15 +249,6 @@ public class ShareTest {
         account.setEditText(text);
         account.findViewById(R.id.iv_icon_end).performClick();
         return ((TextView) account.findViewById(R.id.tv_hint)).getText().toString();
-    }
-
-    /** Types into the open edit dialog and confirms; returns the toast that follows. */
-    private static String confirm(String text) {
-        ShadowToast.reset();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit)).setText(text);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static String decode(Bitmap bitmap) throws Exception {

@@ -17,14 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
-import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.add.view.DeviceInfoInputActivity;
 import com.taltalia.qvfun.device.add.view.DeviceSearchActivity;
 import com.taltalia.qvfun.publico.common.AppConfig;
-import com.taltalia.qvfun.publico.sdk.DeviceHelper;
 import com.taltalia.standin.CameraStandIn;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +40,7 @@ public class DeviceSearchTest {
         CameraStandIn mine = CameraStandIn.start("QVCAM0000601", "cam601", "IPC");
         CameraStandIn other = CameraStandIn.start("QVCAM0000602", "cam602", "IPC");
         AppRun.login("pw1234");
-        AtomicReference<Boolean> bound = new AtomicReference<>();
-        DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(mine.uid, "cam601", "Mine"), false, r -> bound.set(r.getCode() == 0));
-        waitFor(() -> bound.get() != null);
+        AppRun.bindInApp(mine.uid, "Mine", "cam601");
         Activity search = Robolectric.buildActivity(DeviceSearchActivity.class, new Intent()).setup().get();
         RecyclerView list = search.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);

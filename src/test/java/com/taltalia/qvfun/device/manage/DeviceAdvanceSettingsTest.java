@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltalia.openapi.QvDeviceSDK;
-import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.utils.QvEncrypt;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
@@ -73,7 +72,7 @@ public class DeviceAdvanceSettingsTest {
         tapsEnabled.setAccessible(true);
         tapsEnabled.setBoolean(null, true);
         if (main == null) main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
-        assertEquals(0, AppRun.code(l -> QvOpenSDK.getInstance().bindDevice(camera.uid, "Cam", authCode, r -> l.onResult(r.getCode()))));
+        AppRun.bind(camera.uid, "Cam", authCode);
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         waitFor(() -> DeviceList.getDevice(camera.uid) != null);
         Intent intent = new Intent(tabs, DeviceConfigActivity.class).putExtra("intent_device_uid", camera.uid);

@@ -4,6 +4,7 @@ import static com.taltalia.qvfun.AppRun.open;
 import static com.taltalia.qvfun.AppRun.row;
 import static com.taltalia.qvfun.AppRun.string;
 import static com.taltalia.qvfun.AppRun.texts;
+import static com.taltalia.qvfun.AppRun.toast;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.click;
 import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.get;
@@ -144,11 +145,6 @@ public class DeviceAlarmPart1Test {
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 10, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
-    }
-
-    static String toast() {
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Sets the open time dialog's start and end and confirms; returns the toast that follows. */

@@ -1,5 +1,7 @@
 package com.taltalia.qvfun.device.manage;
 
+import static com.taltalia.qvfun.AppRun.bindInApp;
+import static com.taltalia.qvfun.AppRun.confirm;
 import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.open;
 import static com.taltalia.qvfun.AppRun.row;
@@ -22,10 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
-import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.manage.view.DeviceConfigActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.publico.sdk.DeviceHelper;
 import com.taltalia.standin.CameraStandIn;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class DeviceSettingsPart1Test {
     public void settingsHome() throws Exception {
         CameraStandIn cam = CameraStandIn.start("QVSET0000001", "cam123", "PT-1", "Porch");
         Activity main = open(AppRun.login(AppRun.newAccount(PW), PW));
-        bind(cam.uid, "cam123", "Porch");
+        bindInApp(cam.uid, "Porch", "cam123");
         main = open(new Intent(main, main.getClass()));
         RecyclerView list = main.findViewById(R.id.rv_list);
         row(list, "Porch").findViewById(R.id.iv_setting).performClick();
@@ -96,7 +96,7 @@ public class DeviceSettingsPart1Test {
         home.findViewById(R.id.bt_delete).performClick();
         String fail = confirm(null);
         assertTrue(fail, fail.startsWith(string(R.string.key_delete_fail)));
-        bind(cam.uid, "cam123", "Porch");
+        bindInApp(cam.uid, "Porch", "cam123");
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.bt_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
@@ -204,7 +204,7 @@ public class DeviceSettingsPart1Test {
     /** Logs a new account in, binds the camera and opens its settings as the device list does. */
     static DeviceConfigActivity home(CameraStandIn cam) throws Exception {
         Activity main = open(AppRun.login(AppRun.newAccount(PW), PW));
-        bind(cam.uid, "cam123", cam.channels[0]);
+        bindInApp(cam.uid, cam.channels[0], "cam123");
         row(((Activity) open(new Intent(main, main.getClass()))).findViewById(R.id.rv_list), cam.channels[0]);
         return open(new Intent(main, DeviceConfigActivity.class).putExtra("intent_device_uid", cam.uid));
     }
@@ -237,14 +237,6 @@ public class DeviceSettingsPart1Test {
         return org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.btn_switch_on;
     }
 
-    /** Binds a camera through the app's own bind. */
-    static void bind(String uid, String auth, String name) {
-        AtomicReference<Integer> code = new AtomicReference<>();
-        DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(uid, auth, name), false, r -> code.set(r.getCode()));
-        waitFor(() -> code.get() != null);
-        assertEquals(0, (int) code.get());
-    }
-
     /** The row of the popup (the newest window) that shows the text. */
     static View popupRow(String text) {
         AtomicReference<View> row = new AtomicReference<>();
@@ -263,14 +255,5 @@ public class DeviceSettingsPart1Test {
             if (found != null) return found;
         }
         return view.hasOnClickListeners() && texts(view).contains(text) ? view : null;
-    }
-
-    /** Types into the open dialog's field (unless null) and confirms; returns the toast that follows. */
-    static String confirm(String text) {
-        ShadowToast.reset();
-        if (text != null) ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit)).setText(text);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 }
