@@ -135,7 +135,6 @@ public class ShareNoLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) accept.findViewById(R.id.et_name)).setText(name);
         accept.findViewById(R.id.bt_accept).performClick();
-        AppRun.waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return AppRun.toast();
     }
 }

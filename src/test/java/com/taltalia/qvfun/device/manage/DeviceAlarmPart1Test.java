@@ -158,7 +158,6 @@ public class DeviceAlarmPart1Test {
         end.setCurrentMinute(endMinute);
         ShadowToast.reset();
         dialog.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return toast();
     }
 }

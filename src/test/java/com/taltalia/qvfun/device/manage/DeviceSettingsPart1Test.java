@@ -7,6 +7,7 @@ import static com.taltalia.qvfun.AppRun.open;
 import static com.taltalia.qvfun.AppRun.row;
 import static com.taltalia.qvfun.AppRun.string;
 import static com.taltalia.qvfun.AppRun.texts;
+import static com.taltalia.qvfun.AppRun.toast;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -222,8 +223,7 @@ public class DeviceSettingsPart1Test {
     static String click(Activity activity, int id) {
         ShadowToast.reset();
         activity.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return toast();
     }
 
     /** A setting as the camera keeps it. */
