@@ -102,7 +102,6 @@ public class AppRun extends App {
         return main;
     }
 
-    /** Waits for the activity to start the next screen and returns its Intent. */
     /** Opens the screen an Intent names, as the app would start it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws Exception {
@@ -125,6 +124,21 @@ public class AppRun extends App {
         return main;
     }
 
+    /** The main tabs on the me page, the account logged in through LoginActivity. */
+    public static MainTabActivity mePage(String account, String password) throws Exception {
+        MainTabActivity tabs = open(login(account, password));
+        tap(tabs.findViewById(R.id.main_iv_me));
+        waitFor(() -> tabs.findViewById(R.id.tv_username) != null && tabs.findViewById(R.id.tv_username).isShown());
+        return tabs;
+    }
+
+    /** Taps an entry of a screen and opens the screen it starts. */
+    public static <T extends Activity> T openFrom(Activity from, int id) throws Exception {
+        tap(from.findViewById(id));
+        return open(next(from));
+    }
+
+    /** Waits for the activity to start the next screen and returns its Intent. */
     public static Intent next(Activity from) {
         AtomicReference<Intent> next = new AtomicReference<>();
         waitFor(() -> {

@@ -42,8 +42,8 @@ public class AccountSettingTest {
     public void renamesOpensPasswordAndLogsOut() throws Exception {
         Robolectric.buildActivity(LoginActivity.class).setup();
         String email = AppRun.newAccount("pw1234");
-        AppRun.login(email, "pw1234");
-        Activity setting = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        Activity setting = AppRun.openFrom(AppRun.mePage(email, "pw1234"), R.id.iv_user);
+        assertEquals(MeSettingActivity.class, setting.getClass());
         assertEquals(email, ((TextView) setting.findViewById(R.id.tv_account)).getText().toString());
 
         EditText nick = nickDialog(setting);

@@ -31,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The me page's own screens that need no account: notifications, about, tools. */
+/** The me page's own screens, opened from the me page: notifications, about, tools. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppRun.class)
 public class MeSettingsTest {
 
     static void click(Activity activity, int id) {
@@ -53,8 +55,10 @@ public class MeSettingsTest {
     }
 
     @Test
-    public void notificationSwitchesAreKeptAndReadBack() {
-        Activity screen = Robolectric.setupActivity(AppNotificationSettingActivity.class);
+    public void notificationSwitchesAreKeptAndReadBack() throws Exception {
+        Activity tabs = AppRun.mePage(AppRun.newAccount("pw1234"), "pw1234");
+        Activity screen = AppRun.openFrom(tabs, R.id.ov_notification);
+        assertEquals(AppNotificationSettingActivity.class, screen.getClass());
         assertEquals(R.drawable.btn_switch_off, switchShown(screen, R.id.ov_not_disturb));
         assertEquals(R.drawable.btn_switch_on, switchShown(screen, R.id.ov_sound));
         assertEquals(R.drawable.btn_switch_off, switchShown(screen, R.id.ov_vibration));
@@ -65,7 +69,7 @@ public class MeSettingsTest {
         assertFalse(SpUtil.getInstance().getNotificationSound());
         assertTrue(SpUtil.getInstance().getVibration());
 
-        Activity again = Robolectric.setupActivity(AppNotificationSettingActivity.class);
+        Activity again = AppRun.openFrom(tabs, R.id.ov_notification);
         assertEquals(R.drawable.btn_switch_on, switchShown(again, R.id.ov_not_disturb));
         assertEquals(R.drawable.btn_switch_off, switchShown(again, R.id.ov_sound));
         assertEquals(R.drawable.btn_switch_on, switchShown(again, R.id.ov_vibration));
@@ -74,8 +78,9 @@ public class MeSettingsTest {
     }
 
     @Test
-    public void aboutShowsVersionLinksAndHidesTheDebugScreenBehindTaps() {
-        Activity about = Robolectric.setupActivity(MeAboutActivity.class);
+    public void aboutShowsVersionLinksAndHidesTheDebugScreenBehindTaps() throws Exception {
+        Activity about = AppRun.openFrom(AppRun.mePage(AppRun.newAccount("pw1234"), "pw1234"), R.id.ov_about);
+        assertEquals(MeAboutActivity.class, about.getClass());
         assertEquals(BuildConfig.VERSION_NAME, ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.tv_version_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
         int[] links = {R.id.tv_terms, R.id.tv_privacy_policy};
@@ -100,8 +105,9 @@ public class MeSettingsTest {
     }
 
     @Test
-    public void toolsOpenLanSearchAndWifiSetup() {
-        Activity tools = Robolectric.setupActivity(MeToolsActivity.class);
+    public void toolsOpenLanSearchAndWifiSetup() throws Exception {
+        Activity tools = AppRun.openFrom(AppRun.mePage(AppRun.newAccount("pw1234"), "pw1234"), R.id.tv_tools);
+        assertEquals(MeToolsActivity.class, tools.getClass());
         click(tools, R.id.ov_lan_preview);
         Intent search = next(tools);
         assertEquals(DeviceSearchActivity.class.getName(), search.getComponent().getClassName());

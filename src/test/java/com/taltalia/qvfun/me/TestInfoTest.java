@@ -22,7 +22,6 @@ import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
 import com.taltalia.qvfun.main.view.LoadingActivity;
-import com.taltalia.qvfun.me.view.MeSettingActivity;
 import com.taltalia.qvfun.publico.util.SpUtil;
 import com.taltalia.qvfun.test.view.TestInfoActivity;
 
@@ -57,8 +56,14 @@ public class TestInfoTest {
 
         Robolectric.buildActivity(LoginActivity.class).setup();
         String email = AppRun.newAccount("pw1234");
-        AppRun.login(email, "pw1234");
-        Activity debug = Robolectric.buildActivity(TestInfoActivity.class).setup().get();
+        Activity tabs = AppRun.mePage(email, "pw1234");
+        // the about screen's tap sequence opens it
+        Activity about = AppRun.openFrom(tabs, R.id.ov_about);
+        for (int id : new int[]{R.id.iv_icon, R.id.iv_icon, R.id.tv_version, R.id.tv_version_time, R.id.tv_app_name}) {
+            AppRun.tap(about.findViewById(id));
+        }
+        Activity debug = AppRun.open(next(about));
+        assertEquals(TestInfoActivity.class, debug.getClass());
         assertEquals("127.0.0.1 : 443\nFCM\nnull\n", texts(debug.findViewById(R.id.tv_service)) + texts(debug.findViewById(R.id.tv_push_mode))
                 + texts(debug.findViewById(R.id.tv_token)));
 
@@ -82,7 +87,7 @@ public class TestInfoTest {
         assertEquals("127.0.0.1", SpUtil.getInstance().getAppServiceIp());
 
         // logged out (from the account settings): stored, and the app starts again
-        Activity setting = Robolectric.buildActivity(MeSettingActivity.class).setup().get();
+        Activity setting = AppRun.openFrom(tabs, R.id.iv_user);
         setting.findViewById(R.id.bt_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         next(setting);
