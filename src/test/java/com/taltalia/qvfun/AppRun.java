@@ -124,9 +124,9 @@ public class AppRun extends App {
         return main;
     }
 
-    /** The main tabs on the me page, the account logged in through LoginActivity. */
-    public static MainTabActivity mePage(String account, String password) throws Exception {
-        MainTabActivity tabs = open(login(account, password));
+    /** The main tabs the Intent opens, turned to the me page. */
+    public static MainTabActivity mePage(Intent main) throws Exception {
+        MainTabActivity tabs = open(main);
         tap(tabs.findViewById(R.id.main_iv_me));
         waitFor(() -> tabs.findViewById(R.id.tv_username) != null && tabs.findViewById(R.id.tv_username).isShown());
         return tabs;

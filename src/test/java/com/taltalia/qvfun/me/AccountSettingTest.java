@@ -42,7 +42,7 @@ public class AccountSettingTest {
     public void renamesOpensPasswordAndLogsOut() throws Exception {
         Robolectric.buildActivity(LoginActivity.class).setup();
         String email = AppRun.newAccount("pw1234");
-        Activity setting = AppRun.openFrom(AppRun.mePage(email, "pw1234"), R.id.iv_user);
+        Activity setting = AppRun.openFrom(AppRun.mePage(AppRun.login(email, "pw1234")), R.id.iv_user);
         assertEquals(MeSettingActivity.class, setting.getClass());
         assertEquals(email, ((TextView) setting.findViewById(R.id.tv_account)).getText().toString());
 

@@ -56,7 +56,7 @@ public class MeSettingsTest {
 
     @Test
     public void notificationSwitchesAreKeptAndReadBack() throws Exception {
-        Activity tabs = AppRun.mePage(AppRun.newAccount("pw1234"), "pw1234");
+        Activity tabs = AppRun.mePage(AppRun.login(AppRun.newAccount("pw1234"), "pw1234"));
         Activity screen = AppRun.openFrom(tabs, R.id.ov_notification);
         assertEquals(AppNotificationSettingActivity.class, screen.getClass());
         assertEquals(R.drawable.btn_switch_off, switchShown(screen, R.id.ov_not_disturb));
@@ -79,7 +79,7 @@ public class MeSettingsTest {
 
     @Test
     public void aboutShowsVersionLinksAndHidesTheDebugScreenBehindTaps() throws Exception {
-        Activity about = AppRun.openFrom(AppRun.mePage(AppRun.newAccount("pw1234"), "pw1234"), R.id.ov_about);
+        Activity about = AppRun.openFrom(AppRun.mePage(AppRun.login(AppRun.newAccount("pw1234"), "pw1234")), R.id.ov_about);
         assertEquals(MeAboutActivity.class, about.getClass());
         assertEquals(BuildConfig.VERSION_NAME, ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         assertTrue(((TextView) about.findViewById(R.id.tv_version_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d"));
@@ -106,7 +106,7 @@ public class MeSettingsTest {
 
     @Test
     public void toolsOpenLanSearchAndWifiSetup() throws Exception {
-        Activity tools = AppRun.openFrom(AppRun.mePage(AppRun.newAccount("pw1234"), "pw1234"), R.id.tv_tools);
+        Activity tools = AppRun.openFrom(AppRun.mePage(AppRun.login(AppRun.newAccount("pw1234"), "pw1234")), R.id.tv_tools);
         assertEquals(MeToolsActivity.class, tools.getClass());
         click(tools, R.id.ov_lan_preview);
         Intent search = next(tools);

@@ -56,7 +56,7 @@ public class TestInfoTest {
 
         Robolectric.buildActivity(LoginActivity.class).setup();
         String email = AppRun.newAccount("pw1234");
-        Activity tabs = AppRun.mePage(email, "pw1234");
+        Activity tabs = AppRun.mePage(AppRun.login(email, "pw1234"));
         // the about screen's tap sequence opens it
         Activity about = AppRun.openFrom(tabs, R.id.ov_about);
         for (int id : new int[]{R.id.iv_icon, R.id.iv_icon, R.id.tv_version, R.id.tv_version_time, R.id.tv_app_name}) {

@@ -36,7 +36,7 @@ import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.database.AppDatabase;
-import com.taltalia.qvfun.device.add.view.DeviceSearchActivity;
+import com.taltalia.qvfun.device.add.DeviceAddBindTest;
 import com.taltalia.qvfun.main.view.LoadingActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.me.view.MeSettingActivity;
@@ -517,7 +517,7 @@ public class PreviewTest {
     public void lanSearchOpensTheLocalPreview() throws Exception {
         open("QVCAM0001322", "IPC-2", R.id.iv_cover, "Porch");
         // the LAN search's preview mode: the camera's code typed, it plays in one window (connect mode 1)
-        Activity lan = Robolectric.buildActivity(DeviceSearchActivity.class, new Intent().putExtra("intent_search_mode", 1)).setup().get();
+        Activity lan = AppRun.openFrom(DeviceAddBindTest.tools(), R.id.ov_lan_preview);
         RecyclerView rows = lan.findViewById(R.id.rv_list);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         layout(lan);

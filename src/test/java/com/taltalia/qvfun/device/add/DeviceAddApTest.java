@@ -1,8 +1,9 @@
 package com.taltalia.qvfun.device.add;
 
 import static com.taltalia.qvfun.AppRun.next;
-import static com.taltalia.qvfun.device.add.DeviceAddBindTest.input;
-import static com.taltalia.qvfun.device.add.DeviceAddBindTest.open;
+import static com.taltalia.qvfun.AppRun.open;
+import static com.taltalia.qvfun.device.add.DeviceAddBindTest.scanner;
+import static com.taltalia.qvfun.device.add.DeviceAddScanTest.pick;
 import static com.taltalia.qvfun.device.add.DeviceAddWifiTest.homeWifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.publico.util.DeviceTypeUtil;
 import com.taltalia.standin.CameraStandIn;
 
 import java.util.Collections;
@@ -50,7 +50,8 @@ public class DeviceAddApTest {
         cam.setOnline(false);
         AppRun.login("pw1234");
         DeviceAddWifiTest.phone("Home");
-        Activity reset = open(next(open(input(12, "QVCAM0000501", "cam501"))));
+        // a box's QR code without its hotspot's name (a box has no tile of its own)
+        Activity reset = open(next(open(pick(scanner(false), "{\"u\":\"QVCAM0000501\",\"c\":\"cam501\",\"m\":\"BOX\"}"))));
         assertEquals(DeviceAddResetActivity.class, reset.getClass());
         Activity router = homeWifi(reset);
         Activity con = open(next(router));
@@ -79,8 +80,7 @@ public class DeviceAddApTest {
         DeviceAddWifiTest.phone("Home");
         WifiManager wm = (WifiManager) con.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wm).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("IPC-0502", "02:00:00:00:05:02", "[WPA2-PSK]", -40, 2412)));
-        Intent redo = new Intent().putExtra("device_config_info", DeviceTypeUtil.getInstance().getDeviceConfigInfo(12)).putExtra("intent_device_add_type", 2);
-        Activity router2 = homeWifi(open(input(redo, box.uid, "cam502")));
+        Activity router2 = homeWifi(open(pick(scanner(true), "{\"u\":\"QVCAM0000502\",\"c\":\"cam502\",\"m\":\"BOX\"}")));
         AppRun.waitFor(() -> wm.getConfiguredNetworks().stream().anyMatch(c -> "\"IPC-0502\"".equals(c.SSID)));
         WifiInfo joined = ShadowWifiInfo.newInstance();
         shadowOf(joined).setSSID("IPC-0502");

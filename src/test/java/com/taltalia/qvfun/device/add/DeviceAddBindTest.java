@@ -1,6 +1,7 @@
 package com.taltalia.qvfun.device.add;
 
 import static com.taltalia.qvfun.AppRun.next;
+import static com.taltalia.qvfun.AppRun.open;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,11 +9,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.taltalia.p2pv1.QvP2PV1StandIn;
@@ -21,22 +24,26 @@ import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.device.add.model.bean.DeviceAddInfo;
 import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
-import com.taltalia.qvfun.device.add.view.DeviceInfoInputActivity;
+import com.taltalia.qvfun.main.view.MainDeviceListFragment;
 import com.taltalia.qvfun.main.view.MainTabActivity;
+import com.taltalia.qvfun.main.view.ScannerActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
-import com.taltalia.qvfun.publico.util.DeviceTypeUtil;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
 import com.taltalia.qvfun.publico.widget.MyDialog2;
 import com.taltalia.standin.CameraStandIn;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
@@ -87,7 +94,7 @@ public class DeviceAddBindTest {
         assertTrue(texts(again.findViewById(android.R.id.content)).contains(again.getString(R.string.key_device_exist)));
         // bound by another account; a sound-wave camera offline goes to the reset guide
         AppRun.login("pw1234");
-        Activity other = open(input(2, "QVCAM0000301", "cam123"));
+        Activity other = open(input(-100, "QVCAM0000301", "cam123"));
         waitFor(() -> texts(other.findViewById(android.R.id.content)).contains(other.getString(R.string.key_sdk_device_bind_by_others)));
         CameraStandIn pt = CameraStandIn.start("QVCAM0000302", "cam456", "PT");
         Activity online = open(input(0, "QVCAM0000302", "cam456"));
@@ -97,7 +104,7 @@ public class DeviceAddBindTest {
         assertEquals(DeviceAddResetActivity.class.getName(), next(offline).getComponent().getClassName());
         // an intercom offline asks how to connect; the hotspot way picked goes on to the reset guide
         CameraStandIn.start("QVCAM0000304", "cam304", "IDS").setOnline(false);
-        Activity asks = open(input(2, "QVCAM0000304", "cam304"));
+        Activity asks = open(input(-100, "QVCAM0000304", "cam304"));
         Intent way = next(asks);
         Activity ways = open(way);
         assertEquals(View.VISIBLE, ways.findViewById(R.id.ov_direct).getVisibility());
@@ -139,27 +146,42 @@ public class DeviceAddBindTest {
         waitFor(() -> texts(tabs.findViewById(R.id.rv_list)).contains(query.getString(R.string.key_device_type_pt)));
     }
 
-    /** The ID and code typed into the manual input screen of a category; returns what it opens. */
-    static Intent input(int category, String uid, String code) {
-        return input(new Intent().putExtra("device_config_info", DeviceTypeUtil.getInstance().getDeviceConfigInfo(category)), uid, code);
+    /** The main tabs' tools screen on the me page. */
+    public static Activity tools() throws Exception {
+        MainTabActivity tabs = AppRun.mePage(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        return AppRun.openFrom(tabs, R.id.tv_tools);
     }
 
-    /** The same on the input screen the Intent opens. */
-    static Intent input(Intent intent, String uid, String code) {
-        Activity form = open(intent);
+    /** The scanner as the app opens it (camera permission granted): the device list's "+", or to re-do a camera's Wi-Fi the tools' entry. */
+    static ScannerActivity scanner(boolean redo) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        if (redo) return AppRun.openFrom(tools(), R.id.ov_config_wifi);
+        MainTabActivity tabs = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+        View list = tabs.getSupportFragmentManager().findFragmentByTag(MainDeviceListFragment.class.getName()).getView();
+        AppRun.tap(((CommonTitleBar) list.findViewById(R.id.publico_titlebar)).getRightImageButton());
+        return AppRun.open(next(tabs));
+    }
+
+    /** The input screen of a category: the scanner's manual link, then the category's tile. */
+    static Activity form(Activity scanner, int category) throws Exception {
+        Activity types = AppRun.openFrom(scanner, R.id.tv_manual);
+        GridView grid = types.findViewById(R.id.gv_main);
+        int position = ReflectionHelpers.<List<Integer>>getField(types, "categoryList").indexOf(category);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return AppRun.open(next(types));
+    }
+
+    /** The ID and code typed into the input screen of a category, from the device list's "+"; returns what it opens. */
+    static Intent input(int category, String uid, String code) throws Exception {
+        return input(form(scanner(false), category), uid, code);
+    }
+
+    /** The ID and code typed into an input screen; returns what it opens. */
+    static Intent input(Activity form, String uid, String code) {
         ((MyCheckEditView) form.findViewById(R.id.et_uid)).setEditText(uid);
         ((MyCheckEditView) form.findViewById(R.id.et_password)).setEditText(code);
         form.findViewById(R.id.bt_confirm).performClick();
         return next(form);
-    }
-
-    static Activity open(Intent intent) {
-        try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent() == null ? DeviceInfoInputActivity.class.getName()
-                    : intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static String dialogText() {

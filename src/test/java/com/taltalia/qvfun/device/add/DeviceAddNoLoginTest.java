@@ -4,7 +4,7 @@ import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static com.taltalia.qvfun.device.add.DeviceAddBindTest.input;
-import static com.taltalia.qvfun.device.add.DeviceAddBindTest.open;
+import static com.taltalia.qvfun.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class DeviceAddNoLoginTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             ShadowLooper.idleMainLooper();
         }
-        Activity query = open(input(2, door.uid, "123456"));
+        Activity query = open(input(-100, door.uid, "123456"));
         waitFor(() -> texts(query.findViewById(android.R.id.content)).contains(query.getString(R.string.key_add_device_online)));
         AppRun.tap(query.findViewById(R.id.bt_bottom));
         Intent named = next(query);

@@ -3,6 +3,7 @@ package com.taltalia.qvfun.device.add;
 import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
+import static com.taltalia.qvfun.device.add.DeviceAddBindTest.scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class DeviceAddScanTest {
     @Test
     public void scanQrImage() throws Exception {
         AppRun.login("pw1234");
-        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, new Intent()).setup().get();
+        ScannerActivity scanner = scanner(false);
         waitFor(() -> DeviceTypeUtil.getInstance().getDeviceConfigListInfo() != null);
         Intent query = pick(scanner, "{\"u\":\"QVCAM0000201\",\"a\":\"AP_0201\",\"c\":\"cam123\",\"m\":\"IPC\",\"d\":\"a1\"}");
         assertEquals(DeviceAddStatusQueryActivity.class.getName(), query.getComponent().getClassName());
@@ -66,8 +67,7 @@ public class DeviceAddScanTest {
         assertEquals("QVCAM0000201 cam123 IPC", info.getUid() + " " + info.getAuthCode() + " " + info.getType());
         assertTrue(scanner.isFinishing());
         // four tokens in re-do-Wi-Fi mode go to the reset guide
-        Intent redo = new Intent().putExtra("intent_device_add_type", 2);
-        scanner = Robolectric.buildActivity(ScannerActivity.class, redo).setup().get();
+        scanner = scanner(true);
         assertEquals(View.GONE, scanner.findViewById(R.id.tv_lan).getVisibility());
         Intent reset = pick(scanner, "AP_0202 QVCAM0000202 cam456 IDS");
         assertEquals(DeviceAddResetActivity.class.getName(), reset.getComponent().getClassName());
@@ -83,7 +83,7 @@ public class DeviceAddScanTest {
         assertTrue(guide.isFinishing());
         // a share code goes to the share screen; one made without login is refused while logged in
         String share = "http://127.0.0.1/invite?InviteCode=abc123&OwnerId=owner1&OemId=" + AppConfig.OEM_ID + "&DeviceId=QVCAM0000204&From=QRCodeInvite";
-        ScannerActivity scan = Robolectric.buildActivity(ScannerActivity.class, new Intent()).setup().get();
+        ScannerActivity scan = scanner(false);
         Intent accept = pick(scan, share);
         assertEquals(ShareAcceptActivity.class.getName(), accept.getComponent().getClassName());
         DeviceShareInfo shared = accept.getParcelableExtra("device_share_info");
@@ -91,7 +91,7 @@ public class DeviceAddScanTest {
         pickOnly(scan, share.replace("invite?", "invite_nologin?"));
         waitFor(() -> scan.getString(R.string.key_share_device_failed_hint).equals(ShadowToast.getTextOfLatestToast()));
         // an unknown code asks to scan again, a picture with no code says the scan failed
-        ScannerActivity other = Robolectric.buildActivity(ScannerActivity.class, new Intent()).setup().get();
+        ScannerActivity other = scanner(false);
         pickOnly(other, "hello");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog2);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(other.getString(R.string.key_add_device_qr_error)));
@@ -107,14 +107,13 @@ public class DeviceAddScanTest {
     @Test
     public void pickCategoryAndTypeId() throws Exception {
         AppRun.login("pw1234");
-        Activity types = Robolectric.buildActivity(DeviceAddTypeSelectActivity.class, new Intent()).setup().get();
+        Activity types = AppRun.openFrom(scanner(false), R.id.tv_manual);
         GridView grid = types.findViewById(R.id.gv_main);
         assertEquals(4, grid.getCount());
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent input = next(types);
         assertEquals(6, ((DeviceConfigInfo) input.getParcelableExtra("device_config_info")).getCategory());
-        Intent redo = new Intent().putExtra("intent_device_add_type", 2);
-        grid = Robolectric.buildActivity(DeviceAddTypeSelectActivity.class, redo).setup().get().findViewById(R.id.gv_main);
+        grid = AppRun.openFrom(scanner(true), R.id.tv_manual).findViewById(R.id.gv_main);
         assertEquals(2, grid.getCount());
         // type the ID and password
         Activity form = Robolectric.buildActivity(DeviceInfoInputActivity.class, input).setup().get();

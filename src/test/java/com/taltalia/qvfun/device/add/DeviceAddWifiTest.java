@@ -3,7 +3,7 @@ package com.taltalia.qvfun.device.add;
 import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static com.taltalia.qvfun.device.add.DeviceAddBindTest.input;
-import static com.taltalia.qvfun.device.add.DeviceAddBindTest.open;
+import static com.taltalia.qvfun.AppRun.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +31,6 @@ import com.taltalia.qvfun.device.add.view.DeviceAddConfigActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddResetHintActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddRouterInfoActivity;
-import com.taltalia.qvfun.device.add.view.DeviceAddTypeSelectActivity;
 import com.taltalia.qvfun.device.add.view.DeviceAddVoiceWifiSetActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.entity.DeviceList;
@@ -119,10 +118,10 @@ public class DeviceAddWifiTest {
         phone("Home");
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
-        Activity types = open(new Intent(RuntimeEnvironment.getApplication(), DeviceAddTypeSelectActivity.class).putExtra("intent_device_add_type", 2));
+        Activity types = AppRun.openFrom(DeviceAddBindTest.scanner(true), R.id.tv_manual);
         GridView grid = types.findViewById(R.id.gv_main);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        Activity voice = open(next(homeWifi(open(input(next(types), cam.uid, "cam402")))));
+        Activity voice = open(next(homeWifi(open(input(open(next(types)), cam.uid, "cam402")))));
         assertEquals(DeviceAddVoiceWifiSetActivity.class, voice.getClass());
         String low = voice.getString(R.string.key_add_device_volume_low);
         assertTrue(AppRun.texts(voice.getWindow().getDecorView()).contains(low));
@@ -137,7 +136,7 @@ public class DeviceAddWifiTest {
     }
 
     /** "Reset done" on the reset guide, then the home Wi-Fi's password on the router screen and Next: returns that screen. */
-    static Activity homeWifi(Activity reset) {
+    static Activity homeWifi(Activity reset) throws Exception {
         reset.findViewById(R.id.bt_next).performClick();
         Activity router = open(next(reset));
         ((MyCheckEditView) router.findViewById(R.id.et_password)).setEditText("homepass1");

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltalia.qvfun.AppRun;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.device.add.view.DeviceInfoInputActivity;
-import com.taltalia.qvfun.device.add.view.DeviceSearchActivity;
 import com.taltalia.qvfun.publico.common.AppConfig;
 import com.taltalia.standin.CameraStandIn;
 
@@ -41,7 +40,7 @@ public class DeviceSearchTest {
         CameraStandIn other = CameraStandIn.start("QVCAM0000602", "cam602", "IPC");
         AppRun.login("pw1234");
         AppRun.bindInApp(mine.uid, "Mine", "cam601");
-        Activity search = Robolectric.buildActivity(DeviceSearchActivity.class, new Intent()).setup().get();
+        Activity search = AppRun.openFrom(DeviceAddBindTest.scanner(false), R.id.tv_lan);
         RecyclerView list = search.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         String rows = rows(search, list);
@@ -54,7 +53,7 @@ public class DeviceSearchTest {
         assertEquals(DeviceInfoInputActivity.class.getName(), input.getComponent().getClassName());
         assertEquals("QVCAM0000602", input.getStringExtra("intent_device_uid"));
         // LAN preview: asks the auth code, a wrong one is refused, the right one opens the preview
-        Activity lan = Robolectric.buildActivity(DeviceSearchActivity.class, new Intent().putExtra("intent_search_mode", 1)).setup().get();
+        Activity lan = AppRun.openFrom(DeviceAddBindTest.tools(), R.id.ov_lan_preview);
         RecyclerView lanList = lan.findViewById(R.id.rv_list);
         waitFor(() -> lanList.getAdapter().getItemCount() == 2);
         rows(lan, lanList);
@@ -83,7 +82,7 @@ public class DeviceSearchTest {
         // none found
         mine.stop();
         other.stop();
-        Activity none = Robolectric.buildActivity(DeviceSearchActivity.class, new Intent()).setup().get();
+        Activity none = AppRun.openFrom(DeviceAddBindTest.scanner(false), R.id.tv_lan);
         waitFor(() -> none.findViewById(R.id.cl_no_device).getVisibility() == View.VISIBLE);
         CameraStandIn late = CameraStandIn.start("QVCAM0000603", "cam603", "IPC");
         none.findViewById(R.id.bt_retry).performClick();
