@@ -678,10 +678,13 @@ public class CameraStandIn {
                     presetNames.remove(id);
                 }
                 return "";
-            case "get.wifi.list":
-                return "<wifilist><wifi><id>1</id><ssid>" + escape(text(section("wifi.info"), "wifi/ssid"))
-                        + "</ssid><rssi>-48</rssi><encrypt>wpa2</encrypt></wifi><wifi><id>2</id><ssid>Guest</ssid><rssi>-71</rssi>"
-                        + "<encrypt>1</encrypt></wifi></wifilist>";
+            case "get.wifi.list": {
+                // each network in the camera's reach once: Home and Guest around it, and the one it is on
+                String current = text(section("wifi.info"), "wifi/ssid");
+                return "<wifilist><wifi><id>1</id><ssid>Home</ssid><rssi>-48</rssi><encrypt>wpa2</encrypt></wifi><wifi><id>2</id>"
+                        + "<ssid>Guest</ssid><rssi>-71</rssi><encrypt>1</encrypt></wifi>" + ("Home".equals(current) || "Guest".equals(current) ? ""
+                        : "<wifi><id>3</id><ssid>" + escape(current) + "</ssid><rssi>-48</rssi><encrypt>wpa2</encrypt></wifi>") + "</wifilist>";
+            }
             case "set.wifi.info": {
                 Element wifi = section("wifi.info");
                 put(wifi, "wifi/ssid", decode(text(in, "wifi/ssid")));

@@ -3,7 +3,8 @@
  * device state, LAN search, remote media search), which can't be had. It answers from the camera
  * stand-ins running on loopback (com.taltalia.standin.CameraStandIn): a P2P port mapping of a
  * camera is its own loopback port, a camera is online while it runs, the LAN search finds every
- * running camera at its LAN address and a remote media search lists the records the camera keeps.
+ * running camera at its LAN address (on a camera's hotspot only that one) and a remote media search
+ * lists the records the camera keeps.
  */
 package com.taltalia.qvplayer.jni;
 
@@ -134,11 +135,12 @@ public class QvJniApi {
         return devices;
     }
 
-    /** Every running camera answers the search from its LAN address with its HTTPS port. */
+    /** Every running camera answers the search from its LAN address with its HTTPS port; while the phone is on a camera's hotspot, that camera alone. */
     public static List<QvLanSearchInfo> getLanSearchInfo() {
+        boolean onHotspot = CameraStandIn.all().stream().anyMatch(camera -> camera.isOnline() && camera.hotspot);
         List<QvLanSearchInfo> list = new ArrayList<>();
         for (CameraStandIn camera : CameraStandIn.all()) {
-            if (!camera.isOnline()) continue;
+            if (!camera.isOnline() || camera.hotspot != onHotspot) continue;
             list.add(new QvLanSearchInfo(camera.uid, QvDeviceHelper.getInstance().getFirstOemId(), camera.model, camera.address.getHostAddress(),
                     camera.port(), 1, 1, 1, camera.channels.length > 1 ? 4 : 2, 1, 0, 1));
         }

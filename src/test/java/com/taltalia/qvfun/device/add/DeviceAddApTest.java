@@ -73,17 +73,18 @@ public class DeviceAddApTest {
         assertEquals(DeviceAddConfigActivity.class.getName(), done.getComponent().getClassName());
         assertTrue(cam.cgi("adminapp2", cam.password(), "get.wifi.info", "").contains("<ssid>Home</ssid>"));
         assertEquals("cam501", DeviceList.getDevice("QVCAM0000501").getAuthCode());
-        // re-doing a box's Wi-Fi with its hotspot in sight: the app joins it, sends the Wi-Fi and ends there
-        cam.stop();
-        CameraStandIn box = CameraStandIn.start("QVCAM0000502", "cam502", "BOX");
+        // a second box in the same session, the first back on the home Wi-Fi: re-doing its Wi-Fi with its
+        // hotspot in sight, the app joins it, sends the Wi-Fi and ends there
+        AppRun.waitFor(() -> !cam.hotspot);
+        CameraStandIn box = CameraStandIn.start("QVCAM0000505", "cam505", "BOX");
         box.setOnline(false);
         DeviceAddWifiTest.phone("Home");
         WifiManager wm = (WifiManager) con.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wm).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("IPC-0502", "02:00:00:00:05:02", "[WPA2-PSK]", -40, 2412)));
-        Activity router2 = homeWifi(open(pick(scanner(true), "{\"u\":\"QVCAM0000502\",\"c\":\"cam502\",\"m\":\"BOX\"}")));
-        AppRun.waitFor(() -> wm.getConfiguredNetworks().stream().anyMatch(c -> "\"IPC-0502\"".equals(c.SSID)));
+        shadowOf(wm).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("IPC-0505", "02:00:00:00:05:05", "[WPA2-PSK]", -40, 2412)));
+        Activity router2 = homeWifi(open(pick(scanner(true), "{\"u\":\"QVCAM0000505\",\"c\":\"cam505\",\"m\":\"BOX\"}")));
+        AppRun.waitFor(() -> wm.getConfiguredNetworks().stream().anyMatch(c -> "\"IPC-0505\"".equals(c.SSID)));
         WifiInfo joined = ShadowWifiInfo.newInstance();
-        shadowOf(joined).setSSID("IPC-0502");
+        shadowOf(joined).setSSID("IPC-0505");
         shadowOf(wm).setConnectionInfo(joined);
         box.hotspot = true;
         box.setOnline(true);

@@ -233,6 +233,10 @@ public class DeviceAdvanceSettingsTest {
         row(wifi, R.id.rv_list, 0).performClick();
         waitFor(wifi::isFinishing);
         assertTrue(camera.cgi("adminapp2", camera.password(), "get.wifi.info", "").contains("<ssid>Guest</ssid>"));
+        Activity again = open(DeviceConfigWifiActivity.class, advance, R.id.ov_wifi_config);
+        waitFor(() -> shown(again).contains("Home"));
+        assertEquals("Guest", ((TextView) again.findViewById(R.id.tv_current_wifi)).getText().toString());
+        assertEquals("Home\n", texts(again.findViewById(R.id.rv_list)));
         camera.stop();
     }
 

@@ -74,6 +74,7 @@ public class DeviceConfigWifiPresenter extends BaseDevicePresenter<DeviceConfigW
         getV().showLoading();
         getM().setWifi(ssid, psw, getSimpleLoadListener(ret -> {
             if (ret == 0){
+                getDevice().setSsid(ssid);
                 getV().showSetWifiSuccess();
             } else {
                 getV().showResult(ret);
