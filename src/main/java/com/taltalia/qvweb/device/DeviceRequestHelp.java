@@ -207,7 +207,7 @@ public class DeviceRequestHelp {
      */
     public static Envelope setNetworkConfig(QvDevice device) {
         return init(device, "set.network.config")
-                .put("network/address", device.getIp())
+                .put("network/address", device.getIpAddress())
                 .put("network/dhcp", device.isDhcp())
                 .put("network/submask", device.getSubmask())
                 .put("network/gateway", device.getGateway());

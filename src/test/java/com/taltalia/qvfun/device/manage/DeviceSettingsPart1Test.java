@@ -126,11 +126,13 @@ public class DeviceSettingsPart1Test {
         assertTrue(!ip.isFinishing() && get(cam, "get.network.config").contains("<dhcp>true"));
         ((EditText) ip.findViewById(R.id.et_gateway)).setText("127.0.0.254");
         ((EditText) ip.findViewById(R.id.et_sub_mask)).setText("255.255.255.0");
+        ((EditText) ip.findViewById(R.id.et_ip)).setText("192.168.50.23");
         ShadowLooper.idleMainLooper();
         assertEquals(string(R.string.key_save_success), click(ip, R.id.bt_save));
         assertTrue(ip.isFinishing());
         String net = get(cam, "get.network.config");
-        assertTrue(net, net.contains("<dhcp>false</dhcp>") && net.contains("255.255.255.0") && net.contains("127.0.0.254"));
+        assertTrue(net, net.contains("<address>192.168.50.23</address><dhcp>false</dhcp>") && net.contains("255.255.255.0")
+                && net.contains("127.0.0.254"));
         Activity ip2 = tap(open(detail.getIntent()), R.id.ov_ip_address);
         assertTrue(((android.widget.RadioButton) ip2.findViewById(R.id.rb_manual_set)).isChecked());
         assertEquals("127.0.0.254", ((EditText) ip2.findViewById(R.id.et_gateway)).getText().toString());
