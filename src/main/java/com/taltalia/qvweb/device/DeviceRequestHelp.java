@@ -388,11 +388,12 @@ public class DeviceRequestHelp {
     }
 
     /**
-     * Settings the config leaves null are not sent.
+     * Settings the config leaves null are not sent, nor an id left at 0: the camera then sets its
+     * own channel.
      */
     public static Envelope setMotionDetectionSensitivity(QvDevice device, QvAlarmConfig config) {
         return init(device, "set.motion.detection")
-                .put("channel/id", config.getId())
+                .put("channel/id", config.getId() == 0 ? null : config.getId())
                 .put("channel/motiondetection/enabled", config.getEnable())
                 .put("channel/motiondetection/sensitivity", config.getSensitivity())
                 .put("channel/motiondetection/whistleenable", config.getSiren())

@@ -54,14 +54,14 @@ public class DeviceAlarmPart1Test {
         assertTrue(on((ImageView) motion.findViewById(R.id.iv_motion_detection)));
         motion.findViewById(R.id.iv_motion_detection).performClick();
         waitFor(() -> !on((ImageView) motion.findViewById(R.id.iv_motion_detection)));
-        assertTrue(get(cam, "get.motion.detection").contains("<enabled>false"));
+        assertTrue(motionConfig(cam).contains("<enabled>false"));
         assertEquals(View.GONE, motion.findViewById(R.id.ll_motion_detection_sensitivity).getVisibility());
         ShadowLooper.idleMainLooper();
         motion.findViewById(R.id.iv_motion_detection).performClick();
         waitFor(() -> on((ImageView) motion.findViewById(R.id.iv_motion_detection)));
         slide(motion, R.id.sensitivitySeekbar, 6);
         assertEquals(string(R.string.key_save_success), toast());
-        String md = get(cam, "get.motion.detection");
+        String md = motionConfig(cam);
         assertTrue(md, md.contains("<enabled>true") && md.contains("<sensitivity>6<"));
         motion.findViewById(R.id.tv_timing_alarm).performClick();
         View monday = row(motion.findViewById(R.id.rv_list), string(R.string.key_monday));
@@ -124,6 +124,11 @@ public class DeviceAlarmPart1Test {
         click(pir2, R.id.iv_motion_detection);
         assertTrue(on((ImageView) pir2.findViewById(R.id.iv_motion_detection)));
         cam.stop();
+    }
+
+    /** Motion detection as the camera keeps it for its channel, the one its all-info answer reports. */
+    static String motionConfig(CameraStandIn cam) {
+        return cam.cgi("adminapp2", cam.password(), "get.motion.detection", "<channel><id>1</id></channel>");
     }
 
     static String pirConfig(CameraStandIn cam) {
