@@ -1212,7 +1212,7 @@ public class DeviceHelper {
 			// Assumes the activity is still alive here; only the callback checks the weak
 			// reference.
 			activity.get().showLoading();
-			QvDeviceSDK.getInstance().checkUnlockPassword(device.getCid(), current, result -> {
+			QvDeviceSDK.getInstance().checkUnlockPassword(device.getCid(), device.getUnlockPassword(), result -> {
 				if (activity.get() == null) {
 					return;
 				}

@@ -200,7 +200,8 @@ public class DeviceAdvanceSettingsTest {
         }
         Activity modify = open(DeviceVerificationCodeModifyActivity.class, unlock, R.id.ov_modify_unlock_password);
         assertEquals(1, modify.getIntent().getIntExtra("intent_modify_type", -1));
-        type(modify, R.id.cev_old, "123456");
+        // the saved code is the camera's default one: the camera confirms it and the old code is not asked
+        assertEquals(View.GONE, modify.findViewById(R.id.cev_old).getVisibility());
         type(modify, R.id.cev_new, "12ab");
         assertShown(modify, R.string.key_pwd_format_error_numbers);
         type(modify, R.id.cev_new, "654321");
