@@ -1841,7 +1841,7 @@ public class DeviceHelper {
 		// The status lookups block on sleeps, so the polling runs after a 1 s timer on the io
 		// scheduler; the local cache is cleared first and the LAN search window set to 6 so stale
 		// entries cannot decide the result.
-		return Observable.timer(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).flatMap(aLong -> Observable.create((ObservableEmitter<Integer> emitter) -> {
+		return Observable.timer(1L, TimeUnit.SECONDS, Schedulers.io()).flatMap(aLong -> Observable.create((ObservableEmitter<Integer> emitter) -> {
 			QvDeviceOnlineStatus status = null;
 			// Polls up to 5 times, about 1 s apart. A P2P status of 3 or 4 ends the loop early; a
 			// LAN hit starts an async connect check that may emit 2 and complete while the loop

@@ -33,6 +33,7 @@ import com.taltalia.qvfun.publico.widget.MyDialog2;
 import com.taltalia.standin.CameraStandIn;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
 public class DeviceAddBindTest {
+    /** A one-core phone: RxJava's computation pool has one thread, which the status query must leave free. */
+    @BeforeClass
+    public static void oneCore() {
+        System.setProperty("rx2.computation-threads", "1");
+    }
+
     @Test
     public void queryBindAndName() throws Exception {
         CameraStandIn cam = CameraStandIn.start("QVCAM0000301", "cam123", "IPC", "Porch");
