@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +62,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.UnaryOperator;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -87,21 +89,25 @@ public class PreviewTest {
         if (camera != null) camera.stop();
     }
 
-    /** Logs in, binds the camera, taps the row's view in the device list and opens the preview it starts. */
     private PreviewActivity open(String uid, String model, int view, String... channels) throws Exception {
+        return open(uid, model, row -> row.findViewById(view), channels);
+    }
+
+    /** Logs in, binds the camera, taps the view of the row in the device list and opens the preview it starts. */
+    private PreviewActivity open(String uid, String model, UnaryOperator<View> view, String... channels) throws Exception {
         camera = CameraStandIn.start(uid, "cam123", model, channels);
         Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
         AppRun.bind(camera.uid, "Porch", "cam123");
         return preview(main, view);
     }
 
-    /** Opens the main screen, taps the first row's view and opens the preview it starts, playing. */
-    private PreviewActivity preview(Intent main, int view) {
+    /** Opens the main screen, taps the view of the first row and opens the preview it starts, playing. */
+    private PreviewActivity preview(Intent main, UnaryOperator<View> view) {
         Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
         RecyclerView list = tabs.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         layout(tabs);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(view).performClick();
+        view.apply(list.findViewHolderForAdapterPosition(0).itemView).performClick();
         // the visible screen size the launch screen keeps on a first start
         SpUtil.getInstance().setAppIsScreenSizeHigh(470);
         SpUtil.getInstance().setAppIsScreenSizeWidth(320);
@@ -408,22 +414,29 @@ public class PreviewTest {
 
     @Test
     public void channelSwitchOnAMultiChannelDevice() throws Exception {
-        open("QVXVR0001310", "XVR-4", R.id.iv_vsu_cover, "Gate", "Yard", "Back", "Side");
+        // opened from its CH2 cover in the device list
+        open("QVXVR0001310", "XVR-4", row -> AppRun.row(row.findViewById(R.id.rv_xvr_list), "CH2").findViewById(R.id.iv_vsu_cover), "Gate", "Yard", "Back", "Side");
+        assertEquals(2, focus().getChannel().getChannelNum());
         int videos = videos();
         click(R.id.iv_record);
         idle(3000);
         click(R.id.iv_channel);
         layout(preview);
         GridView grid = preview.findViewById(R.id.gv_list);
-        grid.performItemClick(grid, 1, 1);
-        waitFor(() -> focus().getChannel().getChannelNum() == 2);
+        // the panel marks the window's channel
+        assertEquals(preview.getColor(R.color.colorPrimary), ((TextView) grid.getChildAt(1).findViewById(R.id.tv_channel)).getCurrentTextColor());
+        grid.performItemClick(grid, 2, 2);
+        waitFor(() -> focus().getChannel().getChannelNum() == 3);
         assertTrue(focus().isPlaying);
         // the switch ended the recording
         assertFalse(focus().isRecording);
         assertEquals(videos + 1, videos());
         // the camera hangs up for reason 2 (channel taken): the window moves on to the next channel
         QvJniFunc.hangUp(camera, 2);
-        waitFor(() -> focus().getChannel().getChannelNum() == 3 && focus().isPlaying);
+        waitFor(() -> focus().getChannel().getChannelNum() == 4 && focus().isPlaying);
+        // and back to the first channel
+        grid.performItemClick(grid, 0, 0);
+        waitFor(() -> focus().getChannel().getChannelNum() == 1 && focus().isPlaying);
     }
 
     @Test
@@ -508,7 +521,7 @@ public class PreviewTest {
         Intent main = AppRun.login(friend, "pw1234");
         // the app's login has finished before its device list opens
         waitFor(() -> AppVariates.isLoginSuccess);
-        preview(main, R.id.iv_cover);
+        preview(main, row -> row.findViewById(R.id.iv_cover));
         assertNull(((View) ReflectionHelpers.getField(preview, "ivPlayBack")).getParent());
         assertNull(((View) ReflectionHelpers.getField(preview, "ivUnlock")).getParent());
     }

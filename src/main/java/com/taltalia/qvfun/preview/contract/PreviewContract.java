@@ -85,7 +85,7 @@ public interface PreviewContract {
          */
         void showOsdTime(PlayerItem playerItem, long timeStamp);
 
-        void showChannelState(int state, Device device);
+        void showChannelState(int state, Device device, int showChannel);
 
         void showNetworkTip();
 

@@ -803,7 +803,7 @@ public class PreviewPresenter extends QvBasePresenter<PreviewContract.Model, Pre
         if (!checkDevice(forcePlayerItem)) return;
         PlayerItem playerItem = forcePlayerItem;
         int channelNum = subChannel.getId();
-        if (playerItem.getDevice().getCurrentShowChannel() == channelNum) return;
+        if (playerItem.getChannel().getShowChannelNum() == channelNum) return;
         if (playerItem.getDevice().getDeviceAbility().isSupportMultiChannel() && subChannel.isEnable()) {
             // Only one direct switch may be in flight. onDirectSwitchChannel clears the flag.
             if (playerItem.isDirectSwitch) {
@@ -836,7 +836,7 @@ public class PreviewPresenter extends QvBasePresenter<PreviewContract.Model, Pre
     public void channelSwitchNextChannel(PlayerItem playerItem) {
         if (!checkDevice(playerItem)) return;
         Device device = playerItem.getDevice();
-        SubChannel nextChannel = DeviceHelper.getNextChannel(device, device.getCurrentShowChannel());
+        SubChannel nextChannel = DeviceHelper.getNextChannel(device, playerItem.getChannel().getShowChannelNum());
         if (nextChannel != null) {
             LogUtil.i("get next channel = " + nextChannel.getId());
             channelSwitch(nextChannel);
@@ -849,7 +849,7 @@ public class PreviewPresenter extends QvBasePresenter<PreviewContract.Model, Pre
         if (!isViewAttached() && playerItem != forcePlayerItem) {
             return;
         }
-        getV().showChannelState(playerItem.getChannel().getChannelNum(), playerItem.getChannel().getDevice());
+        getV().showChannelState(playerItem.getChannel().getChannelNum(), playerItem.getChannel().getDevice(), playerItem.getChannel().getShowChannelNum());
     }
 
     // 刷新当前设备的预览状态，录像，监听，帧率

@@ -59,11 +59,11 @@ public class ChannelListLayout extends FrameLayout {
     }
 
     /**
-     * Keeps only enabled channels and highlights the one whose id equals
-     * device.getCurrentShowChannel(). When the attachment info or its channel list is null, the
+     * Keeps only enabled channels and highlights the one whose id equals showChannel, the
+     * channel the window shows. When the attachment info or its channel list is null, the
      * old items and highlight are kept.
      */
-    public void setChannelInfo(Device device) {
+    public void setChannelInfo(Device device, int showChannel) {
         DeviceAttachmentInfo useDeviceAttachmentInfo = device.getUseDeviceAttachmentInfo();
         if (useDeviceAttachmentInfo != null && useDeviceAttachmentInfo.getChannelList() != null) {
             itemList.clear();
@@ -77,7 +77,7 @@ public class ChannelListLayout extends FrameLayout {
             // With none enabled this passes zero.
             gvList.setNumColumns(Math.min(itemCount, 4)); // at most 4 columns
             // The adapter is not notified here; callers use update() to redraw.
-            itemAdapter.setCurrent(device.getCurrentShowChannel());
+            itemAdapter.setCurrent(showChannel);
         } else {
             LogUtil.i("attachment is null");
         }

@@ -1312,12 +1312,12 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewContract.Presen
      * 通道状态
      */
     @Override
-    public void showChannelState(int unlock, Device device) {
+    public void showChannelState(int unlock, Device device, int showChannel) {
         hUnlockController.setHDirectUnlockMode(device.isQuickUnlock());
         hUnlockController.setLockNum(unlock, device);
         unlockController.setLockNum(unlock, device);
         ivHUnlock.setTag(device.isQuickUnlock());
-        channelController.setCllChannelInfo(device);
+        channelController.setCllChannelInfo(device, showChannel);
         channelController.cllUpdate();
         updateControlView();
     }

@@ -9,12 +9,13 @@ import com.taltalia.qvfun.publico.base.BaseViewStubController;
 import com.taltalia.qvfun.publico.entity.Device;
 
 /**
- * Holds the channel listener and device until the stub is inflated, then hands them to the channel
- * list in initData.
+ * Holds the channel listener, device and shown channel until the stub is inflated, then hands
+ * them to the channel list in initData.
  */
 public class PreviewChannelController extends BaseViewStubController {
     private ChannelListLayout.CustomViewListener channelCustomViewListener;
     private Device device;
+    private int showChannel;
 
     ChannelListLayout cllChannel;
 
@@ -37,7 +38,7 @@ public class PreviewChannelController extends BaseViewStubController {
         setChannelCustomViewListener(channelCustomViewListener);
         // Only refreshes when device info was actually applied, so a null device or missing view
         // never triggers an update.
-        if (setCllChannelInfo(device))
+        if (setCllChannelInfo(device, showChannel))
             cllUpdate();
     }
 
@@ -51,15 +52,16 @@ public class PreviewChannelController extends BaseViewStubController {
             cllChannel.setCustomViewListener(channelCustomViewListener);
     }
 
-    public boolean setCllChannelInfo(Device device) {
+    public boolean setCllChannelInfo(Device device, int showChannel) {
         if (device == null) {
             return false;
         }
         this.device = device;
+        this.showChannel = showChannel;
         // Before inflation the device is only cached and false is returned; initData applies it
         // once the view exists.
         if (cllChannel != null) {
-            cllChannel.setChannelInfo(device);
+            cllChannel.setChannelInfo(device, showChannel);
             return true;
         }
         return false;
