@@ -499,11 +499,15 @@ public class CameraStandIn {
     }
 
     /**
-     * An in-stream order (DeviceOrderHelper's commands) on a stream of a channel, answered from
+     * An in-stream order (DeviceOrderHelper's commands, or 0: the transparent PTZ protocol's one
+     * byte, QvPlayerCore's PTZ_CMD_UP to PTZ_CMD_STOP) on a stream of a channel, answered from
      * the camera's state in the byte layout the SDK reads; null when no answer is due.
      */
     public synchronized byte[] order(int channel, int cmd, byte[] data) {
         switch (cmd) {
+            case 0:
+                ptz(new String[]{"up", "down", "left", "right", "stop"}[data[0]]);
+                return null;
             case 2:
                 return new byte[]{0, (byte) fpsMode};
             case 3:

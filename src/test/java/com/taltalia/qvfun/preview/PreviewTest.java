@@ -279,7 +279,17 @@ public class PreviewTest {
 
     @Test
     public void ptzMovesAndPresetsAreKept() throws Exception {
-        open("QVCAM0001304", "IPC-2", R.id.iv_cover, "Porch");
+        ptzMovesAndPresetsAreKept("QVCAM0001304", "IPC-2");
+    }
+
+    /** A PT camera takes the transparent PTZ protocol. */
+    @Test
+    public void ptzMovesAndPresetsAreKeptOnAPtCamera() throws Exception {
+        ptzMovesAndPresetsAreKept("QVCAM0001323", "PT");
+    }
+
+    private void ptzMovesAndPresetsAreKept(String uid, String model) throws Exception {
+        open(uid, model, R.id.iv_cover, "Porch");
         click(R.id.iv_ptz);
         layout(preview);
         View wheel = preview.findViewById(R.id.circle_wheel);
@@ -288,13 +298,14 @@ public class PreviewTest {
         idle(300);
         assertEquals(5, ((int[]) ReflectionHelpers.getField(camera, "position"))[1]);
         click(R.id.tv_preset_hint);
+        String[] photos = new File(AppVariates.presetPath).list();
         click(R.id.iv_ptz_preset);
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.et_ptz_preset_name)).setText("Gate");
         add.findViewById(R.id.bt_ptz_preset_add).performClick();
         waitFor(() -> shown().contains(preview.getString(R.string.key_save_success)));
         assertEquals(1, ((java.util.Map<?, ?>) ReflectionHelpers.getField(camera, "presetNames")).size());
-        assertEquals(1, new File(AppVariates.presetPath).list().length);
+        assertEquals((photos == null ? 0 : photos.length) + 1, new File(AppVariates.presetPath).list().length);
         // moved on, the preset brings the camera back; then it is deleted
         click(R.id.tv_ptz_hint);
         touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, wheel.getHeight() * 0.1f);
