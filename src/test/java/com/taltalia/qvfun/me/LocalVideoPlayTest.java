@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * A 10 s recording (250 frames) with the camera's OSD in its name plays with its channel name and
+ * A 9 s recording (225 frames) with the camera's OSD in its name plays with its channel name and
  * running time, pauses, seeks, is saved and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,32 +54,32 @@ public class LocalVideoPlayTest {
         byte[] osd = new byte[28];
         System.arraycopy("Door".getBytes(StandardCharsets.UTF_8), 0, osd, 24, 4);
         StringBuilder frames = new StringBuilder();
-        for (int i = 0; i < 250; i++) frames.append(String.format(Locale.ENGLISH, "frame %06d QV0001 channel 1 stream 1\n", i));
+        for (int i = 0; i < 225; i++) frames.append(String.format(Locale.ENGLISH, "frame %06d QV0001 channel 1 stream 1\n", i));
         File recording = saved(SDKVariates.VIDEO_PATH, DeviceHelper.GetSaveVideoFileName(T1, new QvDeviceOsdInfo(osd), door),
-                T1 + 10000, frames.toString());
+                T1 + 9000, frames.toString());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalVideoPlayActivity.class)
                 .putExtra(LocalVideoPlayActivity.INTENT_PATH, recording.getPath())
                 .putExtra(LocalVideoPlayActivity.INTENT_TITLE, "1/1");
         LocalVideoPlayActivity play = Robolectric.buildActivity(LocalVideoPlayActivity.class, intent).setup().get();
         SimpleDateFormat osdTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        assertEquals("00:10", text(play, R.id.tv_end_time));
+        assertEquals("00:09", text(play, R.id.tv_end_time));
         assertEquals("Door", text(play, R.id.tv_channel));
 
         // Playing: the progress and the OSD time follow the play time.
         waitFor(() -> !text(play, R.id.tv_start_time).equals("00:00"));
         int played = Integer.parseInt(text(play, R.id.tv_start_time).substring(3));
         SeekBar seekbar = play.findViewById(R.id.seekbar);
-        assertEquals(played * 10, seekbar.getProgress());
+        assertEquals(played * 100 / 9, seekbar.getProgress());
         assertEquals(osdTime.format(T1 + played * 1000L), text(play, R.id.tv_time));
 
-        // Pause, seek to the middle, resume: it plays on from 5 s.
+        // Pause, seek to the middle (4.5 s), resume: it plays on from there, not before.
         click(play.findViewById(R.id.iv_play));
         seekbar.setProgress(50);
         shadowOf(seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(seekbar);
         click(play.findViewById(R.id.iv_play));
-        waitFor(() -> text(play, R.id.tv_start_time).compareTo("00:05") >= 0);
-        assertTrue(seekbar.getProgress() >= 50);
+        waitFor(() -> seekbar.getProgress() != 50);
+        assertTrue(seekbar.getProgress() > 50);
 
         CommonTitleBar bar = play.findViewById(R.id.publico_titlebar);
         click(bar.findViewById(R.id.iv_save));

@@ -135,7 +135,8 @@ public class LocalVideoPlayPresenter extends QvBasePresenter<LocalVideoPlayContr
     @Override
     public void setSeekBarProgress(int progress) {
         if (totalTime <= 0) return;
-        getM().seekPlayTime(new QvDateTime(startTime + totalTime * 10L * progress));
+        // QvDateTime keeps whole seconds: round up, so the seek lands at or after the point asked for
+        getM().seekPlayTime(new QvDateTime(startTime + totalTime * 10L * progress + 999));
     }
 
     @Override
