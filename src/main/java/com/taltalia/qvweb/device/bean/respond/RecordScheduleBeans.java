@@ -26,6 +26,7 @@ public interface RecordScheduleBeans {
         public Schedule getSchedule() {
             return schedule;
         }
+
         public void setRecordcontrol(String recordcontrol) {
             this.recordcontrol = recordcontrol;
         }
@@ -33,7 +34,6 @@ public interface RecordScheduleBeans {
         public void setSchedule(Schedule schedule) {
             this.schedule = schedule;
         }
-
     }
 
     @Root(strict = false)
@@ -74,6 +74,7 @@ public interface RecordScheduleBeans {
         public Sunday getSunday() {
             return sunday;
         }
+
         public void setMonday(Monday monday) {
             this.monday = monday;
         }
@@ -101,7 +102,6 @@ public interface RecordScheduleBeans {
         public void setSunday(Sunday sunday) {
             this.sunday = sunday;
         }
-
     }
 
     @Root(strict = false)
@@ -112,10 +112,10 @@ public interface RecordScheduleBeans {
         public VideoTime getTime() {
             return time;
         }
+
         public void setTime(VideoTime time) {
             this.time = time;
         }
-
     }
 
     public static class Monday extends Day {
@@ -161,6 +161,7 @@ public interface RecordScheduleBeans {
         public String getEnd() {
             return end;
         }
+
         public void setType(String type) {
             this.type = type;
         }
@@ -172,6 +173,5 @@ public interface RecordScheduleBeans {
         public void setEnd(String end) {
             this.end = end;
         }
-
     }
 }
