@@ -131,6 +131,8 @@ public class QvPlayerCore extends QvBasePlayCore {
     private String mPasswordExpiredTime = "";
     private boolean mIsEncryptData = true;
     private final Object object = new Object();
+    /** Building and breaking the talk link run on the play thread and the main thread: one at a time. */
+    private final Object talkLock = new Object();
     private QvDeviceCtrlCore mDeviceCtrlCore;
     private int cloudType = 1;
     private boolean isWaitToPlay = false;
@@ -1110,33 +1112,35 @@ public class QvPlayerCore extends QvBasePlayCore {
      * stream port is known.
      */
     public void buildTalkConnection(String dataEncodeKey, int talkChannelNo, boolean isTalkListen) {
-        if (isBuildTalkConnect || mStreamPort == 0) {
-            return;
+        synchronized (talkLock) {
+            if (isBuildTalkConnect || mStreamPort == 0) {
+                return;
+            }
+            LogUtil.i("talk: buildTalkConnection " + mCid + " : " + mChannelNo);
+            isBuildTalkConnect = true;
+            // In cloudType 2, the XVR channel 65535 is sent as channel 0. All other cases use the
+            // given channel.
+            if (cloudType != 2 || talkChannelNo != 65535) {
+                mTalkChannelNo = talkChannelNo;
+            } else {
+                mTalkChannelNo = 0;
+            }
+            mIsTalkListen = isTalkListen;
+            talkUrl = "quii://" +
+                    mUserName +
+                    (TextUtils.isEmpty(mPassword) ? "" : ":") +
+                    QvDeviceCtrlCore.getCorrectPassword(mPassword) +
+                    "@" +
+                    mIp +
+                    ":" +
+                    mStreamPort +
+                    "/talk/idc=" +
+                    mTalkChannelNo +
+                    (mIsConnectInner ? "&inner=1" : "") +
+                    (cloudType == 2 ? "&ap=1" : "&ap=2");
+            LogUtil.i("talkUrl = quii://" + mUserName + "@" + mIp + ":" + mStreamPort + "/talk/idc=" + mTalkChannelNo);
+            AudioPlayerManager.getInstance().startTalking(talkUrl, dataEncodeKey);
         }
-        LogUtil.i("talk: buildTalkConnection " + mCid + " : " + mChannelNo);
-        isBuildTalkConnect = true;
-        // In cloudType 2, the XVR channel 65535 is sent as channel 0. All other cases use the
-        // given channel.
-        if (cloudType != 2 || talkChannelNo != 65535) {
-            mTalkChannelNo = talkChannelNo;
-        } else {
-            mTalkChannelNo = 0;
-        }
-        mIsTalkListen = isTalkListen;
-        talkUrl = "quii://" +
-                mUserName +
-                (TextUtils.isEmpty(mPassword) ? "" : ":") +
-                QvDeviceCtrlCore.getCorrectPassword(mPassword) +
-                "@" +
-                mIp +
-                ":" +
-                mStreamPort +
-                "/talk/idc=" +
-                mTalkChannelNo +
-                (mIsConnectInner ? "&inner=1" : "") +
-                (cloudType == 2 ? "&ap=1" : "&ap=2");
-        LogUtil.i("talkUrl = quii://" + mUserName + "@" + mIp + ":" + mStreamPort + "/talk/idc=" + mTalkChannelNo);
-        AudioPlayerManager.getInstance().startTalking(talkUrl, dataEncodeKey);
     }
 
     /**
@@ -1169,16 +1173,18 @@ public class QvPlayerCore extends QvBasePlayCore {
      * nothing when no connection was built.
      */
     public void breakTalkConnection() {
-        if (!isBuildTalkConnect) {
-            return;
-        }
+        synchronized (talkLock) {
+            if (!isBuildTalkConnect) {
+                return;
+            }
 
-        LogUtil.i("talk: breakTalkConnection " + mCid + " : " + mChannelNo);
-        isBuildTalkConnect = false;
-        talkState = -1;
-        mTalkChannelNo = 65535;
-        mIsTalkListen = false;
-        AudioPlayerManager.getInstance().stopTalking(talkUrl);
+            LogUtil.i("talk: breakTalkConnection " + mCid + " : " + mChannelNo);
+            isBuildTalkConnect = false;
+            talkState = -1;
+            mTalkChannelNo = 65535;
+            mIsTalkListen = false;
+            AudioPlayerManager.getInstance().stopTalking(talkUrl);
+        }
     }
 
     public void startSendTalkData(SimpleLoadListener simpleLoadListener) {
