@@ -479,6 +479,8 @@ public class PreviewTest {
     @Test
     public void wrongAuthCodeAndOfflineCamera() throws Exception {
         open("QVCAM0001314", "IPC-2", R.id.iv_cover, "Porch");
+        // the app tells a wrong code apart from an offline camera once it knows the camera online
+        waitFor(() -> focus().getDevice().isShowOnline());
         // the camera got another code on site: the player reports -29 for the app's one
         ReflectionHelpers.setField(camera, "password", QvEncrypt.sha256("new999"));
         click(R.id.iv_play);
@@ -610,6 +612,8 @@ public class PreviewTest {
         layout(preview);
         PlayerCell empty = ReflectionHelpers.callInstanceMethod(preview, "getVideoViewHolder", ClassParameter.from(int.class, 1));
         assertEquals(View.VISIBLE, empty.getIvAdd().getVisibility());
+        // no online status known yet, as before the first status query answers
+        ReflectionHelpers.setField(focus().getDevice(), "status", null);
         empty.getIvAdd().performClick();
         waitFor(() -> preview.findViewById(R.id.lv_device) != null);
         ExpandableListView devices = preview.findViewById(R.id.lv_device);

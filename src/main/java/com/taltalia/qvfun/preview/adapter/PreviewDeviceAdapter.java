@@ -68,7 +68,10 @@ public class PreviewDeviceAdapter extends BaseExpandableListAdapter {
                 device.setCid(channel.getUid());
                 device.setDeviceName(originDevice.getDeviceName());
                 device.setDeviceModel(originDevice.getDeviceModel());
-                device.setStatus(originDevice.getStatus());
+                // A device whose online state no query has answered yet has none to copy.
+                if (originDevice.getStatus() != null) {
+                    device.setStatus(originDevice.getStatus());
+                }
                 device.setTransparentBasedata(originDevice.getTransparentBasedata());//透明数据
 
                 List<Channel> channels = new ArrayList<>();
