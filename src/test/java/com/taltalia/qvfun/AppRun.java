@@ -26,6 +26,7 @@ import com.taltalia.qvfun.publico.sdk.DeviceHelper;
 import com.taltalia.qvfun.publico.sdk.SdkManager;
 import com.taltalia.qvfun.publico.util.SpUtil;
 import com.taltalia.qvfun.publico.view.MyCheckEditView;
+import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
 import com.taltalia.qvweb.userauth.DownChannelManager;
 import com.taltalia.standin.CloudStandIn;
 
@@ -60,6 +61,13 @@ public class AppRun extends App {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        // The SDK outlives each test's app here (its singletons stay in the class loader), and
+        // Robolectric drops the main-thread messages a test leaves behind: one that carried an
+        // online status stalls the status stream for good. A new process starts it anew.
+        if (SdkManager.getInstance().isInitState()) {
+            QvOnlineDeviceHelper.getInstance().stop();
+            QvOnlineDeviceHelper.getInstance().start();
+        }
     }
 
     /** App.onCreate's last step before it reads the server setting; the key store is ready by then. */
