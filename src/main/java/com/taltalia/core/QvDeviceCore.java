@@ -380,7 +380,8 @@ public class QvDeviceCore {
             QvSearchParam requestSearchParam = searchParam.newInstance();
             requestSearchParam.setStreamType(streamType);
             String url = getStreamUrl(device,searchParam.getChNo());
-            LogUtil.i("searchMediaFileList url = " + url + "\n" + requestSearchParam.toString());
+            LogUtil.i("searchMediaFileList host = " + device.getUseIp() + ":" + device.getPort()
+                    + "\n" + requestSearchParam.toString());
             QvResult<QvSearchMedia> result;
             QvSearchMedia searchMedia = new QvSearchMedia();
             searchMedia.setSearchParam(requestSearchParam);
@@ -402,7 +403,7 @@ public class QvDeviceCore {
                     // drop video files whose end time is not after their start time
                     if (file.getMediaType() == 1
                             && (file.getEndTime().parseTime() - file.getStartTime().parseTime()) <=0){
-                        LogUtil.i("remove file: " + file.getUrl());
+                        LogUtil.i("remove file: " + file.getFileName());
                         iterator.remove();
                     }else if (!TextUtils.isEmpty(file.getFileName())){
                         file.setFileName(file.getFileName().replace("\n",""));
