@@ -718,7 +718,9 @@ public class QvPlayerCore extends QvBasePlayCore {
                 QvDeviceOsdInfo qvDeviceOsdInfo = new QvDeviceOsdInfo();
                 qvDeviceOsdInfo.setData(qvDeviceTimeTitleInfo.intoBytes());
                 qvDeviceOsdInfo.setDeviceType(1);
-                deviceCallBack.onGetOsdInfo(qvDeviceOsdInfo);
+                if (deviceCallBack != null) {
+                    deviceCallBack.onGetOsdInfo(qvDeviceOsdInfo);
+                }
                 int timeW = qvDeviceTimeTitleInfo.getTitleWidth();
                 float timePositionX = w - timeW * scale - 20.0f;
                 setFishEyesTimeTitle(timePositionX, 10.0f, scale, qvDeviceTimeTitleInfo.getLocationX(),
@@ -2059,6 +2061,7 @@ public class QvPlayerCore extends QvBasePlayCore {
         LogUtil.i("mode: " + playMode);
         this.mDatePlaybackStart = mDatePlaybackStart;
         customFailCode = 0;
+        isDoubleRequest = false;
         compositeDisposable.clear();
         if (mIsWatchPlayState) {
             startGetPlayState();
@@ -2729,6 +2732,7 @@ public class QvPlayerCore extends QvBasePlayCore {
     @Override
     public void startPlayLocalVideo(String path) {
         setLocalPlayPath(path);
+        compositeDisposable.clear();
         if (mIsWatchPlayState) {
             startGetPlayState();
         }

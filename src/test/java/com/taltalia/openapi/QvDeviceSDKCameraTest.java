@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.opengl.GLSurfaceView;
 
+import com.taltalia.core.QvCore;
 import com.taltalia.core.QvPlayerCore;
+import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAbility;
 import com.taltalia.publico.entity.QvLanSearchInfo;
+import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
 import com.taltalia.qvplayer.publico.data.QvPlayParams;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceGeneralSettingInfo;
@@ -94,6 +97,38 @@ public class QvDeviceSDKCameraTest {
         assertEquals(0, core.snapShot(dir.getPath(), "porch.jpg"));
         assertTrue(new File(dir, "porch.jpg").length() > 0);
         core.stop();
+    }
+
+    /** A play over LAN and cloud at once, then a cloud-only play that fails: that failure is reported. */
+    @Test
+    public void failedPlayAfterALanPlayIsReported() {
+        SDKConfig.SUPPORT_AUTO_LAN_CONNECT = true;
+        try {
+            bind();
+            QvCore.getInstance().addQuery(camera.uid);
+            QvOnlineDeviceHelper online = QvOnlineDeviceHelper.getInstance();
+            waitFor(() -> online.getOnlineStatus(camera.uid) != null && online.getOnlineStatus(camera.uid).isLanOnline());
+            QvPlayerCore core = QvOpenSDK.getInstance().createPlayCore(camera.uid, 1);
+            core.setPlayView(new GLSurfaceView(RuntimeEnvironment.getApplication()), QvPlayParams.PLAYTYPEOFCOMMON);
+            List<Integer> states = new CopyOnWriteArrayList<>();
+            core.setPlayStatusListener(states::add, true);
+            core.startPreviewPlay();
+            waitFor(() -> states.contains(4));
+            core.stop();
+
+            // the phone leaves the camera's LAN and the camera goes off
+            online.setLanSearchTime(0);
+            online.clearLocalDevice();
+            waitFor(() -> !online.getOnlineStatus(camera.uid).isLanOnline());
+            camera.setOnline(false);
+            states.clear();
+            core.startPreviewPlay();
+            // the one attempt fails and the player says so (3), not connecting on for ever
+            waitFor(() -> states.contains(3));
+            core.stop();
+        } finally {
+            SDKConfig.SUPPORT_AUTO_LAN_CONNECT = false;
+        }
     }
 
     @Test
