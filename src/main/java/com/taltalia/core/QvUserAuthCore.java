@@ -486,11 +486,10 @@ public class QvUserAuthCore implements
                     mLoginCallBack = null;
                 }
             };
-            // A send failure calls the caller's callback directly, bypassing the emitter. The
-            // Observable itself is then left to end by timeout, which reports a second failure to
-            // the same callback.
+            // A send failure errors the emitter, so the caller hears of it once through the
+            // subscriber below.
             HttpUserAuthManager.getInstance().userLogin(user, errorCode -> {
-                callBack.onFail(errorCode);
+                EmitterUtils.onError(emitter, errorCode);
                 mLoginCallBack = null;
             });
         })).timeout(timeOutRead, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnError(e -> {
@@ -541,9 +540,21 @@ public class QvUserAuthCore implements
         LogUtil.i("login status = " + islogined);
         islogined = false;
         needLoginUser = user;
-        // Unlike userLogin, the caller's callback is installed directly as mLoginCallBack, so
-        // getLoginResult calls it on the down-channel thread and no timeout applies.
-        mLoginCallBack = callBack;
+        // Unlike userLogin, a thin wrapper that clears itself forwards straight to the caller's
+        // callback, so getLoginResult calls it on the down-channel thread and no timeout applies.
+        mLoginCallBack = new LoginCallBack() {
+            @Override
+            public void onSuccess(QvRespHeader respHeader, QvUser loginUser) {
+                mLoginCallBack = null;
+                callBack.onSuccess(respHeader, loginUser);
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                mLoginCallBack = null;
+                callBack.onFail(errorCode);
+            }
+        };
         checkConnect(new CheckAuthCallBack() {
             @Override
             public void onSuccess() {
@@ -567,8 +578,8 @@ public class QvUserAuthCore implements
     public void userReLogin(QvUser user, ReLoginCallBack callBack) {
         LogUtil.i("login status = " + islogined);
         islogined = false;
-        // mReLoginCallBack is not cleared on success. It stays set until some failure path nulls
-        // it, so later login replies also reach it.
+        // mReLoginCallBack is cleared once a login reply reaches it, or when a send failure
+        // nulls it.
         mReLoginCallBack = callBack;
         checkLoginAccountInfo(user);
         checkConnect(new CheckAuthCallBack() {
@@ -1615,7 +1626,11 @@ public class QvUserAuthCore implements
                     public void onNext(@NonNull Long aLong) {
                         // This retries with the qvUser argument given to onSuccess-less onFail's
                         // enclosing scope, which is the field captured when the retry fires. If
-                        // cleanQvUser ran in the meantime, it is null.
+                        // cleanQvUser ran in the meantime, it is null and the retry stops.
+                        if (qvUser == null) {
+                            LogUtil.e("未有账号, 不重新登录");
+                            return;
+                        }
                         userReLogin(qvUser, self);
                     }
 
@@ -2074,6 +2089,7 @@ public class QvUserAuthCore implements
                 }
                 if (mReLoginCallBack != null) {
                     mReLoginCallBack.onSuccess(qvRespHeader, qvUser);
+                    mReLoginCallBack = null;
                 }
 
             } else {
@@ -2091,6 +2107,7 @@ public class QvUserAuthCore implements
                     }
                     if (mReLoginCallBack != null) {
                         mReLoginCallBack.onFail(codeError);
+                        mReLoginCallBack = null;
                     }
                 }
             }
@@ -2101,6 +2118,7 @@ public class QvUserAuthCore implements
             }
             if (mReLoginCallBack != null) {
                 mReLoginCallBack.onFail(-1);
+                mReLoginCallBack = null;
             }
 
         }
