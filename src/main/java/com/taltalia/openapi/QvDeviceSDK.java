@@ -636,6 +636,7 @@ public class QvDeviceSDK extends QvBaseSDK {
                             }
                         } catch (Exception e) {
                             LogUtil.e("checkCgiType fail");
+                            listener.onResult(new QvResult<>(-1));
                         }
                     }
 
@@ -899,6 +900,7 @@ public class QvDeviceSDK extends QvBaseSDK {
         QvDevice device = new QvDevice();
         device.setUmid(uid);
         device.setUsername("adminapp2");
+        device.setPassword(QvEncrypt.EncodeDevicePassword(authCode));
         device.setAuthCode(authCode);
         checkPort(device, isStreamPort, 1, listener, back);
     }
