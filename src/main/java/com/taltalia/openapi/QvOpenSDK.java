@@ -1851,10 +1851,11 @@ public class QvOpenSDK extends QvBaseSDK {
         if (device == null) {
             return;
         }
-        // The uid is passed as the IP too, so these devices are reached by their uid string.
+        // The device IP is kept; when it is empty the uid is used as the IP instead.
         boolean isEncrypt = !device.isHsDevice();
         String password = isEncrypt ? device.getAuthCode() : device.getPassword();
-        setLocalDevice(device.getDevName(), device.getUmid(), device.getUmid(), device.getUsername(), isEncrypt, password, device.getPort(), device.getCgiPort(), device.getChannelNum(), device.getTransparentBasedata());
+        String ip = TextUtils.isEmpty(device.getIp()) ? device.getUmid() : device.getIp();
+        setLocalDevice(device.getDevName(), device.getUmid(), ip, device.getUsername(), isEncrypt, password, device.getPort(), device.getCgiPort(), device.getChannelNum(), device.getTransparentBasedata());
     }
 
     /**
