@@ -15,18 +15,18 @@ import com.taltalia.qvweb.userauth.QvLocationManager;
 
 import io.reactivex.annotations.Nullable;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the login state listeners and switches the auth mode.
  */
 public class QvUserHelper {
     /**
-     * The listener list is a plain ArrayList, not synchronized. Adding or removing a listener
-     * while setLoginRet or setLogoutRet is looping over it throws ConcurrentModificationException.
+     * The listener list is copy-on-write, so a listener may be added or removed while
+     * setLoginRet or setLogoutRet is looping over it.
      */
-    private final List<QvUserLoginListener> userLoginListenerList = new ArrayList<>(1);
+    private final List<QvUserLoginListener> userLoginListenerList = new CopyOnWriteArrayList<>();
     private QvObservable switchAuthModeObservable;
 
     private static class  SingletonHolder {
