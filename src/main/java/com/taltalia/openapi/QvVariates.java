@@ -67,6 +67,8 @@ public class QvVariates {
         mList.clear();
         mList.addAll(needKeepList);
         mFriendList.clear();
+        isInitDeviceList = false;
+        isInitFriendList = false;
     }
 
     public static void cleanUser(){

@@ -58,7 +58,7 @@ public class QvOpenSDKCloudTest {
     @Test
     public void bindRenameAndUnbindDevice() {
         QvOpenSDK sdk = QvOpenSDK.getInstance();
-        newUser("pw");
+        String phone = newUser("pw");
         cloud.registerDevice("QV0000000001", "code1234", "IPC-1", 1);
         assertEquals(100152005, CloudSdk.<QvDevice>result(l -> sdk.bindDevice("QV0000000099", "Gate", "code1234", l)).getCode());
         assertEquals(100152003, CloudSdk.<QvDevice>result(l -> sdk.bindDevice("QV0000000001", "Gate", "wrong", l)).getCode());
@@ -68,6 +68,11 @@ public class QvOpenSDKCloudTest {
         assertEquals("Gate", find(list.getResult(), "QV0000000001").getDevName());
         assertEquals(0, code(l -> sdk.deviceModifyName("QV0000000001", "Garden", l)));
         assertEquals("Garden", find(CloudSdk.<List<QvDevice>>result(sdk::getDeviceList).getResult(), "QV0000000001").getDevName());
+
+        // After a logout and a new login, the device is found before the list is fetched again.
+        assertEquals(0, code(sdk::loginOut));
+        CloudSdk.login(phone, "pw");
+        assertEquals(0, code(l -> sdk.deviceModifyName("QV0000000001", "Lawn", l)));
 
         assertEquals(0, code(l -> sdk.unbindDevice("QV0000000001", l)));
         assertNull(find(CloudSdk.<List<QvDevice>>result(sdk::getDeviceList).getResult(), "QV0000000001"));
