@@ -358,10 +358,11 @@ public class QvAuthManager extends UpChannelManager
                         try {
                             // For JSON the header was already parsed as the common response; the
                             // body is parsed again into the task's own response type only when the
-                            // header result is zero, otherwise the common response with just the
-                            // error header is passed on.
+                            // header result is zero or 100101000, otherwise the common response with
+                            // just the error header is passed on.
                             if (finalIsJsonResp) {
-                                if (tmpResp.getHeader().getResult() == 0) {
+                                int headerRet = tmpResp.getHeader().getResult();
+                                if (headerRet == 0 || headerRet == 100101000) {
                                     tmpResp = (UserAuthComResp) getGson().fromJson(responseBody, task.getType());
                                 }
                             } else {
