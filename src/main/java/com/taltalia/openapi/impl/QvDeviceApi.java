@@ -1050,8 +1050,8 @@ public class QvDeviceApi extends QvBaseImpl implements QvDeviceInterface {
     @Override
     public void scanDevices(LoadListener<List<QvDevice>> listener) {
         // The LAN search runs on the IO scheduler, and its result is delivered on the main thread
-        // with code 0. An error is swallowed and the listener is never called, so callers such as
-        // configWifiByAp wait forever in that case.
+        // with code 0. An error is reported as -1 with an empty list, so callers such as
+        // configWifiByAp still get a result.
         Observable.create((ObservableEmitter<List<QvDevice>> emitter) -> {
             List<QvDevice> devices = QvDeviceCore.getInstance().getLanSearchDevices();
             for (QvDevice device1 : devices) {
@@ -1080,6 +1080,8 @@ public class QvDeviceApi extends QvBaseImpl implements QvDeviceInterface {
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtil.printStackTrace(e);
+                        listener.onResult(new QvResult<>(-1, new ArrayList<QvDevice>()));
                     }
 
                     @Override
