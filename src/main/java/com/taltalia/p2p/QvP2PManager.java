@@ -82,12 +82,13 @@ public abstract class QvP2PManager {
      * after a full copy. Returns false on any IOException or when the file cannot be created.
      */
     private static boolean copyAssetAndWrite(Context context, String cacheDir) {
+        File file = null;
         try {
             File cacheDirFile = context.getCacheDir();
             if (!cacheDirFile.exists()) {
                 cacheDirFile.mkdirs();
             }
-            File file = new File(cacheDirFile, cacheDir);
+            file = new File(cacheDirFile, cacheDir);
             if (!file.exists()) {
                 if (!file.createNewFile()) {
                     return false;
@@ -104,7 +105,7 @@ public abstract class QvP2PManager {
             // 将asset内的文件拷贝到应用的缓存目录下
             InputStream inputStream = context.getAssets().open(cacheDir);
             // The streams are closed only on the success path; an exception thrown while copying
-            // leaves them open and leaves a partly written file behind.
+            // leaves them open, and the partly written file is deleted in the catch below.
             FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int count;
@@ -116,6 +117,9 @@ public abstract class QvP2PManager {
             fos.close();
         } catch (IOException e) {
             LogUtil.printStackTrace(e);
+            if (file != null) {
+                file.delete();
+            }
             return false;
         }
         return true;
