@@ -183,10 +183,12 @@ public class QvP2PClientV1 extends QvP2PManager {
 
     @Override
     public void setOnServiceQueryListener(QvP2PManager.OnServiceQueryListener onServiceQueryListener) {
-        // Passes null to the native layer when the listener is null. A non-null listener is called
-        // before the addresses are saved.
+        // A null listener is skipped while the addresses are still saved. A non-null listener is
+        // called before the addresses are saved.
         QvP2PV1Api.setOnServiceQueryListener(serverInfo -> {
-            onServiceQueryListener.onQuery(serverInfo);
+            if (onServiceQueryListener != null) {
+                onServiceQueryListener.onQuery(serverInfo);
+            }
             // 类型2为p2p服务器，保存其UST地址
             if (serverInfo.getType() == 2) {
                 SharedPreferences.Editor editor = SpUtil.getInstance().getEditor();
