@@ -47,6 +47,6 @@ public class FlowCursor extends CursorWrapper {
 
     public Long getLongOrDefault(String columnName, Long defValue) {
         int index = getColumnIndex(columnName);
-        return hasValue(index) ? getLong(index) : defValue;
+        return hasValue(index) ? Long.valueOf(getLong(index)) : defValue;
     }
 }
