@@ -383,9 +383,9 @@ public class QvDeviceBean_Table {
         object.setStreamPort(cursor.getIntOrDefault("streamPort"));
         object.setCgiPort(cursor.getIntOrDefault("cgiPort"));
         object.setDataEncodeKey(cursor.getEncryptStringOrDefault("dataEncodeKey"));
-        object.setPasswordExpired(cursor.getStringOrDefault("passwordExpired"));
+        object.setPasswordExpired(cursor.getEncryptStringOrDefault("passwordExpired"));
         object.setAbilityInfo(cursor.getStringOrDefault("abilityInfo"));
-        object.setAuthCode(cursor.getEncryptStringOrDefault("authCode"));
+        object.setAuthCode(cursor.getStringOrDefault("authCode"));
         object.setChannelNum(cursor.getIntOrDefault("channelNum"));
         object.setProtocolType(cursor.getIntOrDefault("protocolType"));
         object.setDeviceModel(cursor.getIntOrDefault("deviceModel"));
