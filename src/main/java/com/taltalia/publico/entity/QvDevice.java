@@ -1039,7 +1039,7 @@ public class QvDevice {
 
         // 权限
         if (content.getPowers() != null) {
-            this.powers = content.getPowers();
+            setPowers(content.getPowers());
         }
         if (content.getWeekdays() != null) {
             this.weekdays = content.getWeekdays();
