@@ -36,13 +36,18 @@ public class QvDeviceCache implements Serializable {
         if (o == null || QvDeviceCache.class != o.getClass()) return false;
         QvDeviceCache that = (QvDeviceCache) o;
         // Compares all seven fields with null-safe equality; protocolType is boxed for the
-        // comparison. hashCode is not overridden here.
+        // comparison. hashCode below uses the same fields.
         return equals(uid, that.uid) && equals(password, that.password) &&
                 equals(dataEncodeKey, that.dataEncodeKey) &&
                 equals(protocolType, that.protocolType) &&
                 equals(passwordExpired, that.passwordExpired) &&
                 equals(abilityInfo, that.abilityInfo) &&
                 equals(authCode, that.authCode);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(uid, password, dataEncodeKey, protocolType, passwordExpired, abilityInfo, authCode);
     }
 
     public String getAbilityInfo() {
