@@ -196,24 +196,25 @@ public class QvDeviceChannelsInfo implements Parcelable {
 		dest.writeInt(this.sumNum);
 		dest.writeInt(this.cameraNum);
 		dest.writeInt(this.cctvNum);
-		// The three state maps stay null when init found too few bytes, and these size calls then
-		// throw, so only fully decoded instances can be parcelled.
-		dest.writeInt(this.channelsState.size());
-		for (Map.Entry<Integer, Boolean> entry : this.channelsState.entrySet()) {
+		// The three state maps stay null when init found too few bytes; a null map is written as
+		// an empty one.
+		dest.writeInt(this.channelsState == null ? 0 : this.channelsState.size());
+		if (this.channelsState != null) for (Map.Entry<Integer, Boolean> entry : this.channelsState.entrySet()) {
 			dest.writeValue(entry.getKey());
 			dest.writeValue(entry.getValue());
 		}
-		dest.writeInt(this.channelsLockState.size());
-		for (Map.Entry<Integer, Byte> entry : this.channelsLockState.entrySet()) {
+		dest.writeInt(this.channelsLockState == null ? 0 : this.channelsLockState.size());
+		if (this.channelsLockState != null) for (Map.Entry<Integer, Byte> entry : this.channelsLockState.entrySet()) {
 			dest.writeValue(entry.getKey());
 			dest.writeValue(entry.getValue());
 		}
-		dest.writeInt(this.channelsTalkState.size());
-		for (Map.Entry<Integer, Boolean> entry : this.channelsTalkState.entrySet()) {
+		dest.writeInt(this.channelsTalkState == null ? 0 : this.channelsTalkState.size());
+		if (this.channelsTalkState != null) for (Map.Entry<Integer, Boolean> entry : this.channelsTalkState.entrySet()) {
 			dest.writeValue(entry.getKey());
 			dest.writeValue(entry.getValue());
 		}
 		dest.writeByteArray(this.ability);
+		dest.writeString(this.uid);
 	}
 
 	/**
@@ -246,6 +247,7 @@ public class QvDeviceChannelsInfo implements Parcelable {
 			this.channelsTalkState.put(key, value);
 		}
 		this.ability = in.createByteArray();
+		this.uid = in.readString();
 	}
 
 	private void init(byte[] dataBytes) {
