@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Per-uid cache of P2P port mappings from QvJniApi. The stream and cgi maps are plain HashMaps,
- * and only the in-progress sets are guarded by locks.
+ * guarded by synchronizing on each map, and the in-progress sets are guarded by locks.
  */
 public class NetworkPortUtil {
     private static final HashMap<String, Integer> streamPort = new HashMap<>();
@@ -40,11 +40,28 @@ public class NetworkPortUtil {
                 queryDomainParsedIp(domain, recursion, allowFailFunc, forceGetNetwork));
     }
 
+    private static <V> V syncGet(HashMap<String, V> map, String key) {
+        synchronized (map) {
+            return map.get(key);
+        }
+    }
+
+    private static <V> void syncPut(HashMap<String, V> map, String key, V value) {
+        synchronized (map) {
+            map.put(key, value);
+        }
+    }
+
+    private static void syncRemove(HashMap<String, ?> map, String key) {
+        synchronized (map) {
+            map.remove(key);
+        }
+    }
+
     @Deprecated
     public static int devStreamPort(String uid) {
-        // Locks on a freshly concatenated String, so two threads rarely share a monitor. This
-        // block does not serialize callers.
-        synchronized (uid + "0") {
+        // Locks on the stream map, so callers are serialized while a port is mapped.
+        synchronized (streamPort) {
             Integer port = streamPort.get(uid);
             if (port == null || port <= 0) {
                 port = QvJniApi.addPortByP2P(uid, 0, 0);
@@ -56,7 +73,7 @@ public class NetworkPortUtil {
 
     @Deprecated
     public static int devCgiPort(String uid) {
-        synchronized (uid + "1") {
+        synchronized (cgiPort) {
             Integer port = cgiPort.get(uid);
             if (port == null || port <= 0) {
                 port = QvJniApi.addPortByP2P(uid, 1, 0);
@@ -67,11 +84,11 @@ public class NetworkPortUtil {
     }
 
     public static boolean deleteCgiPort(String uid) {
-        Integer port = cgiPort.get(uid);
+        Integer port = syncGet(cgiPort, uid);
         if (port != null && port > 0) {
             LogUtil.i("deleteCgiPort: " + uid + " , " + port);
             QvJniApi.deletePortByP2P(uid, port);
-            cgiPort.remove(uid);
+            syncRemove(cgiPort, uid);
             return true;
 
         }
@@ -89,9 +106,9 @@ public class NetworkPortUtil {
     }
 
     public static boolean deletePort(String uid) {
-        Integer port = streamPort.get(uid);
+        Integer port = syncGet(streamPort, uid);
         if (port != null && port > 0) {
-            streamPort.remove(uid);
+            syncRemove(streamPort, uid);
             LogUtil.i("deletePort: " + uid + " , " + port);
             QvJniApi.deletePortByP2P(uid, port);
             return true;
@@ -109,18 +126,18 @@ public class NetworkPortUtil {
      * while another thread is fetching the same uid, or the raw result from addPortByP2P.
      */
     public static Integer getDevicePort(String uid, boolean recursion, boolean allowFailFunc) {
-        Integer intRet = streamPort.get(uid);
+        Integer intRet = syncGet(streamPort, uid);
         if (intRet != null && intRet > 0) {
             if (QvJniApi.checkPort(uid, intRet)) {
                 return intRet;
             } else {
                 LogUtil.i("port unavailable, delete");
                 QvJniApi.deletePortByP2P(uid, intRet);
-                streamPort.remove(uid);
+                syncRemove(streamPort, uid);
             }
         }
         if (allowFailFunc) {
-            Long time = devicePortFailTimeMap.get(uid);
+            Long time = syncGet(devicePortFailTimeMap, uid);
             if (time != null) {
                 long timeDifferent = System.currentTimeMillis() - time;
                 // Requires timeDifferent > 0 so a clock moved backwards does not count as a recent
@@ -150,24 +167,26 @@ public class NetworkPortUtil {
         }
         LogUtil.i(uid + " final port = " + port);
         if (allowFailFunc && port < 0)
-            devicePortFailTimeMap.put(uid, System.currentTimeMillis());
+            syncPut(devicePortFailTimeMap, uid, System.currentTimeMillis());
         // Failures (port <= 0) are cached too. A later call skips them because it needs port > 0,
         // and then retries.
-        streamPort.put(uid, port);
+        syncPut(streamPort, uid, port);
         // If addPortByP2P throws, the uid stays in the set, and every later call returns null.
-        devicePortSet.remove(uid);
+        synchronized (lockDevicePort) {
+            devicePortSet.remove(uid);
+        }
         return port;
     }
 
     public static Integer getDevCgiPort(String uid, boolean recursion) {
-        Integer intRet = cgiPort.get(uid);
+        Integer intRet = syncGet(cgiPort, uid);
         if (intRet != null && intRet > 0) {
             if (QvJniApi.checkPort(uid, intRet)) {
                 return intRet;
             } else {
                 LogUtil.i("cgi port unavailable, delete");
                 QvJniApi.deletePortByP2P(uid, intRet);
-                cgiPort.remove(uid);
+                syncRemove(cgiPort, uid);
             }
         }
         synchronized (lockDeviceCgiPort) {
@@ -200,8 +219,10 @@ public class NetworkPortUtil {
             }
         }
         LogUtil.i(uid + " final cgiPort = " + port + ", protocolNo = " + protocolPort);
-        cgiPort.put(uid, port);
-        deviceCgiPortSet.remove(uid);
+        syncPut(cgiPort, uid, port);
+        synchronized (lockDeviceCgiPort) {
+            deviceCgiPortSet.remove(uid);
+        }
         return port;
     }
 
@@ -273,16 +294,26 @@ public class NetworkPortUtil {
      * This only forgets cached ports. deleteAllPort also releases them natively.
      */
     public static void clearAllPort() {
-        streamPort.clear();
-        cgiPort.clear();
+        synchronized (streamPort) {
+            streamPort.clear();
+        }
+        synchronized (cgiPort) {
+            cgiPort.clear();
+        }
     }
 
     public static void deleteAllPort() {
         LogUtil.i("delete all port");
         // The keys are copied first because deletePort and deleteCgiPort remove entries while the
         // loop runs.
-        List<String> streamUidList = new ArrayList<>(streamPort.keySet());
-        List<String> cgiUidList = new ArrayList<>(cgiPort.keySet());
+        List<String> streamUidList;
+        List<String> cgiUidList;
+        synchronized (streamPort) {
+            streamUidList = new ArrayList<>(streamPort.keySet());
+        }
+        synchronized (cgiPort) {
+            cgiUidList = new ArrayList<>(cgiPort.keySet());
+        }
         for (String uid : streamUidList) {
             deletePort(uid);
         }
@@ -343,7 +374,9 @@ public class NetworkPortUtil {
         // resolves again. ConcurrentHashMap rejects a null value, which would also leave the
         // domain stuck in parsingDomainSet.
         parsedIpMap.put(domain, parsedIp);
-        parsingDomainSet.remove(domain);
+        synchronized (lockParseDomain) {
+            parsingDomainSet.remove(domain);
+        }
         return parsedIp;
     }
 }
