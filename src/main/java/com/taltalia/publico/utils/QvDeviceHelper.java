@@ -102,9 +102,9 @@ public class QvDeviceHelper {
                         ", oldTransParentData = " + oldTransparentData +
                         ", newTransparentData = " + transparentData);
                 device.getQvDeviceAbility().showInfo();
-                // The change check reads oldTransparentData.equals(...), so a device whose
-                // transparent data was null before the call throws here instead of being updated.
-                if (oldChannelNum != channelNum || !oldTransparentData.equals(transparentData)) {
+                // The change check compares with TextUtils.equals, which also accepts a device
+                // whose transparent data was null before the call.
+                if (oldChannelNum != channelNum || !TextUtils.equals(oldTransparentData, transparentData)) {
                     device.setChannelNum(channelNum);
                     // An empty transparent data result never overwrites the stored value. The
                     // channel count is still updated in that case.
