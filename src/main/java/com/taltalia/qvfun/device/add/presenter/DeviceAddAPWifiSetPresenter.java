@@ -230,6 +230,7 @@ public class DeviceAddAPWifiSetPresenter
             QvWifiUtil.getInstance().unbindWifiConnect(getV().getActivity());
         }
         mDisposable.clear();
+        disposableWifiConfig.clear();
         if (supportLanAdd) {
             QvOnlineDeviceHelper.getInstance().setLanSearchTime(0);
         }
