@@ -80,7 +80,9 @@ public class DeviceLanSearchPresenter extends BasePresenter<DeviceLanSearchContr
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        if (!isViewAttached())
+                            return;
+                        getV().hideLoading();
                     }
 
                     @Override
