@@ -83,9 +83,9 @@ public class AlarmProgramAdapter extends RecyclerView.Adapter<AlarmProgramAdapte
         int curDate = position == 6 ? 0 : position + 1;
 
         QvDeviceAlarmProgramInfo curInfo = null;
-        // The search is skipped when the list is shorter than the row index, so with three entries
-        // rows 3 to 6 always use the default even if a matching day exists.
-        if (position < mList.size()) {//当前数据有效
+        // The whole list is searched, so each row uses its matching day wherever it sits in the
+        // list, and the default only when no entry matches.
+        if (!mList.isEmpty()) {//当前数据有效
             for (QvDeviceAlarmProgramInfo info : mList) {
                 if (info.getDay() == curDate) {
                     curInfo = info;
