@@ -43,13 +43,15 @@ public class DeviceAddUnlockQrCodeAdapter extends RecyclerView.Adapter<DeviceAdd
         holder.tvChannelName.setText(channelBean.getChannelName());
 
         //通道的锁
+        holder.llLock1.setVisibility(View.GONE);
+        holder.llLock2.setVisibility(View.GONE);
         for(AddUnlockQrCodeChannelBean.Lock lock : channelBean.getLockList()){
             // Only lock numbers 1 and 2 are shown; other numbers are ignored.
             if(lock.getLockNum() == 1){
                 //锁1
                 holder.cbLock1.setEnabled(enable);
-                // Lock rows are only ever made visible here, so their initial hidden state must
-                // come from the layout.
+                // Lock rows are hidden before the loop and made visible here for each lock
+                // present.
                 holder.llLock1.setVisibility(View.VISIBLE);
                 // Both lock labels use the channel number, not the lock number.
                 holder.tvLock1.setText(QvBaseApp.getInstance().getString(R.string.key_unlock_qr_code_lock) + " " + channelBean.getChannelNum());
