@@ -97,10 +97,16 @@ public class DeviceSmartSwitchRoomsTest {
         waitFor(() -> !shown(rooms).contains("Loft") && shown(rooms).contains("Pantry"));
         camera.setOnline(true);
         titleButton(rooms);
+        // a name typed away and back is sent as shown
+        EditText pantry = row(rooms, R.id.rv_room_list, 0).findViewById(R.id.et_name);
+        pantry.setText("Pan");
+        pantry.setText("Pantry");
         row(rooms, R.id.rv_room_list, 1).findViewById(R.id.iv_delete).performClick();
         waitFor(() -> !state(camera).contains("Attic"));
+        ShadowToast.reset();
         titleButton(rooms);
         waitFor(() -> !shown(rooms).contains("Attic"));
+        waitFor(() -> rooms.getString(R.string.key_modify_name_success).equals(ShadowToast.getTextOfLatestToast()));
 
         row(rooms, R.id.rv_room_list, 0).findViewById(R.id.cl_background).performClick();
         Intent switches = next(rooms);

@@ -138,7 +138,7 @@ public class DeviceRoomAdapter extends RecyclerView.Adapter<DeviceRoomAdapter.Vi
             public void afterTextChanged(Editable s) {
                 LogUtil.i("change name:" + oldName + "  " + position + "  newname:" + s.toString());
                 // Typing back to the bound text records nothing new, but an earlier differing
-                // entry for this room stays in the map.
+                // entry for this room is updated to the current text.
                 if (!oldName.equals(s.toString())) {
                     nameMap.put(roomList.get(position).getNumber(), s.toString());
                     // Each keystroke overwrites the entry, so it keeps the name as bound for this
@@ -146,6 +146,9 @@ public class DeviceRoomAdapter extends RecyclerView.Adapter<DeviceRoomAdapter.Vi
                     oldNameMap.put(roomList.get(position).getNumber(), oldName);
                     // Writes through to the shared list so a rebind shows the edited name instead
                     // of the stale one.
+                    roomList.get(position).setName(s.toString());
+                } else if (nameMap.containsKey(roomList.get(position).getNumber())) {
+                    nameMap.put(roomList.get(position).getNumber(), s.toString());
                     roomList.get(position).setName(s.toString());
                 }
             }
