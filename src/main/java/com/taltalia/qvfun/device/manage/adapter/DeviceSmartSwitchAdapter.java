@@ -150,11 +150,16 @@ public class DeviceSmartSwitchAdapter extends RecyclerView.Adapter<DeviceSmartSw
             @Override
             public void afterTextChanged(Editable s) {
                 LogUtil.i("change name:" + oldName + "  " + position + "  newname:" + s.toString());
-                // Keyed by switch number; repeated edits overwrite, keeping the name that was
-                // bound.
-                if (!oldName.equals(s.toString())) {
+                // Keyed by switch number; repeated edits overwrite, keeping the name from before
+                // the first edit.
+                String original = oldNameMap.containsKey(ss.getNumber()) ? oldNameMap.get(ss.getNumber()) : oldName;
+                if (original.equals(s.toString())) {
+                    nameMap.remove(ss.getNumber());
+                    oldNameMap.remove(ss.getNumber());
+                    ss.setName(original);
+                } else {
                     nameMap.put(ss.getNumber(), s.toString());
-                    oldNameMap.put(ss.getNumber(), oldName);
+                    oldNameMap.put(ss.getNumber(), original);
                     // Updates the shared Switch so rebinding shows the edited name.
                     ss.setName(s.toString());
                 }
