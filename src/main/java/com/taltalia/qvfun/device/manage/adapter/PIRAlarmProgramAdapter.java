@@ -86,9 +86,9 @@ public class PIRAlarmProgramAdapter extends RecyclerView.Adapter<PIRAlarmProgram
 
         QvDevicePIRConfigInfo.Schedule info = null;
         // The list is searched by week value rather than indexed, so entries may come in any
-        // order; a day is only searched for while its position is below the list size, so with
-        // three entries Thursday to Sunday show as unset even if present.
-        if (position < mList.size()) {
+        // order; every day is searched for whatever the list size, so a short list still finds
+        // the days it holds.
+        if (!mList.isEmpty()) {
             for (QvDevicePIRConfigInfo.Schedule scheduleInfo : mList) {
                 if (scheduleInfo.getWeek() == position) {
                     info = scheduleInfo;
