@@ -63,6 +63,14 @@ public class DeviceAlarmPart1Test {
         assertEquals(string(R.string.key_save_success), toast());
         String md = motionConfig(cam);
         assertTrue(md, md.contains("<enabled>true") && md.contains("<sensitivity>6<"));
+        // switched off and on again, the camera keeps the level just set
+        ShadowLooper.idleMainLooper();
+        motion.findViewById(R.id.iv_motion_detection).performClick();
+        waitFor(() -> !on((ImageView) motion.findViewById(R.id.iv_motion_detection)));
+        assertTrue(motionConfig(cam), motionConfig(cam).contains("<sensitivity>6<"));
+        ShadowLooper.idleMainLooper();
+        motion.findViewById(R.id.iv_motion_detection).performClick();
+        waitFor(() -> on((ImageView) motion.findViewById(R.id.iv_motion_detection)));
         motion.findViewById(R.id.tv_timing_alarm).performClick();
         View monday = row(motion.findViewById(R.id.rv_list), string(R.string.key_monday));
         assertTrue(texts(monday).contains("00:00\n23:59"));

@@ -105,8 +105,9 @@ public class DeviceMotionAlarmConfigPresenter extends BaseDevicePresenter<Device
         getM().setDeviceMotionDetectionSwitchState(true, sensitivity, getSimpleLoadListener(code -> {
             if (code == 0) {
                 // The listener runs before the device's cached sensitivity is updated;
-                // mSensitivity itself is not changed.
+                // mSensitivity is updated alongside it.
                 listener.callback();
+                mSensitivity = sensitivity;
                 getDevice().setMotionDetectionSensitivity(sensitivity);
             } else {
                 getV().showError(code,mContext.getString(R.string.key_setup_fail));
