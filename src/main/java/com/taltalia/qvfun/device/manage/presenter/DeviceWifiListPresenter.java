@@ -66,9 +66,9 @@ public class DeviceWifiListPresenter extends BaseDeviceAddPresenter<DeviceWifiLi
 
                     @Override
                     public void onDisConnect(int errorCode) {
-                        // hideLoading runs before any attach check, unlike onConnect, so this
-                        // callback assumes the view is still attached.
-                        getV().hideLoading();
+                        // hideLoading runs only while the view is attached, like onConnect.
+                        if (isViewAttached())
+                            getV().hideLoading();
                         // Any code other than -2 is treated as a credential problem: the network
                         // is marked not connectable and the user is asked for a password.
                         if (errorCode != -2) {
