@@ -68,11 +68,14 @@ public class DeviceUnlockQrCodeDetailActivity extends BaseDeviceActivity<DeviceU
         switch (view.getId()) {
             case R.id.iv_share:
                 // bitmap, qrCode and qrcodeId stay null when the lookup in processLogic failed, so
-                // these actions then act on null values.
+                // the share, save and link actions then act on null values.
                 getP().shareQrCode(bitmap);
                 break;
 
             case R.id.iv_edit:
+                if (qrCode == null) {
+                    break;
+                }
                 startActivity(DeviceAddUnlockQrCodeActivity.class, intent -> intent.putExtra("intent_unlock_qr_code_info", qrCode.getQrCodeInfo()));
                 break;
 
