@@ -330,7 +330,7 @@ public class MainMessageListPresenter extends BasePresenter<MainMessageListContr
                     mPage = page + 1;
                     // A hint is shown when the page is empty. These two codes also show the hint,
                     // but without an error.
-                    getV().showHint(!(mMessage.getList().size() > 0));
+                    getV().showHint(mMessage.getList() == null || !(mMessage.getList().size() > 0));
                     break;
                 case -10014:
                 case -10005:
