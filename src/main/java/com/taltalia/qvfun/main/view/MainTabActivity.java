@@ -225,6 +225,7 @@ public class MainTabActivity extends BaseActivity<MainTabContract.Presenter> imp
                 dialog.setMessage(TextUtils.isEmpty(updateContent) ?
                     getString(R.string.key_update_remind_content) : updateContent);
                 dialog.setPositiveClickListener(R.string.key_dialog_confirm, () -> {
+                    dialog.dismiss();
                     AppVersionManager.getInstance().upgradeWithPlay(mContext);
                     if (forceUpdate) {
                         System.exit(0);
