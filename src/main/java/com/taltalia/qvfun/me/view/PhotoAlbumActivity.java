@@ -65,6 +65,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity<PhotoAlbumContract.
     private Device selectedDevice;
     private String selectedFileTye;
     private String seletedTime;
+    private List<GridItem> mShownList;
 
     private static final int REQUEST_DETAIL = 100;
 
@@ -259,6 +260,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity<PhotoAlbumContract.
 
     @Override
     public void showPhotoView(final List<GridItem> list, Mode mode) {
+        mShownList = list;
         // The first result creates the adapter and the click handler. Later results reuse the
         // adapter and replace its list.
         if (adapter == null) {
@@ -270,7 +272,7 @@ public class PhotoAlbumActivity extends TitlebarBaseActivity<PhotoAlbumContract.
                     Intent intent = new Intent(mContext, ImagePagerActivity.class);
                     // The full list is handed to the pager through a static field, and the extra
                     // carries only the tapped index.
-                    AppVariates.albumFileList = list;
+                    AppVariates.albumFileList = mShownList;
                     intent.putExtra("position", position);
                     // On RESULT_OK from the pager, onActivityResult reloads the list.
                     startActivityForResult(intent, REQUEST_DETAIL);
