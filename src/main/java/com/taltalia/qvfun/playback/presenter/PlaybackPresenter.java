@@ -440,7 +440,9 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
                         }
                         if (result.getCode() == 0) {
                             currentPictureFile = result.getResult();
-                            getV().showImage(item, result.getResult());
+                            if (isViewAttached()) {
+                                getV().showImage(item, result.getResult());
+                            }
                         } else {
                             if (isViewAttached()) {
                                 getV().showMessage(getString(R.string.key_fail));
@@ -747,8 +749,8 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         getM().setDevice(channel, surfaceView, playStatusListener, deviceInfoChangeListener, deviceCallBack);
         this.setQvSearchMedia(qvSearchMedia);
         isDirectPlaybackMode = true;
-        // Reads element 0 before the size check below, so an empty list throws here.
-        isVideoMode = qvSearchMedia.getFileList().get(0).getMediaType() != 2;
+        // An empty list keeps video mode; otherwise element 0 decides the mode.
+        isVideoMode = qvSearchMedia.getFileList().isEmpty() || qvSearchMedia.getFileList().get(0).getMediaType() != 2;
         getV().showMode(isVideoMode);
         getM().setQvSearchMedia(qvSearchMedia);
         showDeviceInfo();
