@@ -957,8 +957,11 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
 				if (newState == 0 && needRefreshTimerShaft) {
 					//找到第一个可见的项目位置
 					int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
-					// findFirstVisibleItemPosition returns -1 when no item is visible, which this
-					// get() does not guard against.
+					// findFirstVisibleItemPosition returns -1 when no item is visible, so the
+					// index is checked before get().
+					if (firstVisiblePosition < 0 || firstVisiblePosition >= mediaFileList.size()) {
+						return;
+					}
 					Calendar calendar = mediaFileList.get(firstVisiblePosition).getStartTime().toCalendar();
 					timerShaft.setRefreshPlayCalendar(calendar);
 				}
