@@ -451,6 +451,24 @@ public class PreviewTest {
     }
 
     @Test
+    public void fourWindowsOfAMultiChannelDevice() throws Exception {
+        open("QVXVR0001324", "XVR-4", R.id.ll_channel_all, "Gate", "Yard", "Back", "Side");
+        waitFor(() -> items().size() == 4 && items().stream().allMatch(i -> i.isPlaying));
+        // the second page's first window (empty) held and dropped above the grid: only it goes
+        View grid = preview.findViewById(R.id.grid);
+        touch(grid, MotionEvent.ACTION_DOWN, 300, 100);
+        for (int x = 280; x >= 40; x -= 40) touch(grid, MotionEvent.ACTION_MOVE, x, 100);
+        touch(grid, MotionEvent.ACTION_UP, 40, 100);
+        idle(500);
+        grid.computeScroll();
+        touch(grid, MotionEvent.ACTION_DOWN, 60, 60);
+        idle(800);
+        touch(grid, MotionEvent.ACTION_UP, 60, -20);
+        idle(300);
+        assertEquals(4, items().size());
+    }
+
+    @Test
     public void settingsAndPlaybackButtons() throws Exception {
         open("QVCAM0001311", "IPC-2", R.id.iv_cover, "Porch");
         ((CommonTitleBar) preview.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();

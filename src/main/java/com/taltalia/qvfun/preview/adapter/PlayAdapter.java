@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Chronometer;
 import android.widget.FrameLayout;
@@ -106,7 +107,7 @@ public class PlayAdapter implements PagedDragDropGridAdapter {
     @Override
     public void deleteItem(int page, int position) {
         //计算在全部窗口中的位置
-        position += page * mRowCount;
+        position += page * mWindowNum;
 
         itemClickListener.onRemove(position);
     }
@@ -319,11 +320,12 @@ public class PlayAdapter implements PagedDragDropGridAdapter {
         //当前获取焦点和上一次获取焦点的播放窗口不是同一个窗口
         if (focusPosition != position) {
 
+            int lastPosition = focusPosition;
             //设置现在焦点上窗口的位置
             focusPosition = position;
 
             //通知焦点窗口已改变
-            itemClickListener.onFocusedPositionChanged(position, position);
+            itemClickListener.onFocusedPositionChanged(lastPosition, position);
         }
     }
 
@@ -426,6 +428,9 @@ public class PlayAdapter implements PagedDragDropGridAdapter {
             // the focused cell, when touches come less than 300 ms apart and the counter has
             // reached 2.
             frameLayout.setOnTouchListener((v, event) -> {
+                if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                    return false;
+                }
                 //双击事件监听
                 final long curTime = System.currentTimeMillis();
                 ++tapNum;
