@@ -130,9 +130,13 @@ public class PreviewDeviceAdapter extends BaseExpandableListAdapter {
      */
     private void setThumbnail(ImageView imageView, Channel channel) {
         String snapPath = thumbnailDir + DeviceHelper.getInstance().getSnapThumbnailName(channel);
+        imageView.setTag(R.id.iv_cover, snapPath);
         Bitmap bitmap = NativeImageLoader.getInstance(mContext.getApplicationContext())
                 .loadNativeImage(0, snapPath, mPoint, true,
                         (bitmap1, path) -> {
+                            if (!snapPath.equals(imageView.getTag(R.id.iv_cover))) {
+                                return;
+                            }
                             if (bitmap1 != null) {
                                 imageView.setImageBitmap(bitmap1);
                             } else {
