@@ -44,13 +44,13 @@ public class PlayerItem {
     public QvDateTime lastDateTime = null;
 
     /**
-     * Leaves the item marked as playing with isRePlay set, the same as restorePlayStatus. The
+     * Leaves the item marked as neither playing nor pausing, with isRePlay cleared. The
      * listen, record and talk flags are left as they are.
      */
     public void restoreStopStatus() {
-        isPlaying = true;
+        isPlaying = false;
         isPausing = false;
-        isRePlay = true;
+        isRePlay = false;
     }
 
     /**
