@@ -454,6 +454,12 @@ public class PreviewTest {
     public void fourWindowsOfAMultiChannelDevice() throws Exception {
         open("QVXVR0001324", "XVR-4", R.id.ll_channel_all, "Gate", "Yard", "Back", "Side");
         waitFor(() -> items().size() == 4 && items().stream().allMatch(i -> i.isPlaying));
+        idle(500);
+        // the channel panel marks the focused window's channel, not the window whose info came last
+        click(R.id.iv_channel);
+        layout(preview);
+        GridView channels = preview.findViewById(R.id.gv_list);
+        assertEquals(preview.getColor(R.color.colorPrimary), ((TextView) channels.getChildAt(focus().getChannel().getChannelNum() - 1).findViewById(R.id.tv_channel)).getCurrentTextColor());
         // the second page's first window (empty) held and dropped above the grid: only it goes
         View grid = preview.findViewById(R.id.grid);
         touch(grid, MotionEvent.ACTION_DOWN, 300, 100);

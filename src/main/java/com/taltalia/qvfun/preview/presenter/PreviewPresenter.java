@@ -846,7 +846,7 @@ public class PreviewPresenter extends QvBasePresenter<PreviewContract.Model, Pre
     }
 
     private void showDeviceChannelInfo(PlayerItem playerItem) {
-        if (!isViewAttached() && playerItem != forcePlayerItem) {
+        if (!isViewAttached() || playerItem != forcePlayerItem) {
             return;
         }
         getV().showChannelState(playerItem.getChannel().getChannelNum(), playerItem.getChannel().getDevice(), playerItem.getChannel().getShowChannelNum());
