@@ -26,7 +26,7 @@ public abstract class TitlebarBaseDeviceActivity<P extends IPresenter> extends T
         Intent intent = new Intent(this, clazz);
 
         intent.putExtra("intent_device_uid", uid);
-        intent.putExtra("intent_device_channel_num", channel.getChannelNum());
+        if (channel != null) intent.putExtra("intent_device_channel_num", channel.getChannelNum());
         intent.putExtra("intent_device_connect_mode", deviceConnectMode);
 
         return intent;
