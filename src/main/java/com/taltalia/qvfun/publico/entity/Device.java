@@ -564,10 +564,10 @@ public class Device extends BaseModel {
     }
 
     /**
-     * The argument is ignored, and the share bit is always cleared.
+     * Sets or clears the share bit from the argument.
      */
     public void setFromShare(boolean isFromShare) {
-        setProperty(PROPERTY_IS_FROM_SHARE, false);
+        setProperty(PROPERTY_IS_FROM_SHARE, isFromShare);
     }
 
     public Device() {}
