@@ -6,6 +6,7 @@ import static com.taltalia.qvfun.AppRun.next;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
 import com.taltalia.qvfun.main.view.MainTabActivity;
 import com.taltalia.qvfun.publico.common.AppConfig;
+import com.taltalia.qvfun.publico.entity.DeviceList;
 import com.taltalia.standin.CameraStandIn;
 
 import org.junit.Test;
@@ -82,6 +84,22 @@ public class DeviceListTest {
         waitFor(() -> texts(list.getChildAt(0)).contains("Offline"));
         porch.stop();
         xvr.stop();
+    }
+
+    @Test
+    public void pullTakesTheAbilitiesACameraNowReports() throws Exception {
+        CameraStandIn porch = CameraStandIn.start("QVCAM0000103", "cam123", "IPC-2", "Porch");
+        Intent main = AppRun.login(AppRun.newAccount("pw1234"), "pw1234");
+        bind(porch.uid, "Porch", "cam123");
+        Activity tabs = Robolectric.buildActivity(MainTabActivity.class, main).setup().get();
+        RecyclerView list = tabs.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertFalse(DeviceList.getDevice(porch.uid).isBatterDevice());
+        // new firmware: the same camera now reports a battery, and a pull takes it
+        CameraStandIn battery = CameraStandIn.start(porch.uid, "cam123", "BAT-1", "Porch");
+        pull(tabs.findViewById(R.id.srl_main));
+        waitFor(() -> DeviceList.getDevice(porch.uid).isBatterDevice());
+        battery.stop();
     }
 
     /** A pull on the list: what SwipeRefreshLayout calls when the user drags it down. */

@@ -232,8 +232,8 @@ public class DeviceList {
         if (deviceAbility != null && deviceAbility.length() > 0) {
             boolean isEqual = deviceAbility.equals(device.getTransparentBasedata());
             device.setTransparentBasedata(deviceAbility);
-            // Ability info is reset only when the ability string is unchanged.
-            if (isEqual) {
+            // Ability info is reset only when the ability string has changed.
+            if (!isEqual) {
                 device.resetAbilityInfo();
             }
         }
@@ -518,13 +518,10 @@ public class DeviceList {
             if (deviceAbility != null && deviceAbility.length() > 0) {
                 boolean isEqual = deviceAbility.equals(device.getTransparentBasedata());
                 device.setTransparentBasedata(deviceAbility);
-                if (isEqual) {
+                if (!isEqual) {
                     device.resetAbilityInfo();
                 }
             }
-            // Overwrites the ability data unconditionally, including with null or empty, after the
-            // guarded update above.
-            device.setTransparentBasedata(deviceInfo.getTransparentBasedata());
             if ((device.getPermission() == null && deviceInfo.getPowers() != null) || (device.getPermission() != null && !device.getPermission().equals(deviceInfo.getPowers()))) {
                 boolean isInit = "init".equals(device.getPermission());
                 device.setPermission(deviceInfo.getPowers());
