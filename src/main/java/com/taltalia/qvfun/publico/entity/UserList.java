@@ -74,6 +74,7 @@ public class UserList {
      * Replaces the contents without merging or sorting.
      */
     public static void updateUserList(List<User> userList) {
+        if (userList == mUserList) return;
         mUserList.clear();
         mUserList.addAll(userList);
     }
