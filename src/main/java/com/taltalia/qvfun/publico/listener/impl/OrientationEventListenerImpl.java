@@ -74,7 +74,6 @@ public class OrientationEventListenerImpl extends OrientationEventListener {
 
     @Override
     public void disable() {
-        if (!autoRotateEnable) return;
         super.disable();
     }
 
