@@ -255,6 +255,25 @@ public class PlaybackTest {
     }
 
     @Test
+    public void noonPictureIsCachedUnderItsOwnTime() throws Exception {
+        Activity tabs = login("QVCAM0001406");
+        camera.addRecord(1, "pic", "alarm", day(0) + " 00:30:00", day(0) + " 00:30:00");
+        camera.addRecord(1, "pic", "alarm", day(0) + " 12:30:00", day(0) + " 12:30:00");
+        open(tabs);
+        waitFor(() -> screen.findViewById(R.id.cl_no_record).getVisibility() == View.VISIBLE);
+        click(R.id.iv_record_type_image);
+        ImageView window = screen.findViewById(R.id.iv_window);
+        waitFor(() -> rows() == 2 && window.getDrawable() != null);
+        // 12:30 is not 00:30: each picture downloads under its own time, not into the other's file
+        RecyclerView list = screen.findViewById(R.id.rv_record);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_background).performClick();
+        SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        File night = new File(AppVariates.recordCachePath, at.parse(day(0) + " 00:30:00").getTime() + ".jpg");
+        File noon = new File(AppVariates.recordCachePath, at.parse(day(0) + " 12:30:00").getTime() + ".jpg");
+        waitFor(() -> night.exists() && noon.exists());
+    }
+
+    @Test
     public void alarmMessageOpensItsClip() throws Exception {
         Activity tabs = login("QVCAM0001403");
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 20000));

@@ -155,9 +155,9 @@ public class DeviceHelper {
 		String[] names = fileName.split("_");
 		Date date = null;
 		if (names.length >= 2) {
-			// hh is the 12-hour field. If names[1] cannot be parsed, the current time is used
+			// HH is the 24-hour field. If names[1] cannot be parsed, the current time is used
 			// instead of failing.
-			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss", Locale.ENGLISH);
+			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.ENGLISH);
 			try {
 				date = simpleDateFormat.parse(names[1]);
 			} catch (Exception e) {
@@ -1246,7 +1246,7 @@ public class DeviceHelper {
 				if (isShowSuccess) {
 					resId = R.string.key_ret_success;
 				} else {
-					resId = null;
+					return null;
 				}
 				break;
 			case -999:
