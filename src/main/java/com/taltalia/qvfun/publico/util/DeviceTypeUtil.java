@@ -166,10 +166,11 @@ public class DeviceTypeUtil {
     public void checkConfigFileVersion() {
         AppVersionManager.ConfigInfo configInfo = AppVersionManager.getInstance().getConfigInfo();
         if (configInfo != null) {
+            boolean versionStored = SpUtil.getInstance().getAppDeviceConfigVersion() >= 0;
             getConfigVersion(currentVersion -> {
                 int lastVersion = configInfo.getVersion();
                 LogUtil.i("current = " + currentVersion + " last = " + lastVersion);
-                if (currentVersion > 0 && lastVersion > 0 &&
+                if (versionStored && currentVersion > 0 && lastVersion > 0 &&
                         lastVersion > currentVersion) {
                     updateConfigList(configInfo);
                 }
