@@ -60,6 +60,8 @@ public class MyMenuScrollPanel extends ConstraintLayout implements MenuScrollPan
 
     public MyMenuScrollPanel(Context context) {
         super(context);
+        init(context);
+        initView();
     }
 
     public MyMenuScrollPanel(Context context, AttributeSet attrs) {
