@@ -71,10 +71,10 @@ public class PasswordEditText extends AppCompatEditText {
         Drawable drawable = getCompoundDrawables()[2];
         if(drawable!=null){
             if(event.getAction() == MotionEvent.ACTION_UP){
-                // Left edge of the icon, e.g. right 500, padding 20, icon 48 gives 432; raw screen
-                // X is compared against this view-relative value.
-                int leftEdge = getRight() - getPaddingRight() - drawable.getBounds().width();
-                float touchX = event.getRawX();
+                // Left edge of the icon, e.g. width 500, padding 20, icon 48 gives 432; the
+                // view-local touch X is compared against this view-local value.
+                int leftEdge = getWidth() - getPaddingRight() - drawable.getBounds().width();
+                float touchX = event.getX();
                 if (touchX >= leftEdge) {
                     switchState(isSelected);
                 }
