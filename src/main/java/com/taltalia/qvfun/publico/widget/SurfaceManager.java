@@ -47,6 +47,7 @@ public class SurfaceManager {
             surfaceController.setLayoutParams(layoutParams);
             QvPlayerCore qvPlayerCore = new QvPlayerCore();
             surfaceController.setQvPlayerCore(qvPlayerCore);
+            playerCoreMap.put(pos, qvPlayerCore);
             qvPlayerCore.setPlayView(surfaceController.getSurfaceView());
             // Keeps the list above newly added surfaces so it still receives touches.
             recyclerView.bringToFront();
