@@ -75,8 +75,9 @@ public class XRefreshView extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mRefreshing) return true;
-                setHeaderHeight(getHeaderHeight() + (int) ((ev.getY() - mLastY) * PULL_RATIO));
-                mLastY = ev.getY();
+                int step = (int) ((ev.getY() - mLastY) * PULL_RATIO);
+                setHeaderHeight(getHeaderHeight() + step);
+                mLastY += step / PULL_RATIO;
                 mHeaderView.setState(getHeaderHeight() >= mHeaderHeight
                         ? XRefreshViewState.STATE_READY : XRefreshViewState.STATE_NORMAL);
                 return true;
