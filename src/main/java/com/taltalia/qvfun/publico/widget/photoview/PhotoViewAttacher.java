@@ -26,6 +26,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private final GestureDetector mGestureDetector;
     private ImageView.ScaleType mScaleType = ImageView.ScaleType.FIT_CENTER;
     private OnPhotoTapListener mPhotoTapListener;
+    private Drawable mFittedDrawable;
 
     @SuppressLint("ClickableViewAccessibility")
     public PhotoViewAttacher(ImageView imageView) {
@@ -126,6 +127,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         mBaseMatrix.reset();
         mSuppMatrix.reset();
         Drawable drawable = mImageView.getDrawable();
+        mFittedDrawable = drawable;
         int viewWidth = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
         int viewHeight = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
         if (drawable != null && viewWidth > 0 && viewHeight > 0) {
@@ -152,7 +154,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+        if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop
+                || mImageView.getDrawable() != mFittedDrawable) {
             update();
         }
     }
