@@ -114,6 +114,10 @@ public class PushCallTest {
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
         waitFor(third::isFinishing);
 
+        // Left while ringing (closed): the vibration stops with the screen.
+        Robolectric.buildActivity(PushCallActivity.class, callIntent).setup().destroy();
+        assertFalse(shadowOf(vibrator).isVibrating());
+
         // Accepted: the camera's picture with talk and listen; a phone call stops both and blocks talk.
         PushCallActivity fourth = call(callIntent);
         fourth.findViewById(R.id.bt_accept).performClick();

@@ -202,7 +202,9 @@ public class PushCallPresenter extends BasePresenter<PushCallContract.Model, Pus
     @Override
     public void onDestroy() {
         super.onDestroy();
+        disposableAutoRefuse.clear();
         ringStop();
+        vibrationStop();
         EventBus.getDefault().unregister(this);
     }
 
