@@ -78,8 +78,7 @@ public class FriendAcceptShareActivity extends TitlebarBaseActivity {
 
 
     /**
-     * Refuse only closes the screen; it never calls deviceAuditShare with status 2, so isAccepted
-     * is always true here.
+     * Accept and refuse both call deviceAuditShare, with status 1 and 2 respectively.
      */
     @OnClick({R.id.bt_accept, R.id.bt_refuse})
     public void onViewClicked(View view) {
@@ -88,7 +87,7 @@ public class FriendAcceptShareActivity extends TitlebarBaseActivity {
                 setShareStatus(true);
                 break;
             case R.id.bt_refuse:
-                finish();
+                setShareStatus(false);
                 break;
         }
     }
