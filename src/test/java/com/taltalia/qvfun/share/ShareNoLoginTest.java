@@ -75,6 +75,9 @@ public class ShareNoLoginTest {
         assertEquals("1,3,1001 9999", powers());
         // edit: a new name is sent, an unchanged dialog sends nothing
         row(list, "Share1").findViewById(R.id.iv_edit).performClick();
+        // the dialog shows the code's powers: alarm off, playback on
+        assertEquals(R.drawable.btn_check_small, shadowOf(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_alarm)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.btn_check_small_pre, shadowOf(((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_playback)).getDrawable()).getCreatedFromResId());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_name)).setText("Kids");
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_save).performClick();
         row(list, "Kids").findViewById(R.id.iv_edit).performClick();

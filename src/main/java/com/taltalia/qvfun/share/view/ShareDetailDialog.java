@@ -77,6 +77,9 @@ public class ShareDetailDialog extends Dialog {
         etName.setText(deviceShareInfo.getName());
         // The cursor is placed after the existing name.
         etName.setSelection(etName.getText().toString().length());
+        showImageState(ivAlarm, deviceShareInfo.getPermissionAlarm());
+        showImageState(ivUnlock, deviceShareInfo.getPermissionUnlock());
+        showImageState(ivPlayback, deviceShareInfo.getPermissionPlayback());
     }
 
     private void initListener() {
