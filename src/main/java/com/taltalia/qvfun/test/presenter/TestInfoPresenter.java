@@ -183,7 +183,7 @@ public class TestInfoPresenter extends BasePresenter<TestInfoContract.Model, Tes
             getV().showServiceTestInfo("auth address is null",false);
             return;
         }
-        String url = auth.substring(auth.indexOf("//") + 2,auth.lastIndexOf(":"));
+        String url = Uri.parse(auth).getHost();
         // concat pings the P2P host fully before the auth host, so results appear in that order.
         Observable.concat(QvNetUtil.PingService(p2pUrl),QvNetUtil.PingService(url))
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
