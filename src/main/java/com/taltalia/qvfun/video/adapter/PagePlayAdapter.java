@@ -3,6 +3,7 @@ package com.taltalia.qvfun.video.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
@@ -91,6 +92,7 @@ public class PagePlayAdapter extends RecyclerView.Adapter<PagePlayAdapter.ViewHo
             // Look up the previous holder before focusPosition is overwritten, or the old window's
             // background would never be reset.
             ViewHolder preViewHolder = viewHolderMap.get(focusPosition);
+            int oldPosition = focusPosition;
             focusPosition = position;
             if (preViewHolder != null){
                 preViewHolder.getItemView().setBackgroundResource(R.drawable.preview_shape_item_bg_normal);
@@ -99,7 +101,7 @@ public class PagePlayAdapter extends RecyclerView.Adapter<PagePlayAdapter.ViewHo
             if (newViewHolder != null){
                 newViewHolder.getItemView().setBackgroundResource(R.drawable.preview_shape_item_bg);
             }
-            itemClickListener.onFocusedPositionChanged(focusPosition, position);
+            itemClickListener.onFocusedPositionChanged(oldPosition, position);
         }
     }
 
@@ -261,6 +263,9 @@ public class PagePlayAdapter extends RecyclerView.Adapter<PagePlayAdapter.ViewHo
         // A double tap counts only on a window that already has focus, within 300 ms of the
         // previous tap. Returning false lets the click listeners still receive the event.
         viewHolder.getItemView().setOnTouchListener((view, ev) -> {
+            if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                return false;
+            }
             long currentTime = System.currentTimeMillis();
             tapNum++;
 
