@@ -326,13 +326,16 @@ public class PreviewPagePresenter extends BasePresenter<PreviewPageContract.Mode
     
     /**
      * Inverse of getDeviceVirtualChannel. Values below 100 come back unchanged, and 101 with 4 IP
-     * cameras would give 101 - 100 + 1 = 2. The IP camera count is not added back here.
+     * cameras gives 101 - 100 + 1 + 4 = 6. The IP camera count comes from the focused device.
      */
     public int getDeviceRealChannel(int currentCh) {
         if (currentCh < 100){
             currentCh = currentCh - 1;
         }else {
             currentCh = currentCh - 100;
+            if (forcePlayerItem != null && forcePlayerItem.getDevice() != null) {
+                currentCh = currentCh + forcePlayerItem.getDevice().getDeviceCameraNum();
+            }
         }
         currentCh = currentCh + 1;
         return currentCh;
