@@ -516,6 +516,8 @@ public class PreviewPageActivity extends TitlebarBaseActivity<PreviewPageContrac
         initDynamicButton(ivHPtz, R.drawable.preview_selector_btn_ptz, R.id.iv_h_ptz);
         initDynamicButton(ivHChannel, 0, R.id.iv_h_channel);
         initDynamicButton(ivHSteam, R.drawable.preview_selector_btn_hd, R.id.iv_h_steam);
+        initDynamicButton(ivHWindowMode, R.drawable.selector_window_full, R.id.iv_h_window_mode);
+        initDynamicButton(ivHFps, R.drawable.selector_btn_fps_high, R.id.iv_h_fps);
         // The portrait panel shows 6 items at a time and the landscape panel shows 10.
         mspControl.setShowNum(6);
         mspHControl.setShowNum(10);
