@@ -441,11 +441,17 @@ public class QvPermissionUtils {
 
         @Override
         public void showRationale(final Context context, List<String> permissions, final RequestExecutor executor) {
-            // With ids unset the executor is neither run nor cancelled, so the pending request
-            // never finishes.
-            if (!checkId()) return;
+            // With ids unset no dialog can be built, so the request goes on as it would without a
+            // rationale; with a rationale dialog already showing, it is cancelled and ends as denied.
+            if (!checkId()) {
+                executor.execute();
+                return;
+            }
 
-            if (dialog!=null && dialog.isShowing()) return;
+            if (dialog!=null && dialog.isShowing()) {
+                executor.cancel();
+                return;
+            }
 
             dialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
