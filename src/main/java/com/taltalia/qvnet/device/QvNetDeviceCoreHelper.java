@@ -89,10 +89,13 @@ public class QvNetDeviceCoreHelper {
         return Observable.create((ObservableOnSubscribe<List<QvAlarmEvent>>) emitter -> {
             byte[] abilities = new byte[SDKConst.QV_MAX_ALARM_ABILITY];
             byte[] enables = new byte[SDKConst.QV_MAX_ALARM_ABILITY];
-            // This path skips checkDevCgiParamValid, so the URL uses whatever CGI port and parsed
-            // IP the device already carries. A device that has never passed the check may give an
-            // unusable address. A nonzero result goes to the subscriber as an error, not as a
-            // result code.
+            // The device is checked first, so the URL uses a freshly looked up CGI port and parsed
+            // IP. A nonzero result goes to the subscriber as an error, not as a result code.
+            int ret = checkDevCgiParamValid(device);
+            if (ret != 0) {
+                EmitterUtils.onError(emitter, ret);
+                return;
+            }
             int err = QvJniFunc.queryAlarmEventEnableByCGI(getDevCgiUrl(device), channel, abilities, enables);
             if (err != 0) {
                 EmitterUtils.onError(emitter, err);
