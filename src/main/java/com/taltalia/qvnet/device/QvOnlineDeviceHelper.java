@@ -22,6 +22,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -74,10 +75,10 @@ public class QvOnlineDeviceHelper {
 
         this.isConnectHs = false;
         this.isConnectP2p = false;
-        this.onlineBeanMap = new HashMap<>();
+        this.onlineBeanMap = Collections.synchronizedMap(new HashMap<>());
 
         /*发现到的局域网设备*/
-        this.localDevicesMap = new HashMap<>();
+        this.localDevicesMap = Collections.synchronizedMap(new HashMap<>());
         this.localDevicesMap2 = new HashMap<>();
 
         this.queryCount = 0;
@@ -367,6 +368,7 @@ public class QvOnlineDeviceHelper {
                     if (this.lanSearchTime > 0){
                         this.lanSearchTime--;
                     }
+                    emitter.onComplete();
                 }))
                 .observeOn(AndroidSchedulers.mainThread())
                 .retry(throwable -> {
@@ -647,7 +649,9 @@ public class QvOnlineDeviceHelper {
             }
         }
         // A copy is returned so callers never iterate the map the polling thread mutates.
-        return new HashMap<>(localDevicesMap);
+        synchronized (localDevicesMap) {
+            return new HashMap<>(localDevicesMap);
+        }
     }
 
     /**
