@@ -1142,8 +1142,9 @@ public class HttpDeviceManager {
                             }
                         }
                     } else if (channel != -1 && stream == -1) {
-                        for (int i = 0; i < chans.get(channel).getFps().length; i++) {
-                            channels.add(new QvDeviceFpsInfo.Channel(channel, i, chans.get(0).getFps()[i]));
+                        DeviceFpsResp.Channel chan = chans.size() == 1 ? chans.get(0) : chans.get(channel);
+                        for (int i = 0; i < chan.getFps().length; i++) {
+                            channels.add(new QvDeviceFpsInfo.Channel(channel, i, chan.getFps()[i]));
                         }
                     } else if (channel == -1) {
                         for (int j = 0; j < chans.size(); j++) {
