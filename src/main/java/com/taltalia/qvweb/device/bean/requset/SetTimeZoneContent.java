@@ -29,6 +29,14 @@ public class SetTimeZoneContent {
         private String type;
         private DstTime start;
         private DstTime end;
+
+        public void setEnabled(Boolean enabled) { this.enabled = enabled; }
+
+        public void setType(String type) { this.type = type; }
+
+        public void setStart(DstTime start) { this.start = start; }
+
+        public void setEnd(DstTime end) { this.end = end; }
     }
 
     @Default(required = false)
@@ -39,5 +47,17 @@ public class SetTimeZoneContent {
         private Integer week;
         private Integer hour;
         private Integer minute;
+
+        public void setYear(Integer year) { this.year = year; }
+
+        public void setMonth(Integer month) { this.month = month; }
+
+        public void setDay(Integer day) { this.day = day; }
+
+        public void setWeek(Integer week) { this.week = week; }
+
+        public void setHour(Integer hour) { this.hour = hour; }
+
+        public void setMinute(Integer minute) { this.minute = minute; }
     }
 }
