@@ -216,6 +216,7 @@ public class DownChannelManager {
 				//在断开Http连接的情况下会直接进入这一块
 				if (emitter.isDisposed()) {
 					LogUtil.e("Down Channel stop");
+					response.close();
 					return;
 				}
 
@@ -223,6 +224,7 @@ public class DownChannelManager {
 				if (ret != 200) {
 					//状态码异常时不做循环
 					LogUtil.i("ret: code = " + ret);
+					response.close();
 					EmitterUtils.onError(emitter, ret);
 					return;
 				}
