@@ -3,6 +3,15 @@ package com.taltalia.qvlib.helper;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.DefaultFlattener;
+import com.elvishew.xlog.printer.AndroidPrinter;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
+import com.elvishew.xlog.printer.file.clean.CleanStrategy;
+import com.elvishew.xlog.printer.file.naming.DateFileNameGenerator;
 import com.taltalia.qvlib.base.QvBaseApp;
 import com.taltalia.qvlib.util.EmitterUtils;
 import com.taltalia.qvlib.util.LogUtil;
@@ -221,18 +230,18 @@ public class QvAppReportHelper {
         }
     }
 
-    private b.b.a.j.b_2 getFilePrinter() {
-        b.b.a.j.d.a_2.b_2 builder = new b.b.a.j.d.a_2.b_2(logPath);
-        builder.a(new b.b.a.j.d.d.b_2());
-        builder.a(new b.b.a.j.d.b.c_2());
+    private Printer getFilePrinter() {
+        FilePrinter.Builder builder = new FilePrinter.Builder(logPath);
+        builder.fileNameGenerator(new DateFileNameGenerator());
+        builder.backupStrategy(new NeverBackupStrategy());
         // Each formatted log line is AES-encoded before it reaches the file.
-        builder.a(new b.b.a.f.a_2() {
+        builder.flattener(new DefaultFlattener() {
             @Override
             public CharSequence flatten(long millis, int level, String tag, String message) {
                 return QvEncryptKeyStoreUtil.encodeWithAesLog(super.flatten(millis, level, tag, message).toString());
             }
         });
-        builder.a(new b.b.a.j.d.c.a_2() {
+        builder.cleanStrategy(new CleanStrategy() {
             // File names are parsed as yyyy-MM-dd. A file dated five days ago is about 120 hours
             // old, which is over 96, so it is cleaned. Names that do not parse are logged and
             // kept.
@@ -255,7 +264,7 @@ public class QvAppReportHelper {
                 return flag;
             }
         });
-        return builder.a();
+        return builder.build();
     }
 
     private void writePrinter(BufferedWriter writer, String str) throws IOException {
@@ -301,18 +310,18 @@ public class QvAppReportHelper {
             outPath = QvBaseApp.getInstance().getFilesDir() + File.separator + "logs_out";
         }
 
-        b.b.a.a_2.a_3 builder = new b.b.a.a_2.a_3();
-        builder.a(Integer.MIN_VALUE);
-        builder.a(tag);
-        builder.b();
-        b.b.a.a_2 logConfig = builder.a();
-        b.b.a.j.a_2 printer = new b.b.a.j.a_2();
+        LogConfiguration.Builder builder = new LogConfiguration.Builder();
+        builder.logLevel(Integer.MIN_VALUE);
+        builder.tag(tag);
+        builder.t();
+        LogConfiguration logConfig = builder.build();
+        AndroidPrinter printer = new AndroidPrinter();
         // When isEncrypt is true, the extra printer is registered alongside the file printer;
         // otherwise only the file printer is used.
         if (isEncrypt) {
-            b.b.a.e_2.a(logConfig, printer, getFilePrinter());
+            XLog.init(logConfig, printer, getFilePrinter());
         } else {
-            b.b.a.e_2.a(logConfig, getFilePrinter());
+            XLog.init(logConfig, getFilePrinter());
         }
         isInit = true;
         // Marked as initialised only after the logger is set up, so LogUtil can switch to it.

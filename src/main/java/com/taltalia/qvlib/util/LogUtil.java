@@ -3,6 +3,7 @@ package com.taltalia.qvlib.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.elvishew.xlog.XLog;
 import com.taltalia.qvlib.QvLibCore;
 
 import java.util.Locale;
@@ -71,7 +72,7 @@ public class LogUtil {
 
     private static void println(int level, String tag, String content) {
         if (isXLogInit) {
-            b.b.a.e_2.println(level, tag + " " + content);
+            XLog.log(level, tag + " " + content);
         } else {
             Log.println(level, tag, String.valueOf(content));
         }
