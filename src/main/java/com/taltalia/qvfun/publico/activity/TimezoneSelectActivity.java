@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qing.mvpart.mvp.IPresenter;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.publico.adapter.TimeZoneAdapter;
@@ -66,7 +67,7 @@ public class TimezoneSelectActivity extends TitlebarBaseActivity {
     public void setListener() {
         rvTimeZone.setLayoutManager(new LinearLayoutManager(mContext));
         timeZoneAdapter = new TimeZoneAdapter(this, R.layout.item_time_zone, timeZoneList);
-        timeZoneAdapter.openLoadAnimation(3);
+        timeZoneAdapter.setAnimationWithDefault(BaseQuickAdapter.AnimationType.SlideInBottom);
         rvTimeZone.setAdapter(timeZoneAdapter);
     }
 

@@ -4,15 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import b.a.a.c.a.a_2;
-import b.a.a.c.a.b_2;
-
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.taltalia.qvfun.R;
 import com.taltalia.qvfun.publico.entity.TimeZone;
 
 import java.util.List;
 
-public class TimeZoneAdapter extends a_2<TimeZone, b_2> {
+public class TimeZoneAdapter extends BaseQuickAdapter<TimeZone, BaseViewHolder> {
     /**
      * Compared with TimeZone.getKey, not with a list index; -1 shows no tick.
      */
@@ -38,15 +37,15 @@ public class TimeZoneAdapter extends a_2<TimeZone, b_2> {
     }
 
     @Override
-    protected void convert(b_2 helper, TimeZone item) {
+    protected void convert(BaseViewHolder helper, TimeZone item) {
         if (helper == null || item == null) {
             return;
         }
 
 
-        helper.a(R.id.tv_time_zone, item.getTimeZone());
-        helper.a(R.id.iv_select).setVisibility(item.getKey() == selectedPos ? View.VISIBLE : View.INVISIBLE);
-        helper.a(R.id.ll_time_zone_item).setOnClickListener(new View.OnClickListener() {
+        helper.setText(R.id.tv_time_zone, item.getTimeZone());
+        helper.getView(R.id.iv_select).setVisibility(item.getKey() == selectedPos ? View.VISIBLE : View.INVISIBLE);
+        helper.getView(R.id.ll_time_zone_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Redrawn before finishing so the tick moves even if the activity stays briefly
