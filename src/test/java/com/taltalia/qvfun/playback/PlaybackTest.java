@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Playback jobs (issue 14): a day's records from the camera, played, searched and saved through the screen. */
+/** Playback jobs: a day's records from the camera, played, searched and saved through the screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
 public class PlaybackTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Live preview without an account (issue 13, job 1): a camera still on its factory code must get a new one first. */
+/** Live preview without an account: a camera still on its factory code must get a new one first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
 public class PreviewNoLoginTest {

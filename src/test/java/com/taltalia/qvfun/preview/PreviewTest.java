@@ -77,7 +77,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Live preview jobs (issue 13), each opened from the device list as a person does. */
+/** Live preview jobs, each opened from the device list as a person does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
 public class PreviewTest {

@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Share codes without an account: the app used without login picks a device (job 3), makes, edits
- * and deletes its share codes (job 7, with job 6's QR screen) and accepts a code (job 8).
+ * Share codes without an account: the app used without login picks a device, makes, edits and
+ * deletes its share codes (with the QR screen) and accepts a code.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
@@ -59,14 +59,14 @@ public class ShareNoLoginTest {
         bind(HALL, "Hall");
         bind("QVNOLOG00002", "Gate");
 
-        // job 3: without login the device list opens the device's share codes
+        // without login the device list opens the device's share codes
         ShareDeviceListActivity pick = open(new Intent(app(), ShareDeviceListActivity.class));
         drain(pick);
         row(pick.findViewById(R.id.rv_list), "Hall").findViewById(R.id.ll_background).performClick();
         Activity codes = open(AppRun.next(pick));
         assertEquals(ShareManageActivity.class, codes.getClass());
 
-        // job 7: add "Share1" without the alarm power, then "Share2"; each opens its QR code
+        // add "Share1" without the alarm power, then "Share2"; each opens its QR code
         RecyclerView list = codes.findViewById(R.id.rv_main);
         Activity more = add(codes, "Share1", true);
         String qr = ShareTest.decode(((BitmapDrawable) ((ImageView) more.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap());
@@ -91,7 +91,7 @@ public class ShareNoLoginTest {
         assertEquals("1,3,1001", powers());
         assertEquals("Kids", ShareTest.<List<QvDeviceShareInfo>>result(l -> QvShareSDK.getInstance().noLoginShareInvitationList(HALL, l)).get(0).getName());
 
-        // job 8: the code's own owner is refused; the accept screen asks a new, unique name
+        // the code's own owner is refused; the accept screen asks a new, unique name
         DeviceShareInfo info = DeviceHelper.getShareInfo(qr);
         DeviceShareManager.getInstance().dealWithDeviceShareInfo(codes, info);
         assertEquals(string(R.string.key_share_device_failed_hint1), ShadowToast.getTextOfLatestToast());

@@ -62,10 +62,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Sharing between two accounts through the app's screens: the owner picks a device (job 3), sees
- * its friends (job 4), finds the other account and shares (job 5), makes a share link (job 6); the
- * other account logs in, accepts the link from the clipboard (job 8) and the pending share (job 2)
- * and manages what is shared with it (job 1); the owner manages what it shares (job 1).
+ * Sharing between two accounts through the app's screens: the owner picks a device, sees its
+ * friends, finds the other account and shares, makes a share link; the other account logs in,
+ * accepts the link from the clipboard and the pending share and manages what is shared with it;
+ * the owner manages what it shares.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
@@ -79,7 +79,7 @@ public class ShareTest {
         bind(HALL, "Hall");
         bind(GATE, "Gate");
 
-        // job 3: the bound devices; a tap opens the friends the device is shared with
+        // the bound devices; a tap opens the friends the device is shared with
         ShareDeviceListActivity pick = open(new Intent(app(), ShareDeviceListActivity.class));
         View hallRow = row(pick.findViewById(R.id.rv_list), "Hall");
         assertNotNull(row(pick.findViewById(R.id.rv_list), "Gate"));
@@ -88,13 +88,13 @@ public class ShareTest {
         Activity friends = open(AppRun.next(pick));
         assertEquals(HALL, friends.getIntent().getStringExtra("intent_device_uid"));
 
-        // job 4: nobody yet; "add" opens the search for a result
+        // nobody yet; "add" opens the search for a result
         AppRun.waitFor(() -> friends.findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE);
         friends.findViewById(R.id.tv_add).performClick();
         ShadowActivity.IntentForResult toSearch = shadowOf(friends).getNextStartedActivityForResult();
         assertEquals(0, toSearch.requestCode);
 
-        // job 5: find the other account and share the device with it
+        // find the other account and share the device with it
         Activity search = open(toSearch.intent);
         MyCheckEditView account = search.findViewById(R.id.cev_account);
         ShadowToast.reset();
@@ -118,7 +118,7 @@ public class ShareTest {
         assertEquals(QvShareSDK.ALL_POWERS + " 0,1,2,3,4,5,6 00:00:00-23:59:59",
                 shared.getPowers() + " " + shared.getWeekdays() + " " + shared.getPeriods());
 
-        // job 4: the search's result reloads the list; rename the friend
+        // the search's result reloads the list; rename the friend
         shadowOf(friends).receiveResult(toSearch.intent, Activity.RESULT_CANCELED, null);
         View friendRow = row(friends.findViewById(R.id.rv_list), friend);
         assertTrue(AppRun.texts(friendRow).contains(string(R.string.key_wait_accept)));
@@ -128,7 +128,7 @@ public class ShareTest {
         assertEquals(string(R.string.key_modify_success), confirm("Bob"));
         AppRun.waitFor(() -> AppRun.texts(friends.findViewById(R.id.rv_list)).contains("Bob"));
 
-        // job 6: a share link for the other device, as QR code and as text
+        // a share link for the other device, as QR code and as text
         Activity search2 = open(new Intent(toSearch.intent).putExtra("intent_device_uid", GATE));
         drain(search2);
         search2.findViewById(R.id.tv_more_share).performClick();
@@ -139,7 +139,7 @@ public class ShareTest {
         String link = sendLink(more);
         assertEquals(qr.replace("QRCodeInvite", "MsgInvite"), link);
 
-        // job 8: the owner can't accept its own link; the other account logs in and finds it in
+        // the owner can't accept its own link; the other account logs in and finds it in
         // the clipboard
         DeviceShareManager.getInstance().dealWithDeviceShareInfo(more, DeviceHelper.getShareInfo(link));
         assertEquals(string(R.string.key_share_device_failed_hint1), ShadowToast.getTextOfLatestToast());
@@ -165,7 +165,7 @@ public class ShareTest {
         Activity main3 = open(new Intent(app(), main.getClass()));
         assertNull(shadowOf(main3).getNextStartedActivity());
 
-        // job 2: the pending share from the owner, accepted from "shared with me"
+        // the pending share from the owner, accepted from "shared with me"
         ActivityController<FriendAllShareMangerActivity> manager = Robolectric.buildActivity(FriendAllShareMangerActivity.class).setup();
         FriendAllShareMangerActivity manage = manager.get();
         ((ViewPager) manage.findViewById(R.id.vp_main)).setCurrentItem(1);
@@ -180,7 +180,7 @@ public class ShareTest {
         AppRun.waitFor(acceptFriend::isFinishing);
         assertNotNull(DeviceList.getDevice(HALL));
 
-        // job 1, shared with me: reloaded on resume; remark rules; delete
+        // shared with me: reloaded on resume; remark rules; delete
         manager.pause().resume();
         AppRun.waitFor(() -> AppRun.texts(row(from, "Hall")).contains(string(R.string.key_accepted)));
         row(from, "Hall").findViewById(R.id.iv_edit).performClick();
@@ -195,7 +195,7 @@ public class ShareTest {
         AppRun.waitFor(() -> !AppRun.texts(from).contains("Gate"));
         assertNull(DeviceList.getDevice(GATE));
 
-        // job 1, shared by me: the owner logs in again and cancels the share
+        // shared by me: the owner logs in again and cancels the share
         logout();
         Activity ownerMain = open(AppRun.login(owner, PW));
         AppRun.waitFor(() -> AppRun.texts(ownerMain.findViewById(R.id.rv_list)).contains("Hall"));
