@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Camera settings part 1: settings home, detail, static IP, upgrade, control, TF card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
-public class DeviceSettingsPart1Test {
+public class DeviceSettingsTest {
     static final String PW = "pw1234";
 
     @Test

@@ -6,10 +6,10 @@ import static com.taltalia.qvfun.AppRun.string;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.toast;
 import static com.taltalia.qvfun.AppRun.waitFor;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.click;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.get;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.home;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.tap;
+import static com.taltalia.qvfun.device.manage.DeviceSettingsTest.click;
+import static com.taltalia.qvfun.device.manage.DeviceSettingsTest.get;
+import static com.taltalia.qvfun.device.manage.DeviceSettingsTest.home;
+import static com.taltalia.qvfun.device.manage.DeviceSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Camera settings part 1: alarm menu, motion, cry, human and PIR detection. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
-public class DeviceAlarmPart1Test {
+public class DeviceAlarmTest {
 
     @Test
     public void alarmDetections() throws Exception {

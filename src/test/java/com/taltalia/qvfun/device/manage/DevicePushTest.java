@@ -5,12 +5,12 @@ import static com.taltalia.qvfun.AppRun.row;
 import static com.taltalia.qvfun.AppRun.string;
 import static com.taltalia.qvfun.AppRun.texts;
 import static com.taltalia.qvfun.AppRun.waitFor;
-import static com.taltalia.qvfun.device.manage.DeviceAlarmPart1Test.on;
-import static com.taltalia.qvfun.device.manage.DeviceAlarmPart1Test.pick;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.click;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.get;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.home;
-import static com.taltalia.qvfun.device.manage.DeviceSettingsPart1Test.tap;
+import static com.taltalia.qvfun.device.manage.DeviceAlarmTest.on;
+import static com.taltalia.qvfun.device.manage.DeviceAlarmTest.pick;
+import static com.taltalia.qvfun.device.manage.DeviceSettingsTest.click;
+import static com.taltalia.qvfun.device.manage.DeviceSettingsTest.get;
+import static com.taltalia.qvfun.device.manage.DeviceSettingsTest.home;
+import static com.taltalia.qvfun.device.manage.DeviceSettingsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 /** Camera settings part 1: push per channel and by alarm type (the cloud's alarm service), recording schedule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppRun.class)
-public class DevicePushPart1Test {
+public class DevicePushTest {
 
     @Test
     public void pushPerChannel() throws Exception {
