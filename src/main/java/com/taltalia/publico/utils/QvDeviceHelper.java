@@ -87,7 +87,7 @@ public class QvDeviceHelper {
         int oldChannelNum = device.getChannelNum();
         String oldTransparentData = device.getTransparentBasedata();
         // The old channel count and transparent data are captured before the query, because
-        // getChannelNum(device, ...) may update the same device object. The comparison at line 103
+        // getChannelNum(device, ...) may update the same device object. The comparison below
         // depends on these saved values.
         getChannelNum(device, channelNumResult -> {
             if (channelNumResult.getCode() == 0) {
@@ -634,15 +634,13 @@ public class QvDeviceHelper {
                     continue;
                 }
 
-                // This placeholder list is replaced by channelList at line 632 as soon as the loop
-                // ends.
+                // This placeholder list is replaced by channelList as soon as the loop ends.
                 if (attachmentInfo.getChannelList() == null) {
                     attachmentInfo.setChannelList(new ArrayList<>());
                 }
 
                 QvDeviceAttachmentInfo.Channel channel = new QvDeviceAttachmentInfo.Channel();
-                // initSubDeviceData already sets enable. It is set again at line 592 with the same
-                // rule.
+                // initSubDeviceData already sets enable. It is set again below with the same rule.
                 initSubDeviceData(channel, subdevlistBean);
 
                 // 初始化通道数据

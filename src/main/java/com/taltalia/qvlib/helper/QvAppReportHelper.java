@@ -132,11 +132,11 @@ public class QvAppReportHelper {
                      BufferedWriter writer = new BufferedWriter(fileWriter)
                 ) {
                     // 写文件
-                    String str1 = QvEncryptKeyStoreUtil.RsaEncrypt(QvDataUtil.bytesToHex(QvEncryptKeyStoreUtil.get()));
-                    String str2 = QvEncryptKeyStoreUtil.RsaEncrypt(QvEncryptKeyStoreUtil.getCipherAlgorithm());
-                    writer.write(str1);
+                    String encryptedKey = QvEncryptKeyStoreUtil.RsaEncrypt(QvDataUtil.bytesToHex(QvEncryptKeyStoreUtil.get()));
+                    String encryptedAlgorithm = QvEncryptKeyStoreUtil.RsaEncrypt(QvEncryptKeyStoreUtil.getCipherAlgorithm());
+                    writer.write(encryptedKey);
                     writer.newLine();
-                    writer.write(str2);
+                    writer.write(encryptedAlgorithm);
 
                     writePrinter(writer, "手机系统信息:");
                     writePrinter(writer, "系统语言: " + Locale.getDefault().getLanguage());
