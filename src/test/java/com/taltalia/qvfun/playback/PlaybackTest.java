@@ -126,7 +126,6 @@ public class PlaybackTest {
         camera.addRecord(1, "rec", "manual", day(-1) + " 23:00:00", day(-1) + " 23:30:00");
         open(tabs);
         waitFor(() -> rows() == 2);
-        System.out.println("JOB1 " + shown());
         assertEquals(day(0), text(R.id.tv_date));
         assertTrue(shown().contains("01:00:00\n") && shown().contains("02:00:00\n"));
         assertEquals(2, bars());
@@ -151,7 +150,6 @@ public class PlaybackTest {
         ShadowToast.reset();
         click(R.id.iv_date_next);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(screen.getString(R.string.key_search_fail)));
     }
 
@@ -178,7 +176,6 @@ public class PlaybackTest {
         drag.onProgressChanged(bar, 300000, true);
         drag.onStopTrackingTouch(bar);
         waitFor(() -> bar.getProgress() > 300000);
-        System.out.println("JOB2 " + shown());
         // the play button stops, and starts again where it was
         click(R.id.iv_play);
         assertFalse(screen.getP().isPlaying());
@@ -223,7 +220,6 @@ public class PlaybackTest {
             long at = Long.parseLong(f.getName().split("_")[0]);
             assertTrue(f.getName(), at >= start && at < start + 60000);
         }
-        System.out.println("JOB4 " + shots[0].getName() + " " + videos[0].getName() + " " + videos[0].length());
     }
 
     @Test
@@ -241,7 +237,6 @@ public class PlaybackTest {
         assertEquals(View.VISIBLE, window.getVisibility());
         File[] cached = new File(AppVariates.recordCachePath).listFiles();
         assertEquals(1, cached.length);
-        System.out.println("JOB5 " + cached[0].getName() + " " + shown());
         // save: into the album; a second save finds it there
         click(R.id.iv_snapshot);
         assertTrue(shown().contains(screen.getString(R.string.key_picture_save_hint)));
@@ -295,7 +290,6 @@ public class PlaybackTest {
         waitFor(() -> bar.getProgress() > 500);
         assertEquals(now.substring(11), text(R.id.tv_time_start));
         assertEquals(View.GONE, screen.findViewById(R.id.cl_date).getVisibility());
-        System.out.println("JOB3 " + shown());
         click(R.id.iv_show_record_search);
         waitFor(() -> rows() == 2);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_date).getVisibility());
