@@ -87,12 +87,7 @@ public class QvDeviceSDKCameraTest {
     @Test
     public void livePlayReachesPlayingAndSnapshotIsWritten() {
         bind();
-        QvPlayerCore core = QvOpenSDK.getInstance().createPlayCore(camera.uid, 1);
-        core.setPlayView(new GLSurfaceView(RuntimeEnvironment.getApplication()), QvPlayParams.PLAYTYPEOFCOMMON);
-        List<Integer> states = new CopyOnWriteArrayList<>();
-        core.setPlayStatusListener(states::add, true);
-        core.startPreviewPlay();
-        waitFor(() -> states.contains(4));
+        QvPlayerCore core = playing(new CopyOnWriteArrayList<>());
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         assertEquals(0, core.snapShot(dir.getPath(), "porch.jpg"));
         assertTrue(new File(dir, "porch.jpg").length() > 0);
@@ -108,12 +103,8 @@ public class QvDeviceSDKCameraTest {
             QvCore.getInstance().addQuery(camera.uid);
             QvOnlineDeviceHelper online = QvOnlineDeviceHelper.getInstance();
             waitFor(() -> online.getOnlineStatus(camera.uid) != null && online.getOnlineStatus(camera.uid).isLanOnline());
-            QvPlayerCore core = QvOpenSDK.getInstance().createPlayCore(camera.uid, 1);
-            core.setPlayView(new GLSurfaceView(RuntimeEnvironment.getApplication()), QvPlayParams.PLAYTYPEOFCOMMON);
             List<Integer> states = new CopyOnWriteArrayList<>();
-            core.setPlayStatusListener(states::add, true);
-            core.startPreviewPlay();
-            waitFor(() -> states.contains(4));
+            QvPlayerCore core = playing(states);
             core.stop();
 
             // the phone leaves the camera's LAN and the camera goes off
@@ -129,6 +120,16 @@ public class QvDeviceSDKCameraTest {
         } finally {
             SDKConfig.SUPPORT_AUTO_LAN_CONNECT = false;
         }
+    }
+
+    /** A live play of the camera's first channel, once it reports 4 (playing); its states go to the list. */
+    private QvPlayerCore playing(List<Integer> states) {
+        QvPlayerCore core = QvOpenSDK.getInstance().createPlayCore(camera.uid, 1);
+        core.setPlayView(new GLSurfaceView(RuntimeEnvironment.getApplication()), QvPlayParams.PLAYTYPEOFCOMMON);
+        core.setPlayStatusListener(states::add, true);
+        core.startPreviewPlay();
+        waitFor(() -> states.contains(4));
+        return core;
     }
 
     @Test
