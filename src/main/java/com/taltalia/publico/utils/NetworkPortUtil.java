@@ -9,19 +9,21 @@ import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvweb.publico.utils.QvRegexUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Per-uid cache of P2P port mappings from QvJniApi. The stream and cgi maps are plain HashMaps,
- * guarded by synchronizing on each map, and the in-progress sets are guarded by locks.
+ * Per-uid cache of P2P port mappings from QvJniApi. The stream and cgi maps are synchronized
+ * maps, and the in-progress sets are guarded by locks.
  */
 public class NetworkPortUtil {
-    private static final HashMap<String, Integer> streamPort = new HashMap<>();
-    private static final HashMap<String, Integer> cgiPort = new HashMap<>();
+    private static final Map<String, Integer> streamPort = Collections.synchronizedMap(new HashMap<>());
+    private static final Map<String, Integer> cgiPort = Collections.synchronizedMap(new HashMap<>());
 
     private static final Set<String> devicePortSet = new HashSet<>();
     private static final Set<String> deviceCgiPortSet = new HashSet<>();
@@ -29,7 +31,7 @@ public class NetworkPortUtil {
     private static final Object lockDeviceCgiPort = new Object();
 
     public static final int RET_BUSY = -2;
-    private static final HashMap<String, Long> devicePortFailTimeMap = new HashMap<>();
+    private static final Map<String, Long> devicePortFailTimeMap = Collections.synchronizedMap(new HashMap<>());
     private static final ConcurrentHashMap<String, String> parsedIpMap = new ConcurrentHashMap<>();
     private static final Set<String> parsingDomainSet = new HashSet<>();
     private static final Object lockParseDomain = new Object();
@@ -38,24 +40,6 @@ public class NetworkPortUtil {
     public static void asyncQueryDomainParsedIp(String domain, boolean recursion, boolean allowFailFunc, boolean forceGetNetwork) {
         ThreadPoolExecutorUtil.getInstance().referThread(() ->
                 queryDomainParsedIp(domain, recursion, allowFailFunc, forceGetNetwork));
-    }
-
-    private static <V> V syncGet(HashMap<String, V> map, String key) {
-        synchronized (map) {
-            return map.get(key);
-        }
-    }
-
-    private static <V> void syncPut(HashMap<String, V> map, String key, V value) {
-        synchronized (map) {
-            map.put(key, value);
-        }
-    }
-
-    private static void syncRemove(HashMap<String, ?> map, String key) {
-        synchronized (map) {
-            map.remove(key);
-        }
     }
 
     @Deprecated
@@ -84,11 +68,11 @@ public class NetworkPortUtil {
     }
 
     public static boolean deleteCgiPort(String uid) {
-        Integer port = syncGet(cgiPort, uid);
+        Integer port = cgiPort.get(uid);
         if (port != null && port > 0) {
             LogUtil.i("deleteCgiPort: " + uid + " , " + port);
             QvJniApi.deletePortByP2P(uid, port);
-            syncRemove(cgiPort, uid);
+            cgiPort.remove(uid);
             return true;
 
         }
@@ -106,9 +90,9 @@ public class NetworkPortUtil {
     }
 
     public static boolean deletePort(String uid) {
-        Integer port = syncGet(streamPort, uid);
+        Integer port = streamPort.get(uid);
         if (port != null && port > 0) {
-            syncRemove(streamPort, uid);
+            streamPort.remove(uid);
             LogUtil.i("deletePort: " + uid + " , " + port);
             QvJniApi.deletePortByP2P(uid, port);
             return true;
@@ -126,18 +110,18 @@ public class NetworkPortUtil {
      * while another thread is fetching the same uid, or the raw result from addPortByP2P.
      */
     public static Integer getDevicePort(String uid, boolean recursion, boolean allowFailFunc) {
-        Integer intRet = syncGet(streamPort, uid);
+        Integer intRet = streamPort.get(uid);
         if (intRet != null && intRet > 0) {
             if (QvJniApi.checkPort(uid, intRet)) {
                 return intRet;
             } else {
                 LogUtil.i("port unavailable, delete");
                 QvJniApi.deletePortByP2P(uid, intRet);
-                syncRemove(streamPort, uid);
+                streamPort.remove(uid);
             }
         }
         if (allowFailFunc) {
-            Long time = syncGet(devicePortFailTimeMap, uid);
+            Long time = devicePortFailTimeMap.get(uid);
             if (time != null) {
                 long timeDifferent = System.currentTimeMillis() - time;
                 // Requires timeDifferent > 0 so a clock moved backwards does not count as a recent
@@ -167,10 +151,10 @@ public class NetworkPortUtil {
         }
         LogUtil.i(uid + " final port = " + port);
         if (allowFailFunc && port < 0)
-            syncPut(devicePortFailTimeMap, uid, System.currentTimeMillis());
+            devicePortFailTimeMap.put(uid, System.currentTimeMillis());
         // Failures (port <= 0) are cached too. A later call skips them because it needs port > 0,
         // and then retries.
-        syncPut(streamPort, uid, port);
+        streamPort.put(uid, port);
         // If addPortByP2P throws, the uid stays in the set, and every later call returns null.
         synchronized (lockDevicePort) {
             devicePortSet.remove(uid);
@@ -179,14 +163,14 @@ public class NetworkPortUtil {
     }
 
     public static Integer getDevCgiPort(String uid, boolean recursion) {
-        Integer intRet = syncGet(cgiPort, uid);
+        Integer intRet = cgiPort.get(uid);
         if (intRet != null && intRet > 0) {
             if (QvJniApi.checkPort(uid, intRet)) {
                 return intRet;
             } else {
                 LogUtil.i("cgi port unavailable, delete");
                 QvJniApi.deletePortByP2P(uid, intRet);
-                syncRemove(cgiPort, uid);
+                cgiPort.remove(uid);
             }
         }
         synchronized (lockDeviceCgiPort) {
@@ -219,7 +203,7 @@ public class NetworkPortUtil {
             }
         }
         LogUtil.i(uid + " final cgiPort = " + port + ", protocolNo = " + protocolPort);
-        syncPut(cgiPort, uid, port);
+        cgiPort.put(uid, port);
         synchronized (lockDeviceCgiPort) {
             deviceCgiPortSet.remove(uid);
         }
@@ -294,12 +278,8 @@ public class NetworkPortUtil {
      * This only forgets cached ports. deleteAllPort also releases them natively.
      */
     public static void clearAllPort() {
-        synchronized (streamPort) {
-            streamPort.clear();
-        }
-        synchronized (cgiPort) {
-            cgiPort.clear();
-        }
+        streamPort.clear();
+        cgiPort.clear();
     }
 
     public static void deleteAllPort() {
