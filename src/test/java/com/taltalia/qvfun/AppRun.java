@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.taltalia.openapi.QvOpenSDK;
 import com.taltalia.publico.common.SimpleLoadListener;
 import com.taltalia.qvfun.account.view.activity.LoginActivity;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The app as a person runs it, for job tests (@Config(application = AppRun.class)): the app's own
@@ -68,6 +71,9 @@ public class AppRun extends App {
             QvOnlineDeviceHelper.getInstance().stop();
             QvOnlineDeviceHelper.getInstance().start();
         }
+        // So does ButterKnife's tap debounce: the message that enables taps again after a tap is
+        // dropped when a test ends (or fails) right after one, and every later tap is ignored.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** App.onCreate's last step before it reads the server setting; the key store is ready by then. */

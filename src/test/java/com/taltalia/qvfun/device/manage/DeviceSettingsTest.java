@@ -184,7 +184,8 @@ public class DeviceSettingsTest {
         waitFor(() -> texts(control2.findViewById(R.id.ov_infrared_light)).contains(string(R.string.key_night)));
         assertTrue(!on(control2, R.id.ov_video) && on(control2, R.id.ov_video_flip) && on(control2, R.id.ov_led_control));
 
-        // reboot after a confirm
+        // reboot after a confirm, once the camera shows online (the app calls it offline before its status is known)
+        waitFor(() -> DeviceList.getDevice(cam.uid).isShowOnline());
         control2.findViewById(R.id.bt_reboot).performClick();
         assertEquals(string(R.string.key_device_reboot), confirm(null));
 
