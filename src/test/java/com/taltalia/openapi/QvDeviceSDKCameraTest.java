@@ -11,12 +11,18 @@ import android.opengl.GLSurfaceView;
 
 import com.taltalia.core.QvCore;
 import com.taltalia.core.QvPlayerCore;
+import com.taltalia.file.trans.api.IQvFileTransfer;
+import com.taltalia.file.trans.api.QvFileTransListener;
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvDeviceAbility;
 import com.taltalia.publico.entity.QvLanSearchInfo;
 import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
 import com.taltalia.qvplayer.publico.data.QvPlayParams;
+import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvplayer.publico.entity.QvMediaFile;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceGeneralSettingInfo;
 import com.taltalia.standin.CameraStandIn;
@@ -130,6 +136,39 @@ public class QvDeviceSDKCameraTest {
         core.startPreviewPlay();
         waitFor(() -> states.contains(4));
         return core;
+    }
+
+    /** A picture download that fails while the camera is off is tried again each second, and ends once the camera is back. */
+    @Test
+    public void downloadIsRetriedUntilTheCameraIsBack() {
+        bind();
+        camera.addRecord(1, "pic", "alarm", "2026-01-02 03:00:00", "2026-01-02 03:00:00");
+        QvSearchParam search = new QvSearchParam(2, 0xff, 1, 1, new QvDateTime("2026-01-02T00:00:00"), new QvDateTime("2026-01-02T23:59:59"));
+        List<QvMediaFile> files = CloudSdk.<QvSearchMedia>result(l -> QvDeviceSDK.getInstance().getRecord(camera.uid, search, l))
+                .getResult().getFileList();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "alarm.jpg");
+        List<String> events = new CopyOnWriteArrayList<>();
+        IQvFileTransfer download = QvFileTransferSDK.getInstance().createDeviceFileDownloader(camera.uid, picture.getPath(), files);
+        download.setFileTransListener(new QvFileTransListener() {
+            @Override public void onStart() { }
+            @Override public void onStop() { }
+            @Override public void onTransBitrate(int bitrateVal) { }
+            @Override public void onProgress(int progressVal, int totalVal) { }
+            @Override public void onSuccess() {
+                events.add("success");
+            }
+            @Override public void onFail(int error) {
+                events.add("fail " + error);
+            }
+        });
+        camera.setOnline(false);
+        download.start();
+        long back = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > back);
+        camera.setOnline(true);
+        waitFor(() -> !events.isEmpty());
+        assertEquals("[success]", events.toString());
+        assertTrue(picture.length() > 0);
     }
 
     @Test

@@ -107,11 +107,11 @@ public class QvDeviceFileDownloader extends QvBaseTransmission implements IQvDev
         qvFileCore = fileCore;
         // The core's progress is clamped so listeners never see more than 100 out of 100.
         qvFileCore.setProgressListener(progress -> qvFileTransListener.onProgress(Math.min(progress, PROGRESS_MAX), PROGRESS_MAX));
-        // The attempt is stopped before success or failure is reported, so isStart is already
-        // false when setFail runs and a core failure fails directly instead of retrying.
+        // A success stops the run before it is reported; a failure goes to setFail while the run
+        // is still started, so it is retried until the timeout unless its code never retries.
         qvFileCore.startDownload(ret -> {
-            stop();
             if (ret == 0) {
+                stop();
                 qvFileTransListener.onSuccess();
             } else {
                 setFail(ret);
