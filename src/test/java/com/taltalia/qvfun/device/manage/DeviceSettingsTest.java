@@ -104,6 +104,8 @@ public class DeviceSettingsTest {
         Activity back = open(next(home));
         assertNull(DeviceList.getDevice(cam.uid));
         waitFor(() -> !texts(back.getWindow().getDecorView()).contains("Front door"));
+        // the settings of the deleted device, opened again, only close
+        assertTrue(Robolectric.buildActivity(DeviceConfigActivity.class, toHome).create().get().isFinishing());
         cam.stop();
     }
 

@@ -90,16 +90,21 @@ public abstract class BaseDeviceActivity<P extends IDevicePresenter> extends Tit
 
         // Only adds the back button when the subclass has not already put an icon on the right
         // title button.
-        if (mTitlebar.getRightImageButton().getDrawable() == null) {
+        if (hasChannelInfo && mTitlebar.getRightImageButton().getDrawable() == null) {
             setRightBackBtn();
         }
 
-        // Finishing happens after super.onCreate, so the activity is fully created before it is
-        // closed.
+        // Without a device and channel, onPreStart has stopped the set-up (no presenter, views or
+        // loads), and the screen finishes.
         if (!hasChannelInfo) {
             LogUtil.i("finish");
             finish();
         }
+    }
+
+    @Override
+    protected boolean onPreStart() {
+        return channel != null;
     }
 
     protected boolean isLocalMode() {
