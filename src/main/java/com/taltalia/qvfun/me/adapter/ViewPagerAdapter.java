@@ -72,7 +72,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 
     /**
-     * This constructor leaves mList null, so getCount throws unless the other constructor is used.
+     * Pages are the given views, shown as they are.
      */
     public ViewPagerAdapter(List<View> views){
         this.mViews = views;
@@ -96,7 +96,7 @@ public class ViewPagerAdapter extends PagerAdapter {
      */
     @Override
     public int getCount() {
-        return mList.size();
+        return mList != null ? mList.size() : mViews.size();
     }
     /**
      * 移除一个窗口
@@ -110,6 +110,10 @@ public class ViewPagerAdapter extends PagerAdapter {
      */
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        if (mList == null) {
+            container.addView(mViews.get(position));
+            return mViews.get(position);
+        }
         // Inflated without a parent and added by hand below, because destroyItem removes the same
         // view that is returned as the key.
         View view= LayoutInflater.from(mContext).inflate(R.layout.item_viewpager,null);
