@@ -7,11 +7,12 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.taltalia.qvlib.base.QvBaseApp;
 import com.taltalia.qvlib.util.QvEasyBlur;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * All instances are equal and contribute nothing to the disk cache key, so Glide treats every blur
- * as the same transformation.
+ * All instances are equal and add the same id to the disk cache key, so Glide treats every blur
+ * as the same transformation, and a blurred image is cached apart from the sharp one.
  */
 public class GaussianBlurTransformation extends BitmapTransformation {
     @Override
@@ -21,7 +22,7 @@ public class GaussianBlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update("GaussianBlur".getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
