@@ -27,7 +27,7 @@ public class FriendsCancelSharedDevicesNewContent {
     public static class Devices {
         @Element(required = false)
         private int count;
-        @ElementList(required = false, entry = "item")
+        @ElementList(required = false, name = "item", entry = "item")
         private List<Device> deviceList = new ArrayList<>();
 
         public List<Device> getDeviceList() {
